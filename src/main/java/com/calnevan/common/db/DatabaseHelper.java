@@ -626,7 +626,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * @param selestionArg
 	 * @return
 	 */
-	public ArrayList<DictItem> findDictsByDictCode(String[] selestionArg) {
+	public ArrayList<DictItem> findDictsByDictCode(String... selestionArg) {
 		SQLiteDatabase db;
 		ArrayList<DictItem> dictItems = new ArrayList<DictItem>();
 		try {

@@ -1,0 +1,7 @@
+package com.calnevan.common.entity;
+
+/**
+ * 合同 / 政策附件
+ */
+public class ContractFile {
+}

@@ -1,0 +1,7 @@
+package com.calnevan.common.entity;
+
+/**
+ * 入职会签记录
+ */
+public class EmpModel {
+}

@@ -1,0 +1,7 @@
+package com.calnevan.common.entity;
+
+/**
+ * 经费
+ */
+public class Founs {
+}

@@ -1,0 +1,7 @@
+package com.calnevan.common.entity;
+
+/**
+ * 题目库
+ */
+public class QuestionLib {
+}

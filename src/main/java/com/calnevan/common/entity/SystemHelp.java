@@ -1,0 +1,7 @@
+package com.calnevan.common.entity;
+
+/**
+ * 系统帮助
+ */
+public class SystemHelp {
+}

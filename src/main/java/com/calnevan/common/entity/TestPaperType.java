@@ -1,0 +1,7 @@
+package com.calnevan.common.entity;
+
+/**
+ * 试卷题型
+ */
+public class TestPaperType {
+}
