@@ -69,7 +69,7 @@ public class ExamListActivity extends BaseActivity implements View.OnClickListen
 		// mList.
 		mAdapter = new SimpleAdapter(this, mList, R.layout.exam_arrange_item,
 				new String[] { "Id", "PlanAnme", "CreateTime", "CreateEmp", "ExamAddr", "ExamDuration", "ExamName",
-						"InvalidTime", "PassScore", "StartTime", "SumScore", "typeName", "Remark" }, new int[] {
+						"InvalidTime", "PassScore", "StartTime", "SumScore", "Remark" }, new int[] {
 						R.id.Id, R.id.title, R.id.time, R.id.emp, R.id.examAddr, R.id.examDuration, R.id.examName,
 						R.id.invalidTime, R.id.passScore, R.id.startTime, R.id.sumScore, R.id.remark });
 		listview.setAdapter(mAdapter);

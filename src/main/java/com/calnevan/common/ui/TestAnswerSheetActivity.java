@@ -109,8 +109,10 @@ public class TestAnswerSheetActivity extends BaseActivity implements
 		}
 		switch (method) {
 		case 126:
-			// Code 126 is the submit response. Its text is shown, then the sheet closes.
+			// Code 126 is the submit response. Its text is shown, then the sheet closes and result
+			// 1 closes the practice screen too.
 			Utils.makeEventToast(getApplicationContext(), obj.toString(), false);
+			setResult(1);
 			this.finish();
 			break;
 
