@@ -202,7 +202,6 @@ public class ProcessActivity extends BaseActivity implements OnClickListener,
         subjectFilpper.setTotalItemCounts(totalSubjectCount);
         subjectFilpper.setCallback(this);
         typeadapter.notifyDataSetChanged();
-        subjectFilpper.switchTo(0);// 首页的候选项作为当前题
         // 设置左右小按钮点击事件
         findViewById(R.id.leftButton).setOnClickListener(this);
         findViewById(R.id.rightButton).setOnClickListener(this);

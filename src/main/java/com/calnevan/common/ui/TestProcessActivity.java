@@ -178,7 +178,6 @@ public class TestProcessActivity extends BaseActivity implements View.OnClickLis
 		subjectFilpper.setTotalItemCounts(totalSubjectCount);
 		subjectFilpper.setCallback(this);
 		typeadapter.notifyDataSetChanged();
-		subjectFilpper.switchTo(0);// 首页的候选项作为当前题
 		// The start time is taken only after all pages are built and is passed on to the answer
 		// sheet.
 		startTime=System.currentTimeMillis();
