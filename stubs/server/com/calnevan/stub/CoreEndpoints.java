@@ -3,6 +3,7 @@ package com.calnevan.stub;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -53,9 +54,12 @@ final class CoreEndpoints {
 			JSONObject online = new JSONObject(true);
 			online.put("empId", u.getString("empId"));
 			online.put("empName", u.getString("empName"));
-			online.put("loginTime", java.time.LocalDateTime.now().toString());
-			db.insert("onlineUsers", online);
-			return res.toJSONString();
+			online.put("loginTime", LocalDateTime.now().toString());
+			synchronized (db) {
+				db.table("onlineUsers").removeIf(o -> online.getString("empId").equals(o.getString("empId")));
+				db.insert("onlineUsers", online);
+			}
+			return res;
 		});
 
 		// 注销
@@ -123,7 +127,7 @@ final class CoreEndpoints {
 					out.add(d);
 				}
 			}
-			out.sort(Comparator.comparingInt(d -> Integer.parseInt("0" + d.getString("itemOrder"))));
+			out.sort(Comparator.comparingInt(d -> d.getIntValue("itemOrder")));
 			return out;
 		});
 

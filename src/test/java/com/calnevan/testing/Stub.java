@@ -1,0 +1,114 @@
+package com.calnevan.testing;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.alibaba.fastjson.JSONObject;
+import com.calnevan.common.db.DatabaseHelper;
+import com.calnevan.common.service.GetAllOrgInfo;
+import com.calnevan.net.MarketAPI;
+import com.calnevan.stub.StubServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Test helper: the server stand-in in-process, a user signed in as LoginActivity leaves the
+ * preferences, and waiting for the app's background work (AsyncTask runs on a real thread; its
+ * result is posted to the paused main looper).
+ */
+public final class Stub {
+	private Stub() {
+	}
+
+	/** Starts the stand-in on a free port and points the app at it, as SettingActivity does. */
+	public static StubServer start() {
+		StubServer server = StubServer.start(0);
+		String address = "http://127.0.0.1:" + server.getPort();
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("address", address).commit();
+		MarketAPI.setAPI_BASE_URL(address);
+		return server;
+	}
+
+	/** Starts the stand-in and signs in the user with this login name (A001 = field guard with point and post). */
+	public static StubServer startSignedIn(String empId) {
+		StubServer server = start();
+		signIn(server, empId);
+		return server;
+	}
+
+	/** Writes the "passwordFile" preferences as LoginActivity leaves them after a login. */
+	public static void signIn(StubServer server, String empId) {
+		JSONObject user = null;
+		for (JSONObject u : server.store().table("users")) {
+			if (empId.equals(u.getString("empId"))) {
+				user = u;
+			}
+		}
+		if (user == null) {
+			throw new IllegalArgumentException("no user " + empId);
+		}
+		JSONObject post = user.getString("postRecId") == null ? null
+				: server.store().byId("patrolPosts", user.getString("postRecId"));
+		String head = "Y;" + empId + ";" + user.getString("empName") + ";" + user.getString("password") + ";"
+				+ user.getString("empOrg") + ";imsi;esn;" + user.getString("userType") + ";"
+				+ user.getString("mobilePhone") + ";;;1.0;15;35;robolectric;SS;";
+		SharedPreferences.Editor editor = RuntimeEnvironment.getApplication()
+				.getSharedPreferences("passwordFile", Context.MODE_PRIVATE).edit();
+		editor.putString("headparam", head);
+		editor.putString("USER_NAME", empId);
+		editor.putString("PASSWORD", user.getString("password"));
+		editor.putString("empId", empId);
+		editor.putString("empName", user.getString("empName"));
+		editor.putString("orgId", user.getString("empOrg"));
+		editor.putString("orgName", user.getString("empOrgName"));
+		editor.putString("empRecId", user.getString("id"));
+		editor.putString("userType", user.getString("userType"));
+		editor.putString("pointRecId", user.getString("pointRecId"));
+		editor.putString("pointName", user.getString("pointName"));
+		editor.putString("imsi", "imsi");
+		editor.putString("imei", "esn");
+		if (post != null) {
+			editor.putString("postName", post.getString("postName"));
+			editor.putString("postNo", post.getString("postNo"));
+			editor.putString("postTypeName", post.getString("postTypeName"));
+			editor.putString("postTypeId", post.getString("postTypeId"));
+			editor.putString("postRecId", post.getString("id"));
+		}
+		editor.commit();
+	}
+
+	/** Fills the org table the way LoginActivity does after the menus (GetAllOrgInfo). */
+	public static void loadOrgs() {
+		Context app = RuntimeEnvironment.getApplication();
+		new GetAllOrgInfo(app).start();
+		final DatabaseHelper db = new DatabaseHelper(app);
+		idleUntil(() -> !db.qryOrg().isEmpty() && !db.qryOrg().get(0).isEmpty());
+	}
+
+	/** Idles the main looper until the condition holds (15 s at most). */
+	public static void idleUntil(BooleanSupplier done) {
+		long deadline = System.nanoTime() + 15_000_000_000L;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) {
+				return;
+			}
+			if (System.nanoTime() > deadline) {
+				fail("condition not met within 15 s");
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+}
