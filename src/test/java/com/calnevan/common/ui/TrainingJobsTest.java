@@ -48,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -60,12 +61,12 @@ public class TrainingJobsTest {
 
 	@Before
 	public void signIn() {
-		server = Stub.start();
+		server = Stub.startSignedIn("A001");
 	}
 
 	@After
 	public void stop() {
-		Stub.stop();
+		server.stop();
 	}
 
 	// ---- knowledge base and field documents ----
@@ -114,7 +115,7 @@ public class TrainingJobsTest {
 
 	@Test
 	public void serverErrorOnDocListIsShown() {
-		Stub.prefs().edit().putString("headparam", "").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("passwordFile", 0).edit().putString("headparam", "").commit();
 		Activity index = launch(DocIndexActivity.class, new Intent().putExtra("title", "知识库"));
 		waitForToast();
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("未登录"));
@@ -159,7 +160,7 @@ public class TrainingJobsTest {
 		};
 		ProviderInfo info = new ProviderInfo();
 		info.authority = MediaStore.AUTHORITY;
-		media.attachInfo(Stub.app(), info);
+		media.attachInfo(RuntimeEnvironment.getApplication(), info);
 		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
 		detail.findViewById(R.id.add_more).performClick();
 		Intent camera = shadowOf(detail).getNextStartedActivityForResult().intent;
@@ -279,7 +280,7 @@ public class TrainingJobsTest {
 	// ---- helpers ----
 
 	private <T extends Activity> T launch(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent.setClassName(Stub.app(), type.getName())).setup().get();
+		return Robolectric.buildActivity(type, intent.setClassName(RuntimeEnvironment.getApplication(), type.getName())).setup().get();
 	}
 
 	private Activity launchPlan(String id) {
