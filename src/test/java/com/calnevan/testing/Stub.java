@@ -3,9 +3,19 @@ package com.calnevan.testing;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.preference.PreferenceManager;
 
 import com.alibaba.fastjson.JSONObject;
@@ -14,9 +24,13 @@ import com.calnevan.common.service.GetAllOrgInfo;
 import com.calnevan.net.MarketAPI;
 import com.calnevan.stub.StubServer;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 
 /**
  * Test helper: the server stand-in in-process, a user signed in as LoginActivity leaves the
@@ -110,5 +124,43 @@ public final class Stub {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/**
+	 * Call before the click that opens the camera: with targetSdk 19 the platform hands a camera
+	 * intent's file:// output to MediaStore, which has no provider under Robolectric. This one hands it back.
+	 */
+	public static void cameraReady() {
+		ContentProvider media = new ContentProvider() {
+			@Override
+			public Bundle call(String method, String path, Bundle extras) {
+				Bundle out = new Bundle();
+				out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+				return out;
+			}
+
+			public boolean onCreate() { return true; }
+			public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+			public String getType(Uri u) { return null; }
+			public Uri insert(Uri u, ContentValues v) { return null; }
+			public int delete(Uri u, String s, String[] a) { return 0; }
+			public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+		};
+		ProviderInfo info = new ProviderInfo();
+		info.authority = MediaStore.AUTHORITY;
+		media.attachInfo(RuntimeEnvironment.getApplication(), info);
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
+	}
+
+	/** Answers the camera intent the activity just started: writes a small JPEG where it asked, returns RESULT_OK. */
+	public static File answerCamera(Activity activity) throws IOException {
+		Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+		File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		photo.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+		}
+		shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+		return photo;
 	}
 }
