@@ -1328,9 +1328,11 @@ public class MarketAPI
         task.execute();
     }
 
-    public static void doCarEntryApprovalRefuse(Context context, ApiRequestListener handler, String approvalId){
+    public static void doCarEntryApprovalRefuse(Context context, ApiRequestListener handler, String approvalId,
+            String rejectReason){
         ApiAsyncTask task;
-        String url = API_URLS[ACTION_CARAPPROVAL_REFUSE_INFO] + "?carRecordId=" + approvalId;
+        String url = API_URLS[ACTION_CARAPPROVAL_REFUSE_INFO] + "?carRecordId=" + approvalId + "&rejectReason="
+                + rejectReason;
         task = new ApiAsyncTask(context, ACTION_CARAPPROVAL_REFUSE_INFO, handler, null, "auth", url);
         task.execute();
     }

@@ -128,7 +128,7 @@ public class CarApplyDetailActivity extends BaseActivity implements View.OnClick
 				if (!progressUtils.isRunning()) {
 					progressUtils.show();
 				}
-				MarketAPI.doCarEntryApprovalRefuse(getApplicationContext(), this, carRecord.getId());
+				MarketAPI.doCarEntryApprovalRefuse(getApplicationContext(), this, carRecord.getId(), refuseReason);
 			} else {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle(getResources().getString(R.string.sys_tip));

@@ -271,7 +271,7 @@ public class CarApproveActivity extends BaseActivity implements ApiAsyncTask.Api
 				}
 				progressUtils.show();
 				MarketAPI.doCarEntryApprovalRefuse(getApplicationContext(),
-						this, apprrovalId);
+						this, apprrovalId, refuseReason);
 			} else {
 				new AlertDialog.Builder(this)
 						.setTitle(

@@ -104,8 +104,9 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
 					intent.putExtra("carNo", EmpId);
 					intent.putExtra("carTypeName", EmpName);
 					intent.putExtra("carId", RecId);
-					intent.putExtra("oilNow",oil);
-					intent.putExtra("milesNow", li);
+					// oilNum shows cclc (mileage) and oilDist shows ccyl (oil), see SortListAdapter.
+					intent.putExtra("oilNow", li);
+					intent.putExtra("milesNow", oil);
 				   // The overlay is removed before finishing, so the window manager does not keep
 				   // a view belonging to a closed activity.
 				   mWindowManager.removeView(mDialogText);
