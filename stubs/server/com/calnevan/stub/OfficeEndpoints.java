@@ -2,7 +2,11 @@ package com.calnevan.stub;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import java.io.File;
+import java.io.IOException;
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -26,7 +30,7 @@ final class OfficeEndpoints {
 
 	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
-	static void register(final StubServer s) {
+	static void register(final StubServer s) throws IOException {
 		final Store db = s.store();
 
 		// 车辆档案 / 选车: all cars, by id, or by the search form's fields
@@ -110,6 +114,15 @@ final class OfficeEndpoints {
 			out.sort((a, b) -> String.valueOf(b.getString("createTime")).compareTo(String.valueOf(a.getString("createTime"))));
 			return Store.page(out, r);
 		});
+
+		// 附件 (policies, contracts): the data file holds each one's text, served under its filePath
+		for (String t : Arrays.asList("policyFiles", "contractFiles")) {
+			for (JSONObject f : db.table(t)) {
+				File file = s.file(f.getString("filePath"));
+				file.getParentFile().mkdirs();
+				Files.write(file.toPath(), f.getString("content").getBytes(StandardCharsets.UTF_8));
+			}
+		}
 
 		// 政策 and its attachments
 		s.on("/eidpws/system/policyDocu/findPolicy", r -> Store.page(db.where("policies", filters(r, "title")), r));

@@ -33,6 +33,8 @@ import com.tortadex.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -232,7 +234,7 @@ public class OfficeJobsTest {
 	// ---- 政策文件 ----
 
 	@Test
-	public void policySearchOpensItsAttachments() {
+	public void policySearchOpensItsAttachments() throws Exception {
 		signIn("A001");
 		FindPolicyActivity find = launch(FindPolicyActivity.class, null);
 		type(find, R.id.title_et, "条例");
@@ -245,8 +247,13 @@ public class OfficeJobsTest {
 		assertEquals("保安服务管理条例", text(detail, R.id.txt1));
 		ListView files = (ListView) detail.findViewById(R.id.listview);
 		waitFor(() -> files.getAdapter() != null);
-		View row = files.getAdapter().getView(1, null, files);
-		assertEquals("/upload/policy/p1-2.txt", ((TextView) row.findViewById(R.id.Name)).getText().toString());
+		// an attachment is downloaded from the server and opened
+		files.performItemClick(files.getAdapter().getView(0, null, files), 0, 0);
+		waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+		Intent view = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("第一条 为规范保安服务活动，制定本条例。",
+				new String(Files.readAllBytes(new File(view.getData().getPath()).toPath()), StandardCharsets.UTF_8));
 	}
 
 	// ---- 会议管理 ----
