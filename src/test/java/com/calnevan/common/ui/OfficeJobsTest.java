@@ -14,7 +14,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -27,15 +26,14 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.calnevan.common.entity.CarRecord;
 import com.calnevan.common.entity.Meeting;
-import com.calnevan.net.MarketAPI;
 import com.calnevan.stub.StubServer;
+import com.calnevan.testing.Stub;
 import com.tortadex.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -432,27 +430,12 @@ public class OfficeJobsTest {
 
 	// ---- helpers ----
 
-	/** Starts the stand-in and leaves the preferences as LoginActivity does for this user. */
 	private void signIn(String empId) {
-		server = StubServer.start(0);
-		MarketAPI.setAPI_BASE_URL("http://127.0.0.1:" + server.getPort());
-		for (JSONObject u : server.store().table("users")) {
-			if (empId.equals(u.getString("empId"))) {
-				RuntimeEnvironment.getApplication().getSharedPreferences("passwordFile", 0).edit()
-						.putString("headparam", "Y;" + empId + ";" + u.getString("empName") + ";" + u.getString("password") + ";")
-						.putString("empId", empId).putString("empName", u.getString("empName"))
-						.putString("empRecId", u.getString("id")).commit();
-			}
-		}
+		server = Stub.startSignedIn(empId);
 	}
 
-	/** Idles the main looper until done holds (the requests run on AsyncTask's real thread). */
 	private static void waitFor(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-		}
+		Stub.idleUntil(done);
 	}
 
 	private static <T extends Activity> T launch(Class<T> type, Intent intent) {
