@@ -252,7 +252,7 @@ public class AttendanceActivity extends BaseActivity implements View.OnClickList
 					json.put("longitude", longitude);
 					json.put("latitude", latitude);
 					if (!TextUtils.isEmpty(imagePath)) {
-						json.put("photo", FileManager.getFileManager().getFillSuffix(imagePath));
+						json.put("photo", "/upload" + FileManager.getFileManager().getFillSuffix(imagePath));
 					}else{
 						json.put("photo", "");
 					}

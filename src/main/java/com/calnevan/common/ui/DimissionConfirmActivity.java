@@ -242,9 +242,9 @@ public class DimissionConfirmActivity extends FragmentActivity implements
 						ifJobDone_checkBox.isChecked() ? "Y" : "N");
 
 				// The stored photo path is "/upload" plus the suffix FileManager derives from the
-				// local imagePath.
+				// local imagePath, or "" when no photo was taken.
 				param.put("workHandoverPhoto",
-						"/upload" + FileManager.getFileManager().getFillSuffix(imagePath));// 交接照片
+						TextUtils.isEmpty(imagePath) ? "" : "/upload" + FileManager.getFileManager().getFillSuffix(imagePath));// 交接照片
 				param.put("returnSecurityCard",
 						ifCardSubmit_checkBox.isChecked() ? "Y" : "N");
 				param.put("remark", remark);

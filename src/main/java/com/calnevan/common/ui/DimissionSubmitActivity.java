@@ -250,7 +250,7 @@ public class DimissionSubmitActivity extends FragmentActivity implements
 					bundle.putString(TypeIdKey, String.valueOf(dimiss_type));
 					bundle.putString(
 							DimissionPhotoKey,
-							"/upload"
+							TextUtils.isEmpty(imagePath) ? "" : "/upload"
 									+ FileManager.getFileManager()
 											.getFillSuffix(imagePath));
 					// 备注信息
@@ -320,7 +320,7 @@ public class DimissionSubmitActivity extends FragmentActivity implements
 		restParam.put("cardHandover", "N");
 		restParam.put("dormitoryOutside", "N");
 		restParam.put("typeId", String.valueOf(dimiss_type));
-		restParam.put("dinissionPhoto", "/upload"
+		restParam.put("dinissionPhoto", TextUtils.isEmpty(imagePath) ? "" : "/upload"
 				+ FileManager.getFileManager().getFillSuffix(imagePath));
 		JSONObject data = generatFinalJSONData(oneEmp, restParam);
 		if (progressUtils == null) {

@@ -90,6 +90,7 @@ public class HistoryAttendanceActivity extends BaseActivity implements
 			// Local dictionary rows are used as they are. Only an empty or null result triggers
 			// the server request.
 			if (list != null && list.size() > 0) {
+				typelist.add(getResources().getString(R.string.plese_select));
 				for (int i = 0; i < list.size(); i++) {
 					typelist.add(list.get(i).getItemName());
 				}
@@ -208,7 +209,7 @@ public class HistoryAttendanceActivity extends BaseActivity implements
 						int position, long id) {
 					parent.setVisibility(View.VISIBLE);
 					String type = typeSpinner.getSelectedItem().toString();
-					// Starts at 1 because the placeholder added in onSuccess sits at position 0,
+					// Starts at 1 because the placeholder added before the types sits at position 0,
 					// so entry i matches list.get(i - 1).
 					for (int i = 1; i < typelist.size(); i++) {
 						if (type.equals(typelist.get(i))) {
