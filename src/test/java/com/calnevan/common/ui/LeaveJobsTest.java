@@ -88,6 +88,28 @@ public class LeaveJobsTest {
 		assertEquals("", rec.getString("dinissionPhoto"));
 	}
 
+	// 离职申请 with hand-over items: the sign-off screen submits the application with them
+	@Test
+	public void leaveApplicationWithHandOverItems() {
+		DimissionSubmitActivity submit = launch(DimissionSubmitActivity.class, null);
+		pickEmployee(submit, "张伟");
+		submit.selected(30);
+		click(submit, R.id.ifDoMoreBtn);
+		DimissionConfirmActivity confirm = launch(DimissionConfirmActivity.class, next(submit));
+		assertEquals("张伟", text(confirm, R.id.whichOne_result));
+		click(confirm, R.id.jobDone_checkBox);
+		click(confirm, R.id.dormMove_checkBox);
+		click(confirm, R.id.saveButton);
+		waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+		assertEquals(MenuActivity.class.getName(), next(confirm).getComponent().getClassName());
+		JSONObject rec = last("dimissionRecords");
+		assertEquals("辞退离职", rec.getString("typeName"));
+		assertEquals("Y", rec.getString("workHandover"));
+		assertEquals("N", rec.getString("returnSecurityCard"));
+		assertEquals("Y", rec.getString("dormitoryOutside"));
+		assertEquals("", rec.getString("workHandoverPhoto"));
+	}
+
 	@Test
 	public void leaveApplicationNeedsEmployeeAndTypeAndOneOpenApplication() {
 		DimissionSubmitActivity submit = launch(DimissionSubmitActivity.class, null);
