@@ -73,7 +73,7 @@ public class LeaveJobsTest {
 		click(submit, R.id.performer_imgBtn);
 		DialogFragment types = (DialogFragment) submit.getSupportFragmentManager().findFragmentByTag("typelist");
 		ListView typeList = find(types.getView(), ListView.class);
-		typeList.performItemClick(typeList.getChildAt(0), 0, 0);
+		typeList.performItemClick(null, 0, 0);
 		assertEquals("书面申请", text(submit, R.id.choice_result));
 		((EditText) submit.findViewById(R.id.beizhu_editText)).setText("合同到期");
 		click(submit, R.id.saveButton);
