@@ -26,12 +26,11 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.calnevan.common.db.DatabaseHelper;
 import com.calnevan.common.entity.DictItem;
-import com.calnevan.net.MarketAPI;
 import com.calnevan.stub.StubServer;
+import com.calnevan.testing.Stub;
 import com.tortadex.R;
 
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,12 +50,7 @@ public class LeaveJobsTest {
 
 	@Before
 	public void signIn() {
-		server = StubServer.start(0);
-		MarketAPI.setAPI_BASE_URL("http://127.0.0.1:" + server.getPort());
-		RuntimeEnvironment.getApplication().getSharedPreferences("passwordFile", Context.MODE_PRIVATE).edit()
-				.putString("headparam", "Y;M001;李娜;888888;org1;;;10;;;;1;35;35;x;SS;").putString("empId", "M001")
-				.putString("empName", "李娜").putString("empRecId", "u3").putString("orgId", "org1")
-				.putString("orgName", "安保服务总公司").commit();
+		server = Stub.startSignedIn("M001");
 	}
 
 	@After
@@ -78,7 +72,7 @@ public class LeaveJobsTest {
 		((EditText) submit.findViewById(R.id.beizhu_editText)).setText("合同到期");
 		click(submit, R.id.saveButton);
 		confirm();
-		waitFor(submit::isFinishing);
+		Stub.idleUntil(submit::isFinishing);
 
 		JSONObject rec = last("dimissionRecords");
 		assertEquals("A001", rec.getJSONObject("emp").getString("empId"));
@@ -100,7 +94,7 @@ public class LeaveJobsTest {
 		click(confirm, R.id.jobDone_checkBox);
 		click(confirm, R.id.dormMove_checkBox);
 		click(confirm, R.id.saveButton);
-		waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+		Stub.idleUntil(() -> shadowOf(confirm).peekNextStartedActivity() != null);
 		assertEquals(MenuActivity.class.getName(), next(confirm).getComponent().getClassName());
 		JSONObject rec = last("dimissionRecords");
 		assertEquals("辞退离职", rec.getString("typeName"));
@@ -121,7 +115,7 @@ public class LeaveJobsTest {
 		submit.selected(20);
 		click(submit, R.id.saveButton);
 		confirm();
-		waitFor(() -> "王强已有未办结的离职申请".equals(ShadowToast.getTextOfLatestToast()));
+		Stub.idleUntil(() -> "王强已有未办结的离职申请".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(submit.isFinishing());
 		assertEquals(3, server.store().table("dimissionRecords").size());
 	}
@@ -131,14 +125,14 @@ public class LeaveJobsTest {
 	public void leaveDecisionApprovesTheApplication() {
 		NewMakeADecision list = launch(NewMakeADecision.class, null);
 		ListView rows = (ListView) list.findViewById(R.id.shelf_list);
-		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 1);
+		Stub.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 1);
 		rows.performItemClick(null, 0, 0);
 		DimisserDetail detail = launch(DimisserDetail.class, next(list));
 		assertEquals("王强", text(detail, R.id.NameV1));
 		assertEquals("待审批", text(detail, R.id.StatusV1));
 		click(detail, R.id.save);
 		confirm();
-		waitFor(detail::isFinishing);
+		Stub.idleUntil(detail::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
 		assertEquals("待交接", server.store().byId("dimissionRecords", "dr1").getString("statusName"));
 		assertEquals("李娜", server.store().byId("dimissionRecords", "dr1").getString("approvalEmp"));
@@ -148,13 +142,13 @@ public class LeaveJobsTest {
 	public void batchDecisionNeedsATickedRowThenApprovesIt() {
 		NewMakeADecision list = launch(NewMakeADecision.class, null);
 		ListView rows = (ListView) list.findViewById(R.id.shelf_list);
-		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 1);
+		Stub.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 1);
 		click(list, R.id.save);
 		click(list, R.id.linsp);
 		assertEquals(list.getString(R.string.input_least_oneitem), ShadowToast.getTextOfLatestToast());
 		rows.getChildAt(0).findViewById(R.id.cb).performClick();
 		click(list, R.id.linsp);
-		waitFor(list::isFinishing);
+		Stub.idleUntil(list::isFinishing);
 		assertEquals("审批成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("20", server.store().byId("dimissionRecords", "dr1").getString("status"));
 	}
@@ -167,7 +161,7 @@ public class LeaveJobsTest {
 		click(form, R.id.searchButton);
 		DimissionRecordListActivity list = launch(DimissionRecordListActivity.class, next(form));
 		ListView rows = (ListView) list.findViewById(R.id.listview);
-		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 1);
+		Stub.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 1);
 		assertEquals(2, rows.getAdapter().getCount()); // one record and the footer
 		rows.performItemClick(null, 0, 0);
 		DimissionRecordDetailActivity detail = launch(DimissionRecordDetailActivity.class, next(list));
@@ -178,7 +172,7 @@ public class LeaveJobsTest {
 		assertTrue(dialog.isShowing()); // no reason: a tip, nothing sent
 		((EditText) dialog.findViewById(R.id.rejectReason)).setText("继续留任");
 		dialog.findViewById(R.id.btn_dialog_query).performClick();
-		waitFor(detail::isFinishing);
+		Stub.idleUntil(detail::isFinishing);
 		JSONObject rec = server.store().byId("dimissionRecords", "dr1");
 		assertEquals("已撤回", rec.getString("statusName"));
 		assertEquals("继续留任", rec.getString("recallReason"));
@@ -189,14 +183,14 @@ public class LeaveJobsTest {
 		Intent in = new Intent().putExtra("findDimissionList", "empId=A009&empName=");
 		DimissionRecordListActivity list = launch(DimissionRecordListActivity.class, in);
 		ListView rows = (ListView) list.findViewById(R.id.listview);
-		waitFor(() -> rows.getAdapter() != null);
+		Stub.idleUntil(() -> rows.getAdapter() != null);
 		rows.performItemClick(null, 0, 0);
 		DimissionRecordDetailActivity detail = launch(DimissionRecordDetailActivity.class, next(list));
 		click(detail, R.id.save);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.rejectReason)).setText("误操作");
 		dialog.findViewById(R.id.btn_dialog_query).performClick();
-		waitFor(() -> "离职申请已待交接，不能撤回".equals(ShadowToast.getTextOfLatestToast()));
+		Stub.idleUntil(() -> "离职申请已待交接，不能撤回".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(detail.isFinishing());
 	}
 
@@ -205,19 +199,19 @@ public class LeaveJobsTest {
 	public void handOverIsSignedOff() {
 		DismissionConfirmListActivity list = launch(DismissionConfirmListActivity.class, null);
 		ListView rows = (ListView) list.findViewById(R.id.listview);
-		waitFor(() -> rows.getAdapter().getCount() > 1);
+		Stub.idleUntil(() -> rows.getAdapter().getCount() > 1);
 		rows.performItemClick(null, 0, 0);
 		DismissHandOverActivity handOver = launch(DismissHandOverActivity.class, next(list));
 		assertEquals("赵磊", text(handOver, R.id.whichOne_result));
 		assertTrue(((android.widget.CheckBox) handOver.findViewById(R.id.jobDone_checkBox)).isChecked());
 		click(handOver, R.id.idCardSubmit_checkBox);
 		click(handOver, R.id.saveButton);
-		waitFor(() -> "交接信息已保存，尚有未完成的交接事项".equals(ShadowToast.getTextOfLatestToast()));
+		Stub.idleUntil(() -> "交接信息已保存，尚有未完成的交接事项".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("20", server.store().byId("dimissionRecords", "dr2").getString("status"));
 		click(handOver, R.id.equibSubmit_checkBox);
 		click(handOver, R.id.dormMove_checkBox);
 		click(handOver, R.id.saveButton);
-		waitFor(() -> "交接完成".equals(ShadowToast.getTextOfLatestToast()));
+		Stub.idleUntil(() -> "交接完成".equals(ShadowToast.getTextOfLatestToast()));
 		JSONObject rec = server.store().byId("dimissionRecords", "dr2");
 		assertEquals("已离职", rec.getString("statusName"));
 		assertEquals("Y", rec.getString("returnSecurityCard"));
@@ -232,7 +226,7 @@ public class LeaveJobsTest {
 		locate(32.05, 118.78);
 		AttendanceActivity att = launch(AttendanceActivity.class, null);
 		Spinner type = (Spinner) att.findViewById(R.id.typeV1);
-		waitFor(() -> type.getCount() == 3 && located(att));
+		Stub.idleUntil(() -> type.getCount() == 3 && located(att));
 		type.setSelection(1);
 		Robolectric.setupContentProvider(Media.class, android.provider.MediaStore.AUTHORITY);
 		click(att, R.id.dkhjV2);
@@ -241,7 +235,7 @@ public class LeaveJobsTest {
 				android.provider.MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), "jpeg".getBytes());
 		shadowOf(att).receiveResult(camera, Activity.RESULT_OK, null);
 		click(att, R.id.saveButton);
-		waitFor(att::isFinishing);
+		Stub.idleUntil(att::isFinishing);
 		assertEquals("考勤成功", ShadowToast.getTextOfLatestToast());
 		JSONObject a = last("attendances");
 		assertEquals("下班签退", a.getString("attenTypeName"));
@@ -249,7 +243,7 @@ public class LeaveJobsTest {
 		assertEquals("32.05", a.getString("latitude"));
 		assertEquals("网络定位", a.getString("locateType"));
 		assertTrue(a.getString("photo"), a.getString("photo").matches("/upload/attend/.*M001Z\\.jpg"));
-		waitFor(() -> server.file(a.getString("photo")).isFile());
+		Stub.idleUntil(() -> server.file(a.getString("photo")).isFile());
 		assertEquals(3, new DatabaseHelper(att).findDictsByDictCode("ATTENDANCE_TYPE").size());
 	}
 
@@ -258,7 +252,7 @@ public class LeaveJobsTest {
 		locate(32.05, 118.78);
 		cacheTypes();
 		AttendanceActivity att = launch(AttendanceActivity.class, null);
-		waitFor(() -> located(att));
+		Stub.idleUntil(() -> located(att));
 		ConnectivityManager cm = (ConnectivityManager) att.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		click(att, R.id.saveButton);
@@ -275,7 +269,7 @@ public class LeaveJobsTest {
 	public void attendanceHistoryShowsTheLocation() {
 		HistoryAttendanceActivity form = launch(HistoryAttendanceActivity.class, null);
 		Spinner type = (Spinner) form.findViewById(R.id.typeV1);
-		waitFor(() -> type.getCount() == 4);
+		Stub.idleUntil(() -> type.getCount() == 4);
 		click(form, R.id.choseEmpIv);
 		form.onActivityResult(1, 1, new Intent().putExtra("empId", "A001").putExtra("empName", "张伟"));
 		assertEquals("张伟", text(form, R.id.empExt));
@@ -284,7 +278,7 @@ public class LeaveJobsTest {
 		click(form, R.id.searchButton);
 		HistoryAttendanceListActivity list = launch(HistoryAttendanceListActivity.class, next(form));
 		ListView rows = (ListView) list.findViewById(R.id.listview);
-		waitFor(() -> rows.getAdapter() != null);
+		Stub.idleUntil(() -> rows.getAdapter() != null);
 		assertEquals(3, rows.getAdapter().getCount()); // two check-ins and the footer
 		View row = rows.getChildAt(0);
 		assertEquals("下班签退", ((TextView) row.findViewById(R.id.query_attendance_type)).getText().toString());
@@ -354,7 +348,7 @@ public class LeaveJobsTest {
 		Intent toList = next(form);
 		AllEmpList list = launch(AllEmpList.class, toList);
 		ListView rows = (ListView) list.findViewById(R.id.listview);
-		waitFor(() -> rows.getAdapter() != null);
+		Stub.idleUntil(() -> rows.getAdapter() != null);
 		rows.performItemClick(null, 0, 0);
 		shadowOf(form).receiveResult(toList, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
 		shadowOf(submit).receiveResult(toForm, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
@@ -439,21 +433,5 @@ public class LeaveJobsTest {
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void waitFor(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 10000;
-		while (true) {
-			idle();
-			if (done.getAsBoolean()) {
-				return;
-			}
-			assertTrue("condition not met in time", System.currentTimeMillis() < end);
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
 	}
 }
