@@ -228,12 +228,9 @@ public class LeaveJobsTest {
 		Spinner type = (Spinner) att.findViewById(R.id.typeV1);
 		Stub.idleUntil(() -> type.getCount() == 3 && located(att));
 		type.setSelection(1);
-		Robolectric.setupContentProvider(Media.class, android.provider.MediaStore.AUTHORITY);
+		Stub.cameraReady();
 		click(att, R.id.dkhjV2);
-		Intent camera = next(att);
-		java.nio.file.Files.write(new java.io.File(((android.net.Uri) camera.getParcelableExtra(
-				android.provider.MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), "jpeg".getBytes());
-		shadowOf(att).receiveResult(camera, Activity.RESULT_OK, null);
+		Stub.answerCamera(att);
 		click(att, R.id.saveButton);
 		Stub.idleUntil(att::isFinishing);
 		assertEquals("考勤成功", ShadowToast.getTextOfLatestToast());
@@ -303,40 +300,6 @@ public class LeaveJobsTest {
 		click(form, R.id.searchButton);
 		String params = next(form).getStringExtra("params");
 		assertTrue(params, params.startsWith("empId=&attenTypeId=1&"));
-	}
-
-	/** The media store as far as the camera intent needs it: a scanned file keeps its file Uri. */
-	public static class Media extends android.content.ContentProvider {
-		@Override
-		public android.os.Bundle call(String method, String path, android.os.Bundle extras) {
-			android.os.Bundle out = new android.os.Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.fromFile(new java.io.File(path)));
-			return out;
-		}
-
-		public boolean onCreate() {
-			return true;
-		}
-
-		public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) {
-			return null;
-		}
-
-		public String getType(android.net.Uri u) {
-			return null;
-		}
-
-		public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) {
-			return null;
-		}
-
-		public int delete(android.net.Uri u, String s, String[] a) {
-			return 0;
-		}
-
-		public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) {
-			return 0;
-		}
 	}
 
 	private void pickEmployee(DimissionSubmitActivity submit, String name) {
