@@ -258,7 +258,7 @@ public class LeaveJobsTest {
 		ArrayList<java.util.HashMap<String, Object>> queued = new DatabaseHelper(att).findDataAllRecoder();
 		assertEquals(1, queued.size());
 		assertTrue(queued.get(0).toString().contains("上班签到"));
-		assertTrue(server.store().table("attendances").size() == 3);
+		assertEquals(3, server.store().table("attendances").size());
 	}
 
 	// 历史考勤: search the signed-in employee's check-ins, show one on the location screen
