@@ -653,6 +653,8 @@ public class EntryRecordListByEmpRecId extends BaseActivity implements
 			JsonEmpDetail.put("marriageProvePhoto",marriageProvePhoto);//婚姻
 			JsonEmpDetail.put("armyRetireProvePhoto",armyRetireProvePhoto);//退伍证
 			JsonEmpDetail.put("physicalPhoto",physicalPhoto);//体检表
+			JsonEmpDetail.put("physicalPhoto2",physicalPhoto2);//体检表
+			JsonEmpDetail.put("physicalPhoto3",physicalPhoto3);//体检表
 			JsonEmpDetail.put("otherPhoto",otherPhoto);//其它照片
 			JsonEmpDetail.put("frontalPhoto",frontalPhoto);//正面照
 			JsonEmpDetail.put("leftSidePhoto",leftSidePhoto);//左面照片
@@ -768,7 +770,7 @@ public class EntryRecordListByEmpRecId extends BaseActivity implements
 			if (obj != null) {
 				JSONObject jobj = (JSONObject)obj;
 				saveBtn.setClickable(true);
-				Utils.makeEventToast(this.getApplicationContext(),(String)obj, true);
+				Utils.makeEventToast(this.getApplicationContext(),jobj.get("msg").toString(), true);
 				// Only a true "status" starts UploadImageService and closes the screen with code
 				// 33; otherwise the user stays on the screen with the button enabled.
 				if(jobj.getBoolean("status")){

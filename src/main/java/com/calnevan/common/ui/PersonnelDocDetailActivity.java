@@ -6,12 +6,15 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -41,6 +44,7 @@ public class PersonnelDocDetailActivity extends BaseActivity implements
 	private TextView mInfo;
 	private Button saveBtn;
 	Dialog queryDialog;
+	PopupWindow pw;
 	Approval approval;
 	String refuseReason;
 	EditText rejectReason;
@@ -156,6 +160,18 @@ public class PersonnelDocDetailActivity extends BaseActivity implements
 
 			break;
 
+		case R.id.save:
+			showPopupWindow(v);
+			break;
+		case R.id.btn_dialog_query:
+			refuseReason = rejectReason.getText().toString();
+			if (!TextUtils.isEmpty(refuseReason)) {
+				queryDialog.dismiss();
+				progressUtils.show();
+				MarketAPI.doEntryApprovalRefuse(getApplicationContext(), this,
+						approval.getId(), refuseReason, sp.getString("empRecId", ""));
+			}
+			break;
 		// This button belongs to the reject-reason dialog, so queryDialog is already set when it
 		// is clicked.
 		case R.id.btn_dialog_cancel:
@@ -173,11 +189,28 @@ public class PersonnelDocDetailActivity extends BaseActivity implements
 
 	}
 	/**
+	 * 操作菜单：审批通过 / 审批不通过
+	 */
+	void showPopupWindow(View v) {
+		View view = getLayoutInflater().inflate(R.layout.pop_list_activity, null);
+		ListView popList = (ListView) view.findViewById(R.id.pop_list);
+		popList.setAdapter(new ArrayAdapter<String>(this, R.layout.spinner_item, new String[] {
+				getResources().getString(R.string.click_approval),
+				getResources().getString(R.string.click_reject) }));
+		popList.setOnItemClickListener(this);
+		pw = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT, true);
+		pw.setBackgroundDrawable(getResources().getDrawable(R.drawable.home_btn_bg_n));
+		pw.showAsDropDown(v, 0, 0);
+	}
+
+	/**
 	 * 点击listView item
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view,
 			int position, long arg3) {
+		pw.dismiss();
 		// Item 0 approves directly. Item 1 first asks for a reject reason.
 		switch (position) {
 		case 0:

@@ -247,7 +247,7 @@ public class UpdEntryFormActivity extends BaseActivity implements View.OnClickLi
 		// 户籍地址
 		mHjCode = approval.getTmpInt1();
 		DatabaseHelper db = new DatabaseHelper(getApplicationContext());
-		Registerlist = (ArrayList<DictItem>) db.findDictsByDictCode("CENSUS_REGISTER_CODE");
+		Registerlist = (ArrayList<DictItem>) db.findDictsByDictCode(new String[] { "CENSUS_REGISTER_CODE" });
 		registerlist = new ArrayList<String>();
 		registerlist.add(0, getResources().getString(R.string.plese_select));
 		if(Registerlist!=null && Registerlist.size()>0){
@@ -280,7 +280,7 @@ public class UpdEntryFormActivity extends BaseActivity implements View.OnClickLi
 		if (db == null) {
 			db = new DatabaseHelper(getApplicationContext());
 		}
-		Nationlist = (ArrayList<DictItem>) db.findDictsByDictCode("NATION_CODE");
+		Nationlist = (ArrayList<DictItem>) db.findDictsByDictCode(new String[] { "NATION_CODE" });
 		nationlist = new ArrayList<String>();
 		if(Nationlist!=null && Nationlist.size()>0){
 			for(int i=0;i<Nationlist.size();i++){
@@ -305,14 +305,14 @@ public class UpdEntryFormActivity extends BaseActivity implements View.OnClickLi
 		if (db == null) {
 			db = new DatabaseHelper(getApplicationContext());
 		}
-		Stafflist = (ArrayList<DictItem>) db.findDictsByDictCode("STAFF_CODE");
+		Stafflist = (ArrayList<DictItem>) db.findDictsByDictCode(new String[] { "STAFF_CODE" });
 		stafflist = new ArrayList<String>();
 		if(Stafflist!=null && Stafflist.size()>0){
 			for(int i=0;i<Stafflist.size();i++){
 				stafflist.add(Stafflist.get(i).getItemName());
 				if(mStaff!=null && Stafflist.get(i).getItemCode().equals(mStaff)){
 					ZgSelectedPosition = i;
-				}else if(Stafflist.get(i).getItemName().equals("合同工")){
+				}else if(ZgSelectedPosition == -1 && Stafflist.get(i).getItemName().equals("合同工")){
 					ZgSelectedPosition = i;//默认
 				}
 			}
@@ -537,7 +537,6 @@ public class UpdEntryFormActivity extends BaseActivity implements View.OnClickLi
 			jsonemp.put("applyWorkDay", approval.getApplyWorkDay());
 			jsonemp.put("approvalStatus", approval.getApprovalStatus());
 			jsonemp.put("approvalStatusName", approval.getApprovalStatusName());
-			jsonemp.put("workDay", approval.getWorkDay());
 			jsonemp.put("dimissionDay", approval.getDimissionDay());
 			jsonemp.put("hasContract", approval.getHasContract());
 			jsonemp.put("insuranceStutas", approval.getInsuranceStutas());
@@ -860,7 +859,7 @@ public class UpdEntryFormActivity extends BaseActivity implements View.OnClickLi
 					stafflist.add(Stafflist.get(i).getItemName());
 					if(mStaff!=null && Stafflist.get(i).getItemCode().equals(mStaff)){
 						ZgSelectedPosition = i;
-					}else if(Stafflist.get(i).getItemName().equals("合同工")){
+					}else if(ZgSelectedPosition == -1 && Stafflist.get(i).getItemName().equals("合同工")){
 						ZgSelectedPosition = i;//默认
 					}
 				}
@@ -930,8 +929,8 @@ public class UpdEntryFormActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void onSelect(String str, int selectedPostion, String def) {
-		// The nation list has no placeholder either, so selectedPostion indexes Nationlist
-		// directly.
+		// The position is taken in the filtered popup list, so the entry is found by its name.
+		selectedPostion = nationlist.indexOf(str);
 		mMzCode = Nationlist.get(selectedPostion).getItemCode();
 		Log.e(selectedPostion+"=", Nationlist.get(selectedPostion).getItemName());
 	}
