@@ -6,7 +6,6 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -149,21 +148,6 @@ final class HrEndpoints {
 			return StubServer.ok("会签成功");
 		});
 
-		// 补录资料照片 (102)
-		s.on("/eidpws/system/user/updateCriminalRecord", r -> {
-			JSONObject body = r.json();
-			JSONObject u = db.byId("users", body.getString("empRecId"));
-			if (u == null) {
-				return StubServer.fail("人员不存在");
-			}
-			for (String k : body.keySet()) {
-				if (k.endsWith("Photo") || k.matches(".*Photo\\d")) {
-					detail(u).put(k, body.getString(k));
-				}
-			}
-			return StubServer.ok("保存成功").toJSONString();
-		});
-
 		// 登记申请 (154): a registration of the org, to be finished by scanning its QR code
 		s.on("/eidpws/office/register/saveRegister", r -> {
 			JSONObject org = db.byId("orgs", r.param("empOrgId"));
@@ -201,44 +185,29 @@ final class HrEndpoints {
 			return Store.page(out, r);
 		});
 
-		// 合同监管：已下发的督查任务 (96)
-		s.on("/eidpws/business/superviseTask/findSendSuperviseTask", r ->
-				Store.page(db.where("superviseTasks", filters(r, "empId", "empName", "empOrg", "subject")), r));
-
-		// 值班登记列表 (76): empName matches the name or the id the query form sends
-		s.on("/eidpws/duty/schedulingDuty/findSchedulingDuty", r -> {
+		// 合同监管 (96): the tasks the signed-in user sent, by subject and by the executor's id,
+		// name and org (also answered by the supervision area)
+		s.on("/eidpws/business/superviseTask/findSendSuperviseTask", r -> {
 			List<JSONObject> out = new ArrayList<JSONObject>();
-			String who = r.param("empName");
-			for (JSONObject d : db.where("schedulingDuty", filters(r, "dutyDate", "classRecId", "orgId"))) {
-				if (empty(who) || String.valueOf(d.getString("empName")).contains(who)
-						|| who.equals(d.getString("empId"))) {
-					out.add(d);
+			for (JSONObject t : db.where("superviseTasks", filters(r, "subject"))) {
+				boolean match = false;
+				for (Object o : t.getJSONArray("children")) {
+					JSONObject c = (JSONObject) o;
+					JSONObject u = db.byId("users", c.getString("empRecId"));
+					match |= String.valueOf(c.getString("empId")).contains(r.param("empId"))
+							&& String.valueOf(c.getString("empName")).contains(r.param("empName"))
+							&& (empty(r.param("empOrg")) || u != null && r.param("empOrg").equals(u.getString("empOrg")));
+				}
+				if (match && r.user().getString("id").equals(t.getString("empRecId"))) {
+					out.add(t);
 				}
 			}
-			out.sort(Comparator.comparing((JSONObject d) -> String.valueOf(d.getString("pointName")))
-					.thenComparing(d -> String.valueOf(d.getString("dutyDate")))
-					.thenComparing(d -> String.valueOf(d.getString("startTime"))));
 			return Store.page(out, r);
 		});
 
-		// 下一班 (94): the post's duty that follows the given date and class
-		s.on("/eidpws/duty/schedulingDuty/findNextScheduling", r -> {
-			List<JSONObject> duties = db.where("schedulingDuty", filters(r, "postRecId"));
-			duties.sort(Comparator.comparing(d -> String.valueOf(d.getString("startTime"))));
-			JSONObject next = new JSONObject(true);
-			for (int i = 0; i < duties.size() - 1; i++) {
-				JSONObject d = duties.get(i);
-				if (String.valueOf(d.getString("dutyDate")).startsWith(r.param("dutyDate"))
-						&& r.param("classRecId").equals(d.getString("classRecId"))) {
-					JSONObject n = duties.get(i + 1);
-					for (String k : Arrays.asList("empId", "empName", "classRecId", "className")) {
-						next.put(k, n.getString(k));
-					}
-					break;
-				}
-			}
-			return next.toJSONString();
-		});
+		// 排班登记列表 (76) (also answered by the duty area)
+		s.on("/eidpws/duty/schedulingDuty/findSchedulingDuty", r -> Store.page(db.where("schedulingDuty",
+				filters(r, "dutyDate", "classRecId", "empName", "orgId")), r));
 	}
 
 	/** The query's values of these keys, as filters of Store.where. */
