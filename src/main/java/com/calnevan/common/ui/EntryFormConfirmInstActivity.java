@@ -209,14 +209,10 @@ public class EntryFormConfirmInstActivity extends BaseActivity
                 break;
             case R.id.saveButton:
                 String contractEndDay = dateTxt.getText().toString();
-                // A checked box turns the flag to "Y" before validation. Flags that arrived as "Y"
-                // already count as checked.
-                if (hasContract % 2 == 0) {
-                    hasCon = "Y";
-                }
-                if (hasSecurityCard % 2 == 0) {
-                    hasSec = "Y";
-                }
+                // The boxes decide the flags before validation. Flags that arrived as "Y" already
+                // count as checked.
+                hasCon = hasContract % 2 == 0 ? "Y" : "N";
+                hasSec = hasSecurityCard % 2 == 0 ? "Y" : "N";
                 // The checks run in this order: end date, then first contract photo, then security
                 // photo. The second contract photo is optional.
                 if (hasCon.trim().equals("Y") && contractEndDay.trim().equals("")) {
