@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.calnevan.common.adapter.ChatMsgViewAdapter;
 import com.calnevan.common.entity.ChatMsgEntity;
+import com.calnevan.common.entity.DutyRecordModel;
 import com.calnevan.common.util.JsonHelper;
 import com.calnevan.common.util.MyDate;
 import com.calnevan.common.util.ProgressUtils;
@@ -78,7 +79,12 @@ public class ChatForOrganizationActivity extends BaseActivity implements
 				Intent intent = new Intent(ChatForOrganizationActivity.this,
 						DutyRecordDetailActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("ChatMsgEntity", mModel);
+				// 详情界面读取 "DutyRecordModel"：发送人、时间和内容放入对应字段
+				DutyRecordModel record = new DutyRecordModel();
+				record.setEmpName(mModel.getCreateEmp());
+				record.setDetyRecordTime(mModel.getCreateTime());
+				record.setDutyDesc(mModel.getContent());
+				bundle.putSerializable("DutyRecordModel", record);
 				intent.putExtras(bundle);
 				ChatForOrganizationActivity.this.startActivity(intent);
 			}
@@ -105,6 +111,7 @@ public class ChatForOrganizationActivity extends BaseActivity implements
 			break;
 		case R.id.refresh:
 			mModelList.clear();
+			page = 1;
 			findChatRecord();
 			onLoad();
 			break;
@@ -213,6 +220,7 @@ public class ChatForOrganizationActivity extends BaseActivity implements
 			// After a send, the list is cleared and reloaded so the new message appears.
 			Utils.makeEventToast(getApplicationContext(), (String) obj, true);
 			mModelList.clear();
+			page = 1;
 			findChatRecord();
 			onLoad();
 			break;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.calnevan.common.adapter.ChatMsgViewAdapter;
 import com.calnevan.common.entity.ChatMsgEntity;
+import com.calnevan.common.entity.DutyRecordModel;
 import com.calnevan.common.util.JsonHelper;
 import com.calnevan.common.util.MyDate;
 import com.calnevan.common.util.ProgressUtils;
@@ -86,7 +87,12 @@ public class ChatPersonalActivity extends BaseActivity implements View.OnClickLi
                 ChatMsgEntity mModel = mModelList.get(position);
                 Intent intent = new Intent(ChatPersonalActivity.this, DutyRecordDetailActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("ChatMsgEntity", mModel);
+                // 详情界面读取 "DutyRecordModel"：发送人、时间和内容放入对应字段
+                DutyRecordModel record = new DutyRecordModel();
+                record.setEmpName(mModel.getCreateEmp());
+                record.setDetyRecordTime(mModel.getCreateTime());
+                record.setDutyDesc(mModel.getContent());
+                bundle.putSerializable("DutyRecordModel", record);
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
@@ -118,6 +124,7 @@ public class ChatPersonalActivity extends BaseActivity implements View.OnClickLi
                 // The list is emptied first so that rows from the new reply replace the old ones
                 // instead of being appended.
                 mModelList.clear();
+                page = 1;
                 findChatRecord();
                 onLoad();
                 break;
@@ -231,6 +238,7 @@ public class ChatPersonalActivity extends BaseActivity implements View.OnClickLi
 
                 Utils.makeEventToast(getApplicationContext(), (String) obj, true);
                 mModelList.clear();
+                page = 1;
                 findChatRecord();
                 onLoad();
                 break;

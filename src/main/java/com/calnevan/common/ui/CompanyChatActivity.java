@@ -114,6 +114,7 @@ public class CompanyChatActivity extends BaseActivity implements View.OnClickLis
                 // The query starts with '?' because the chat screen appends
                 // "&pageSize=10&pageNo=N" to it, e.g. "?authTypeName=开放&pageSize=10&pageNo=1".
                 params.append("?authTypeName=" + mLs);
+                params.append("&startTime=" + startDate.getText() + "&endTime=" + deadLineV1.getText());
                 Intent intent = new Intent(CompanyChatActivity.this, CompanyChatForAllActivity.class);
                 intent.putExtra("params", params.toString());
                 intent.putExtra("status", mLs);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.calnevan.common.adapter.ChatMsgViewAdapter;
 import com.calnevan.common.db.MessageDB;
 import com.calnevan.common.entity.ChatMsgEntity;
+import com.calnevan.common.entity.DutyRecordModel;
 import com.calnevan.common.util.JsonHelper;
 import com.calnevan.common.util.MyDate;
 import com.calnevan.common.util.ProgressUtils;
@@ -87,7 +88,12 @@ public class CompanyChatForAllActivity extends BaseActivity implements View.OnCl
                 ChatMsgEntity mModel = mModelList.get(position);
                 Intent intent = new Intent(CompanyChatForAllActivity.this, DutyRecordDetailActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("ChatMsgEntity", mModel);
+                // 详情界面读取 "DutyRecordModel"：发送人、时间和内容放入对应字段
+                DutyRecordModel record = new DutyRecordModel();
+                record.setEmpName(mModel.getCreateEmp());
+                record.setDetyRecordTime(mModel.getCreateTime());
+                record.setDutyDesc(mModel.getContent());
+                bundle.putSerializable("DutyRecordModel", record);
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
@@ -114,6 +120,7 @@ public class CompanyChatForAllActivity extends BaseActivity implements View.OnCl
                 break;
             case R.id.refresh:
                 mModelList.clear();
+                page = 1;
                 findChatRecord();
                 onLoad();
                 break;
@@ -237,6 +244,7 @@ public class CompanyChatForAllActivity extends BaseActivity implements View.OnCl
                 // obj is a message text. The list is then reloaded so that the new record appears.
                 Utils.makeEventToast(getApplicationContext(), (String) obj, true);
                 mModelList.clear();
+                page = 1;
                 findChatRecord();
                 onLoad();
                 break;

@@ -257,7 +257,6 @@ public class ContactsIndexActivity extends BaseActivity implements ApiAsyncTask.
 						orglistCount.get(pos).setExpanded(true);
 						int level = orglistCount.get(pos).getLevel();
 						int nextLevel = level + 1;
-						// every child is inserted directly below the parent
 						int j = 1;
 						// Every row in orglist whose parent equals the clicked row's id is
 						// inserted, with a level one deeper than the parent's, so the collapse
@@ -267,7 +266,7 @@ public class ContactsIndexActivity extends BaseActivity implements ApiAsyncTask.
 									orglistCount.get(pos).getId())) {
 								pdfOutlineElement.setLevel(nextLevel);
 								pdfOutlineElement.setExpanded(false);
-								orglistCount.add(pos + j, pdfOutlineElement);
+								orglistCount.add(pos + j++, pdfOutlineElement);
 							}
 						}
 						treeViewAdapter.notifyDataSetChanged();
@@ -479,7 +478,7 @@ public class ContactsIndexActivity extends BaseActivity implements ApiAsyncTask.
 						Intent intent = new Intent(ContactsIndexActivity.this,
 								EmpDetailActivity.class);
 						intent.putExtra("emp", (Serializable) empHashMap
-								.get(colleagelistItems.get(pos).getId()));
+								.get(((ListItem) parent.getItemAtPosition(pos)).getId()));
 						startActivity(intent);
 					}
 				});

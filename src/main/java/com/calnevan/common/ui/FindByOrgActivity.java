@@ -430,7 +430,7 @@ public class FindByOrgActivity extends BaseActivity implements ApiAsyncTask.ApiR
 
 							// The Emp is looked up by the row's id and passed as a Serializable
 							// extra.
-							intent.putExtra("emp", (Serializable) empHashMap.get(listItems.get(position).getId()));
+							intent.putExtra("emp", (Serializable) empHashMap.get(((ListItem) parent.getItemAtPosition(position)).getId()));
 
 							startActivity(intent);
 						}

@@ -102,7 +102,7 @@ public class findOrgActivity extends BaseActivity implements View.OnClickListene
 		adapter.notifyDataSetChanged();
 	}
 
-	private void select(PDFOutlineElement org) {
+	protected void select(PDFOutlineElement org) {
 		Intent data = new Intent();
 		data.putExtra("orgName", org.getOutlineTitle());
 		data.putExtra("orgId", org.getId());
