@@ -268,7 +268,7 @@ public class DeviceMaintUploadActivity extends FragmentActivity implements OnCli
 		restParam.put("maintainLevel", remark10);
 		// For example, "/upload" followed by the part that getFillSuffix derives from the local
 		// image path.
-		restParam.put("photo", "/upload"+ FileManager.getFileManager().getFillSuffix(imagePath));
+		restParam.put("photo", TextUtils.isEmpty(imagePath) ? "" : "/upload"+ FileManager.getFileManager().getFillSuffix(imagePath));
 		JSONObject data = generatFinalJSONData(oneEmp, restParam);
 		if (progressUtils == null) {
 			progressUtils = new ProgressUtils(this);

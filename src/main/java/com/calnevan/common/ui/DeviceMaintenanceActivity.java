@@ -50,6 +50,7 @@ public class DeviceMaintenanceActivity extends BaseActivity implements OnClickLi
 		deviceIdExt = (ClearEditText) findViewById(R.id.deviceId);
 		deviceCategory = (ClearEditText) findViewById(R.id.deviceCategory01);
 		empOrgExt = (ClearEditText) findViewById(R.id.empOrg);
+		empOrgExt.setOnClickListener(this);
 
 		this.findViewById(R.id.searchBtn).setOnClickListener(this);
 	}

@@ -154,7 +154,6 @@ public class DynamicMonitorWaterfallList extends BaseActivity implements ApiAsyn
 				Uri uri = Uri.parse(filePath);
 				i.setDataAndType(uri, type);
 				startActivity(i);
-				openVideoURL(filePath);
 			}
 		});
 

@@ -34,8 +34,8 @@ public class DynamicMonitoring extends BaseActivity implements ApiAsyncTask.ApiR
 	 * empIds and pointRecId are the values sent to the server; the EditTexts only show the
 	 * matching names.
 	 */
-	private String empIds;
-	private String pointRecId;
+	private String empIds = "";
+	private String pointRecId = "";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -757,6 +757,7 @@ public class LiveSupervisionActivity extends BaseActivity implements
 					pointRecId = data.getStringExtra("Ids");
 					pointName = data.getStringExtra("Names");
 					hwdTxt.setText(pointName);
+					stationList.clear();
 				}
 				break;
 			default:

@@ -71,6 +71,7 @@ public class MonitorRecordActivity extends BaseActivity implements OnClickListen
 			tmpDate = etStartTime;
 			showDialog(0);//打开日历
 			break;
+		case R.id.et_guard_point:
 		case R.id.guardpointIV://选择监督点，结果在 onActivityResult 中返回
 			intent = new Intent(MonitorRecordActivity.this ,GuardPointActivity.class);
 			intent.putExtra("title", getResources().getString(R.string.point));	 

@@ -219,7 +219,7 @@ public class MonitorReportActivity extends BaseActivity implements
 			json.put("esn", sp.getString("imei", ""));
 			json.put("imsi", sp.getString("imsi", ""));
 			json.put("locateType", locationType);
-			json.put("attendanceAddr", address);
+			json.put("attendanceAddr", currentLocation.getText().toString());
 			json.put("remark", "");
 			if(TextUtils.isEmpty(videoPath)){
 				json.put("video", "");

@@ -464,6 +464,7 @@ public class SupervisionReportActivity extends BaseActivity implements
 						pointRecId = data.getStringExtra("Ids");
 						pointName = data.getStringExtra("Names");
 						hwdTxt.setText(pointName);
+						stationList.clear();
 					} catch (Exception e) {
 					}
 				}

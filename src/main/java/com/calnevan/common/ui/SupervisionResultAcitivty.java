@@ -101,6 +101,10 @@ public class SupervisionResultAcitivty extends BaseActivity implements
 		typeSpinner = (ClearEditText) findViewById(R.id.typeSpinner);
 		checkPerformer = (ClearEditText) findViewById(R.id.checkPerfomer);
 		checkSuperviseItem = (ClearEditText) findViewById(R.id.checkSupervise);
+		empOrg.setOnClickListener(this);
+		typeSpinner.setOnClickListener(this);
+		checkPerformer.setOnClickListener(this);
+		checkSuperviseItem.setOnClickListener(this);
 
 		findViewById(R.id.searchBtn1).setOnClickListener(this);
 		findViewById(R.id.searchBtn2).setOnClickListener(this);

@@ -46,6 +46,7 @@ public class SurveillanceResultAcitivty extends BaseActivity implements View.OnC
 		deviceIdExt = (ClearEditText) findViewById(R.id.deviceId);
 		deviceCategory = (ClearEditText) findViewById(R.id.deviceCategory01);
 		empOrgExt = (ClearEditText) findViewById(R.id.empOrg);
+		empOrgExt.setOnClickListener(this);
 		findViewById(R.id.searchBtn).setOnClickListener(this);
 	}
 
