@@ -1,0 +1,516 @@
+package com.calnevan.common.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.calnevan.common.weight.WaterfallView;
+import com.calnevan.net.MarketAPI;
+import com.calnevan.stub.StubServer;
+import com.tortadex.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The supervision, monitoring and device jobs (issue 8), against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SupervisionJobsTest {
+
+	private StubServer server;
+
+	@Before
+	public void signIn() {
+		server = StubServer.start(0);
+		MarketAPI.setAPI_BASE_URL("http://127.0.0.1:" + server.getPort());
+		JSONObject u = server.store().byId("users", "u1");
+		SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("passwordFile", Context.MODE_PRIVATE);
+		sp.edit().putString("headparam", "Y;" + u.getString("empId") + ";" + u.getString("empName") + ";" + u.getString("password") + ";;;;")
+				.putString("empId", u.getString("empId")).putString("empName", u.getString("empName"))
+				.putString("orgId", u.getString("empOrg")).putString("orgName", u.getString("empOrgName"))
+				.putString("empRecId", u.getString("id")).putString("pointRecId", u.getString("pointRecId"))
+				.putString("pointName", u.getString("pointName")).commit();
+		// A camera intent's file Uri is scanned through the media provider, which the host lacks.
+		Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
+	}
+
+	@After
+	public void stop() throws Exception {
+		// let requests still queued on AsyncTask's serial executor finish inside this test
+		FutureTask<Void> barrier = new FutureTask<Void>(() -> null);
+		AsyncTask.SERIAL_EXECUTOR.execute(barrier);
+		barrier.get(15, TimeUnit.SECONDS);
+		shadowOf(Looper.getMainLooper()).idle();
+		server.stop();
+	}
+
+	// ---- jobs ----
+
+	@Test
+	public void supervisionOrderIsSavedWithTheNewNumber() {
+		SupervisionOrderActivity a = launch(SupervisionOrderActivity.class, new Intent());
+		final TextView no = (TextView) a.findViewById(R.id.superviseNo);
+		final Spinner item = (Spinner) a.findViewById(R.id.issue_edit);
+		idleUntil(() -> no.getText().length() > 0 && item.getCount() == 4);
+		select(item, 1);
+		click(a, R.id.performer_addBtn);
+		Intent picker = shadowOf(a).getNextStartedActivity();
+		assertEquals(PersonnelDocActivity.class.getName(), picker.getComponent().getClassName());
+		shadowOf(a).receiveResult(picker, 130, new Intent().putExtra("names", "张伟,王强").putExtra("ids", "u1,u2").putExtra("empIds", "A001,A002"));
+		((EditText) a.findViewById(R.id.detail_edit)).setText("夜班抽查");
+		click(a, R.id.save);
+		idleUntil(a::isFinishing);
+		JSONObject t = last("superviseTasks");
+		assertTrue(no.getText().toString().endsWith(t.getString("superviseNo")));
+		assertEquals("在岗情况", t.getString("subject"));
+		assertEquals("夜班抽查", t.getString("superviseDesc"));
+		assertEquals("u2", t.getJSONArray("children").getJSONObject(1).getString("empRecId"));
+	}
+
+	@Test
+	public void remoteSupervisionReportIsSavedForTheTask() throws Exception {
+		RemoteSupervisionActivity list = launch(RemoteSupervisionActivity.class, new Intent());
+		ListView lv = (ListView) list.findViewById(R.id.listview);
+		idleUntil(() -> lv.getAdapter().getCount() > 1);
+		clickRow(lv, 0);
+		Intent next = shadowOf(list).getNextStartedActivity();
+		SupervisionReportActivity a = launch(SupervisionReportActivity.class, next);
+		assertEquals("在岗情况", text(a, R.id.subjectNameTV));
+		Spinner status = (Spinner) a.findViewById(R.id.StatusSpn);
+		ViewGroup handle = (ViewGroup) a.findViewById(R.id.processType_edit);
+		idleUntil(() -> status.getCount() == 3 && handle.getChildCount() > 0);
+		select(status, 2);
+		((EditText) handle.findViewById(R.id.et)).setText("口头警告");
+		takePhoto(a, R.id.addImgBtn);
+		click(a, R.id.save);
+		idleUntil(a::isFinishing);
+		JSONObject rec = last("superviseRecords");
+		assertEquals("st1", rec.getString("taskRecId"));
+		assertEquals("不合格", rec.getString("superviseStatus"));
+		assertEquals("口头警告", rec.getString("handleType"));
+		assertEquals("东门岗点", rec.getString("pointName"));
+		assertTrue(rec.getJSONArray("superviseDetails").getJSONObject(0).getString("photo").startsWith("/upload/"));
+	}
+
+	@Test
+	public void supervisionResultsAreFoundAndShown() {
+		SupervisionResultAcitivty search = launch(SupervisionResultAcitivty.class, new Intent().putExtra("forwhat", true));
+		((EditText) search.findViewById(R.id.empName)).setText("张");
+		click(search, R.id.searchButton);
+		SupervisionTaskResultListAcitivty list = launch(SupervisionTaskResultListAcitivty.class, shadowOf(search).getNextStartedActivity());
+		ListView lv = (ListView) list.findViewById(R.id.listview);
+		idleUntil(() -> lv.getAdapter().getCount() > 1);
+		clickRow(lv, 0);
+		SupervisionResultDetail d = launch(SupervisionResultDetail.class, shadowOf(list).getNextStartedActivity());
+		assertEquals("在岗情况", text(d, R.id.txt4));
+		assertEquals("东门一号岗", text(d, R.id.postName));
+		assertEquals(View.GONE, d.findViewById(R.id.save).getVisibility());
+		idleUntil(() -> d.findViewById(R.id.Ticklinginfo).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void resultFeedbackIsSavedOnTheRecord() {
+		SupervisionResultAcitivty search = launch(SupervisionResultAcitivty.class, new Intent().putExtra("forwhat", false));
+		click(search, R.id.searchButton);
+		Intent toList = shadowOf(search).getNextStartedActivity();
+		assertFalse(toList.getBooleanExtra("forwhat", true));
+		SupervisionTaskResultListAcitivty list = launch(SupervisionTaskResultListAcitivty.class, toList);
+		ListView lv = (ListView) list.findViewById(R.id.listview);
+		idleUntil(() -> lv.getAdapter().getCount() > 1);
+		clickRow(lv, 0);
+		SupervisionResultDetail d = launch(SupervisionResultDetail.class, shadowOf(list).getNextStartedActivity());
+		click(d, R.id.save);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.rejectReason)).setText("已整改");
+		dialog.findViewById(R.id.btn_dialog_query).performClick();
+		idleUntil(d::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
+		assertEquals("已整改", server.store().byId("superviseRecords", "sr1").getString("ticklingDesc"));
+		assertEquals("A001", last("ticklings").getString("empId"));
+	}
+
+	@Test
+	public void liveSupervisionIsSaved() throws Exception {
+		LiveSupervisionActivity a = launch(LiveSupervisionActivity.class, new Intent());
+		Spinner status = (Spinner) a.findViewById(R.id.StatusSpn);
+		Spinner item = (Spinner) a.findViewById(R.id.typeSpinner);
+		ViewGroup handle = (ViewGroup) a.findViewById(R.id.processType_edit);
+		idleUntil(() -> status.getCount() == 3 && item.getCount() == 4 && handle.getChildCount() > 0);
+		select(item, 2);
+		select(status, 1);
+		((EditText) a.findViewById(R.id.superviseDesc_edit)).setText("消防栓完好");
+		takePhoto(a, R.id.addImg);
+		click(a, R.id.save);
+		idleUntil(a::isFinishing);
+		JSONObject rec = last("superviseRecords");
+		assertEquals("20", rec.getString("typeId"));
+		assertEquals("消防设施", rec.getString("superviseItemName"));
+		assertEquals("org2", rec.getString("orgId"));
+		assertEquals("东区项目部", rec.getString("orgName"));
+		assertEquals("消防栓完好", rec.getString("superviseDesc"));
+	}
+
+	@Test
+	public void dynamicMonitoringStartsAndStops() {
+		DynamicMonitoring a = launch(DynamicMonitoring.class, new Intent());
+		((EditText) a.findViewById(R.id.Ext1)).setText("北门夜巡");
+		click(a, R.id.fsdxBtn);
+		Intent picker = shadowOf(a).getNextStartedActivity();
+		shadowOf(a).receiveResult(picker, 420, new Intent().putExtra("empIds", "A002").putExtra("ids", "u2").putExtra("names", "王强"));
+		click(a, R.id.startBtn);
+		Intent wall = waitForStart(a);
+		JSONObject t = last("monitorTasks");
+		assertEquals(t.getString("id"), wall.getStringExtra("taskRecId"));
+		// only recipients were picked: no point is sent, not the text "null"
+		assertEquals("", t.getString("pointRecId"));
+		assertEquals("A002", t.getString("empIds"));
+		DynamicMonitorWaterfallList w = launch(DynamicMonitorWaterfallList.class, wall);
+		click(w, R.id.btStop);
+		idleUntil(() -> !w.findViewById(R.id.btStop).isEnabled());
+		assertEquals("Y", t.getString("isStop"));
+	}
+
+	@Test
+	public void monitorWallShowsPhotosVideosAndPlace() {
+		Intent in = new Intent().putExtra("taskRecId", "mt1").putExtra("isStop", "Y");
+		DynamicMonitorWaterfallList w = launch(DynamicMonitorWaterfallList.class, in);
+		ListView videos = (ListView) w.findViewById(R.id.lvVideo);
+		idleUntil(() -> videos.getAdapter() != null && videos.getAdapter().getCount() == 1);
+		assertEquals(2, w.monitorlist.size());
+		WaterfallView wall = (WaterfallView) w.findViewById(R.id.my_scroll_view);
+		wall.measure(0, 0);
+		ViewFinder.first(wall, android.widget.ImageView.class).performClick();
+		Intent pagerIntent = shadowOf(w).getNextStartedActivity();
+		assertEquals(0, pagerIntent.getIntExtra("position", -1));
+		ImagePagerActivity p = launch(ImagePagerActivity.class, pagerIntent);
+		assertEquals(2, ((android.support.v4.view.ViewPager) p.findViewById(R.id.pager)).getAdapter().getCount());
+		click(p, R.id.addrImage);
+		OverlayActivity o = launch(OverlayActivity.class, shadowOf(p).getNextStartedActivity());
+		assertTrue(text(o, R.id.location).contains("39.91"));
+	}
+
+	@Test
+	public void monitorReportIsUploadedForTheTask() throws Exception {
+		MonitorReportListActivity list = launch(MonitorReportListActivity.class, new Intent().putExtra("forwhat", true));
+		ListView lv = (ListView) list.findViewById(R.id.listview);
+		idleUntil(() -> lv.getAdapter().getCount() > 1);
+		clickRow(lv, 0);
+		MonitorReportActivity a = launch(MonitorReportActivity.class, shadowOf(list).getNextStartedActivity());
+		assertEquals("东门夜间巡检", text(a, R.id.monitor_topic));
+		((EditText) a.findViewById(R.id.current_location)).setText("东门外");
+		((EditText) a.findViewById(R.id.monitor_report_desc)).setText("门外有积水");
+		takePhoto(a, R.id.pic_ib);
+		click(a, R.id.save);
+		idleUntil(() -> "上报成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		JSONObject m = last("sitemonitors");
+		assertEquals("mt1", m.getString("taskRecId"));
+		assertEquals("门外有积水", m.getString("photoDesc"));
+		assertEquals("东门外", m.getString("attendanceAddr"));
+		assertTrue(server.file(m.getString("photo")).length() > 0);
+		assertEquals("", text(a, R.id.monitor_report_desc));
+	}
+
+	@Test
+	public void monitorRecordsAreSearched() {
+		MonitorRecordActivity a = launch(MonitorRecordActivity.class, new Intent());
+		((EditText) a.findViewById(R.id.et_monitor_topic)).setText("西门");
+		click(a, R.id.searchButton);
+		Intent toList = shadowOf(a).getNextStartedActivity();
+		assertTrue(toList.getStringExtra("params").contains("currentEmpRecId=u1"));
+		MonitorReportListActivity list = launch(MonitorReportListActivity.class, toList);
+		ListView lv = (ListView) list.findViewById(R.id.listview);
+		idleUntil(() -> lv.getAdapter().getCount() == 2);
+		clickRow(lv, 0);
+		Intent wall = shadowOf(list).getNextStartedActivity();
+		assertEquals("mt2", wall.getStringExtra("taskRecId"));
+		assertEquals("Y", wall.getStringExtra("isStop"));
+	}
+
+	@Test
+	public void surveillanceDeviceIsFoundAndItsVideoOpened() {
+		SurveillanceResultAcitivty search = launch(SurveillanceResultAcitivty.class, new Intent().putExtra("forwhat", true));
+		((EditText) search.findViewById(R.id.deviceName)).setText("摄像机");
+		click(search, R.id.searchButton);
+		SurveillanceInfoListActivity list = launch(SurveillanceInfoListActivity.class, shadowOf(search).getNextStartedActivity());
+		ListView lv = (ListView) list.findViewById(R.id.listview);
+		idleUntil(() -> lv.getAdapter().getCount() == 3);
+		clickRow(lv, 1);
+		DeviceDetailActivity d = launch(DeviceDetailActivity.class, shadowOf(list).getNextStartedActivity());
+		assertEquals("西门摄像机", text(d, R.id.DeviceName));
+		click(d, R.id.video_bt1);
+		assertEquals("rtsp://camera-west-gate/live", shadowOf(d).getNextStartedActivity().getStringExtra("url"));
+	}
+
+	@Test
+	public void maintenanceRecordsOfADeviceAreShown() {
+		DeviceMaintenanceActivity search = launch(DeviceMaintenanceActivity.class, new Intent().putExtra("forwhat", true));
+		((EditText) search.findViewById(R.id.deviceName)).setText("东门");
+		click(search, R.id.searchButton);
+		Intent next = shadowOf(search).getNextStartedActivity();
+		DeviceInfoListActivity devices = launch(DeviceInfoListActivity.class, next);
+		ListView lv = (ListView) devices.findViewById(R.id.listview);
+		idleUntil(() -> lv.getAdapter().getCount() == 2);
+		clickRow(lv, 0);
+		DeviceMaintPlanListActivity plans = launch(DeviceMaintPlanListActivity.class, shadowOf(devices).getNextStartedActivity());
+		ListView pv = (ListView) plans.findViewById(R.id.listview);
+		idleUntil(() -> pv.getAdapter().getCount() == 2);
+		clickRow(pv, 0);
+		DeviceMaintUpInfoActivity records = launch(DeviceMaintUpInfoActivity.class, shadowOf(plans).getNextStartedActivity());
+		ListView rv = (ListView) records.findViewById(R.id.listview);
+		idleUntil(() -> rv.getAdapter().getCount() == 2);
+		clickRow(rv, 0);
+		DeviceMaintRecordDetailActivity d = launch(DeviceMaintRecordDetailActivity.class, shadowOf(records).getNextStartedActivity());
+		assertEquals("清洁镜头，检查线路", text(d, R.id.recordtext10));
+		assertEquals("运行正常", text(d, R.id.recordtext13));
+	}
+
+	@Test
+	public void maintenanceUploadIsSavedForThePlan() {
+		DeviceMaintPlanListActivity plans = launch(DeviceMaintPlanListActivity.class,
+				new Intent().putExtra("forwhat", false).putExtra("params", "?equipmentId=E003&equipmentName="));
+		ListView pv = (ListView) plans.findViewById(R.id.listview);
+		idleUntil(() -> pv.getAdapter().getCount() == 2);
+		clickRow(pv, 0);
+		DeviceMaintUploadActivity a = launch(DeviceMaintUploadActivity.class, shadowOf(plans).getNextStartedActivity());
+		assertEquals("消防水泵", text(a, R.id.uploadtxt1));
+		((EditText) a.findViewById(R.id.uploadtxt4)).setText("2024-04-01");
+		((EditText) a.findViewById(R.id.uploadtxt6)).setText("更换密封圈");
+		click(a, R.id.save111);
+		ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
+		Intent menu = waitForStart(a);
+		assertEquals(MenuActivity.class.getName(), menu.getComponent().getClassName());
+		JSONObject item = last("equipmentMaintainItems");
+		assertEquals("mp2", item.getString("maintainId"));
+		assertEquals("更换密封圈", item.getString("detail"));
+		// no photo taken: no photo path is stored
+		assertEquals("", item.getString("photo"));
+	}
+
+	// ---- rules and error paths ----
+
+	@Test
+	public void orderWithoutExecutorIsNotSent() {
+		SupervisionOrderActivity a = launch(SupervisionOrderActivity.class, new Intent());
+		Spinner item = (Spinner) a.findViewById(R.id.issue_edit);
+		idleUntil(() -> item.getCount() == 4);
+		select(item, 0);
+		click(a, R.id.save);
+		assertEquals(a.getString(R.string.please_select_tip), ShadowToast.getTextOfLatestToast());
+		assertEquals(1, server.store().table("superviseTasks").size());
+	}
+
+	@Test
+	public void reportsNeedStatusAndPhoto() {
+		LiveSupervisionActivity a = launch(LiveSupervisionActivity.class, new Intent());
+		Spinner status = (Spinner) a.findViewById(R.id.StatusSpn);
+		ViewGroup handle = (ViewGroup) a.findViewById(R.id.processType_edit);
+		idleUntil(() -> status.getCount() == 3 && handle.getChildCount() > 0);
+		click(a, R.id.save);
+		assertEquals(a.getString(R.string.please_select_superviseStatus), ShadowToast.getTextOfLatestToast());
+		select(status, 1);
+		click(a, R.id.save);
+		assertEquals(a.getString(R.string.please_select_supervisepicture), ShadowToast.getTextOfLatestToast());
+		assertEquals(1, server.store().table("superviseRecords").size());
+	}
+
+	@Test
+	public void monitoringNeedsSubjectAndTarget() {
+		DynamicMonitoring a = launch(DynamicMonitoring.class, new Intent());
+		click(a, R.id.startBtn);
+		assertEquals(a.getString(R.string.please_write_subject), ShadowToast.getTextOfLatestToast());
+		((EditText) a.findViewById(R.id.Ext1)).setText("北门夜巡");
+		click(a, R.id.startBtn);
+		assertEquals(a.getString(R.string.please_guard_point), ShadowToast.getTextOfLatestToast());
+		MonitorReportActivity r = launch(MonitorReportActivity.class, new Intent().putExtra("subject", "x").putExtra("taskRecId", "mt1"));
+		click(r, R.id.save);
+		assertEquals(r.getString(R.string.phone_video_least), ShadowToast.getTextOfLatestToast());
+		assertEquals(2, server.store().table("monitorTasks").size());
+	}
+
+	@Test
+	public void reportToAStoppedTaskIsRefused() throws Exception {
+		MonitorReportActivity a = launch(MonitorReportActivity.class, new Intent().putExtra("subject", "西门巡检").putExtra("taskRecId", "mt2"));
+		takePhoto(a, R.id.pic_ib);
+		click(a, R.id.save);
+		idleUntil(() -> "巡检已停止".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		assertTrue(a.findViewById(R.id.save).isClickable());
+		assertEquals(2, server.store().table("sitemonitors").size());
+	}
+
+	@Test
+	public void maintenanceWithoutDateIsRefusedByTheServer() {
+		DeviceMaintUploadActivity a = launch(DeviceMaintUploadActivity.class, new Intent().putExtra("maintainId", "mp1")
+				.putExtra("equipmentId", "E001").putExtra("maintainNumber", "WH-001").putExtra("equipmentName", "东门摄像机"));
+		click(a, R.id.save111);
+		ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
+		idleUntil(() -> "请填写维护日期".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		assertTrue(a.findViewById(R.id.save111).isClickable());
+		assertEquals(1, server.store().table("equipmentMaintainItems").size());
+	}
+
+	// ---- helpers ----
+
+	private static <T extends Activity> T launch(Class<T> c, Intent i) {
+		assertNotNull(i);
+		return Robolectric.buildActivity(c, i).setup().get();
+	}
+
+	private static void click(Activity a, int id) {
+		assertTrue(a.findViewById(id).performClick());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void clickRow(ListView lv, int position) {
+		lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
+	}
+
+	private static void select(Spinner s, int position) {
+		s.setSelection(position);
+		shadowOf(Looper.getMainLooper()).idle();
+		AdapterView.OnItemSelectedListener l = s.getOnItemSelectedListener();
+		l.onItemSelected(s, null, position, position);
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Clicks the photo button and answers the camera with a picture at the path it was given. */
+	private static void takePhoto(Activity a, int button) throws Exception {
+		click(a, button);
+		Intent camera = shadowOf(a).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try (FileOutputStream os = new FileOutputStream(out.getPath())) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, os);
+		}
+		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent());
+	}
+
+	private JSONObject last(String table) {
+		List<JSONObject> rows = server.store().table(table);
+		return rows.get(rows.size() - 1);
+	}
+
+	private static Intent waitForStart(Activity a) {
+		final Intent[] started = new Intent[1];
+		idleUntil(() -> (started[0] = shadowOf(a).getNextStartedActivity()) != null);
+		return started[0];
+	}
+
+	/** Idles the main looper until the condition holds: AsyncTask work runs on real threads. */
+	private static void idleUntil(BooleanSupplier done) {
+		long deadline = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > deadline) {
+				fail("condition not met in time");
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Answers the media scan of a camera intent's output file with the file's own Uri. */
+	public static final class MediaScanner extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues v) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String s, String[] a) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues v, String s, String[] a) {
+			return 0;
+		}
+	}
+
+	private static final class ViewFinder {
+		static <V extends View> V first(View root, Class<V> type) {
+			if (type.isInstance(root)) {
+				return type.cast(root);
+			}
+			if (root instanceof android.view.ViewGroup) {
+				android.view.ViewGroup g = (android.view.ViewGroup) root;
+				for (int i = 0; i < g.getChildCount(); i++) {
+					V v = first(g.getChildAt(i), type);
+					if (v != null) {
+						return v;
+					}
+				}
+			}
+			return null;
+		}
+	}
+}
