@@ -135,8 +135,24 @@ public class SupervisionJobsTest {
 	public void supervisionResultsAreFoundAndShown() {
 		SupervisionResultAcitivty search = launch(SupervisionResultAcitivty.class, new Intent().putExtra("forwhat", true));
 		((EditText) search.findViewById(R.id.empName)).setText("张");
+		// the task is picked through the task search and the task list
+		click(search, R.id.searchBtn4);
+		Intent toCondition = shadowOf(search).getNextStartedActivity();
+		SupervisionOrderConditionActivity condition = launch(SupervisionOrderConditionActivity.class, toCondition);
+		((EditText) condition.findViewById(R.id.orderId)).setText("DC20240301");
+		click(condition, R.id.searchButton);
+		Intent toTasks = shadowOf(condition).getNextStartedActivity();
+		SupervisionTaskListAcitvity tasks = launch(SupervisionTaskListAcitvity.class, toTasks);
+		ListView tv = (ListView) tasks.findViewById(R.id.listview);
+		idleUntil(() -> tv.getAdapter().getCount() == 2);
+		clickRow(tv, 0);
+		shadowOf(condition).receiveResult(toTasks, shadowOf(tasks).getResultCode(), shadowOf(tasks).getResultIntent());
+		shadowOf(search).receiveResult(toCondition, shadowOf(condition).getResultCode(), shadowOf(condition).getResultIntent());
+		assertEquals("在岗情况", text(search, R.id.checkPerfomer));
 		click(search, R.id.searchButton);
-		SupervisionTaskResultListAcitivty list = launch(SupervisionTaskResultListAcitivty.class, shadowOf(search).getNextStartedActivity());
+		Intent toList = shadowOf(search).getNextStartedActivity();
+		assertTrue(toList.getStringExtra("findSuperviseRecord").contains("taskRecId=st1&"));
+		SupervisionTaskResultListAcitivty list = launch(SupervisionTaskResultListAcitivty.class, toList);
 		ListView lv = (ListView) list.findViewById(R.id.listview);
 		idleUntil(() -> lv.getAdapter().getCount() > 1);
 		clickRow(lv, 0);
