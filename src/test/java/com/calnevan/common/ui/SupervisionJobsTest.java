@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.database.Cursor;
 import android.net.Uri;
@@ -31,8 +28,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.calnevan.common.weight.WaterfallView;
-import com.calnevan.net.MarketAPI;
 import com.calnevan.stub.StubServer;
+import com.calnevan.testing.Stub;
 import com.tortadex.R;
 
 import java.io.File;
@@ -40,7 +37,6 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +44,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,15 +55,7 @@ public class SupervisionJobsTest {
 
 	@Before
 	public void signIn() {
-		server = StubServer.start(0);
-		MarketAPI.setAPI_BASE_URL("http://127.0.0.1:" + server.getPort());
-		JSONObject u = server.store().byId("users", "u1");
-		SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("passwordFile", Context.MODE_PRIVATE);
-		sp.edit().putString("headparam", "Y;" + u.getString("empId") + ";" + u.getString("empName") + ";" + u.getString("password") + ";;;;")
-				.putString("empId", u.getString("empId")).putString("empName", u.getString("empName"))
-				.putString("orgId", u.getString("empOrg")).putString("orgName", u.getString("empOrgName"))
-				.putString("empRecId", u.getString("id")).putString("pointRecId", u.getString("pointRecId"))
-				.putString("pointName", u.getString("pointName")).commit();
+		server = Stub.startSignedIn("A001");
 		// A camera intent's file Uri is scanned through the media provider, which the host lacks.
 		Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
 	}
@@ -90,7 +77,7 @@ public class SupervisionJobsTest {
 		SupervisionOrderActivity a = launch(SupervisionOrderActivity.class, new Intent());
 		final TextView no = (TextView) a.findViewById(R.id.superviseNo);
 		final Spinner item = (Spinner) a.findViewById(R.id.issue_edit);
-		idleUntil(() -> no.getText().length() > 0 && item.getCount() == 4);
+		Stub.idleUntil(() -> no.getText().length() > 0 && item.getCount() == 4);
 		select(item, 1);
 		click(a, R.id.performer_addBtn);
 		Intent picker = shadowOf(a).getNextStartedActivity();
@@ -98,7 +85,7 @@ public class SupervisionJobsTest {
 		shadowOf(a).receiveResult(picker, 130, new Intent().putExtra("names", "张伟,王强").putExtra("ids", "u1,u2").putExtra("empIds", "A001,A002"));
 		((EditText) a.findViewById(R.id.detail_edit)).setText("夜班抽查");
 		click(a, R.id.save);
-		idleUntil(a::isFinishing);
+		Stub.idleUntil(a::isFinishing);
 		JSONObject t = last("superviseTasks");
 		assertTrue(no.getText().toString().endsWith(t.getString("superviseNo")));
 		assertEquals("在岗情况", t.getString("subject"));
@@ -110,19 +97,19 @@ public class SupervisionJobsTest {
 	public void remoteSupervisionReportIsSavedForTheTask() throws Exception {
 		RemoteSupervisionActivity list = launch(RemoteSupervisionActivity.class, new Intent());
 		ListView lv = (ListView) list.findViewById(R.id.listview);
-		idleUntil(() -> lv.getAdapter().getCount() > 1);
+		Stub.idleUntil(() -> lv.getAdapter().getCount() > 1);
 		clickRow(lv, 0);
 		Intent next = shadowOf(list).getNextStartedActivity();
 		SupervisionReportActivity a = launch(SupervisionReportActivity.class, next);
 		assertEquals("在岗情况", text(a, R.id.subjectNameTV));
 		Spinner status = (Spinner) a.findViewById(R.id.StatusSpn);
 		ViewGroup handle = (ViewGroup) a.findViewById(R.id.processType_edit);
-		idleUntil(() -> status.getCount() == 3 && handle.getChildCount() > 0);
+		Stub.idleUntil(() -> status.getCount() == 3 && handle.getChildCount() > 0);
 		select(status, 2);
 		((EditText) handle.findViewById(R.id.et)).setText("口头警告");
 		takePhoto(a, R.id.addImgBtn);
 		click(a, R.id.save);
-		idleUntil(a::isFinishing);
+		Stub.idleUntil(a::isFinishing);
 		JSONObject rec = last("superviseRecords");
 		assertEquals("st1", rec.getString("taskRecId"));
 		assertEquals("不合格", rec.getString("superviseStatus"));
@@ -144,7 +131,7 @@ public class SupervisionJobsTest {
 		Intent toTasks = shadowOf(condition).getNextStartedActivity();
 		SupervisionTaskListAcitvity tasks = launch(SupervisionTaskListAcitvity.class, toTasks);
 		ListView tv = (ListView) tasks.findViewById(R.id.listview);
-		idleUntil(() -> tv.getAdapter().getCount() == 2);
+		Stub.idleUntil(() -> tv.getAdapter().getCount() == 2);
 		clickRow(tv, 0);
 		shadowOf(condition).receiveResult(toTasks, shadowOf(tasks).getResultCode(), shadowOf(tasks).getResultIntent());
 		shadowOf(search).receiveResult(toCondition, shadowOf(condition).getResultCode(), shadowOf(condition).getResultIntent());
@@ -154,13 +141,13 @@ public class SupervisionJobsTest {
 		assertTrue(toList.getStringExtra("findSuperviseRecord").contains("taskRecId=st1&"));
 		SupervisionTaskResultListAcitivty list = launch(SupervisionTaskResultListAcitivty.class, toList);
 		ListView lv = (ListView) list.findViewById(R.id.listview);
-		idleUntil(() -> lv.getAdapter().getCount() > 1);
+		Stub.idleUntil(() -> lv.getAdapter().getCount() > 1);
 		clickRow(lv, 0);
 		SupervisionResultDetail d = launch(SupervisionResultDetail.class, shadowOf(list).getNextStartedActivity());
 		assertEquals("在岗情况", text(d, R.id.txt4));
 		assertEquals("东门一号岗", text(d, R.id.postName));
 		assertEquals(View.GONE, d.findViewById(R.id.save).getVisibility());
-		idleUntil(() -> d.findViewById(R.id.Ticklinginfo).getVisibility() == View.VISIBLE);
+		Stub.idleUntil(() -> d.findViewById(R.id.Ticklinginfo).getVisibility() == View.VISIBLE);
 	}
 
 	@Test
@@ -171,14 +158,14 @@ public class SupervisionJobsTest {
 		assertFalse(toList.getBooleanExtra("forwhat", true));
 		SupervisionTaskResultListAcitivty list = launch(SupervisionTaskResultListAcitivty.class, toList);
 		ListView lv = (ListView) list.findViewById(R.id.listview);
-		idleUntil(() -> lv.getAdapter().getCount() > 1);
+		Stub.idleUntil(() -> lv.getAdapter().getCount() > 1);
 		clickRow(lv, 0);
 		SupervisionResultDetail d = launch(SupervisionResultDetail.class, shadowOf(list).getNextStartedActivity());
 		click(d, R.id.save);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.rejectReason)).setText("已整改");
 		dialog.findViewById(R.id.btn_dialog_query).performClick();
-		idleUntil(d::isFinishing);
+		Stub.idleUntil(d::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
 		assertEquals("已整改", server.store().byId("superviseRecords", "sr1").getString("ticklingDesc"));
 		assertEquals("A001", last("ticklings").getString("empId"));
@@ -190,13 +177,13 @@ public class SupervisionJobsTest {
 		Spinner status = (Spinner) a.findViewById(R.id.StatusSpn);
 		Spinner item = (Spinner) a.findViewById(R.id.typeSpinner);
 		ViewGroup handle = (ViewGroup) a.findViewById(R.id.processType_edit);
-		idleUntil(() -> status.getCount() == 3 && item.getCount() == 4 && handle.getChildCount() > 0);
+		Stub.idleUntil(() -> status.getCount() == 3 && item.getCount() == 4 && handle.getChildCount() > 0);
 		select(item, 2);
 		select(status, 1);
 		((EditText) a.findViewById(R.id.superviseDesc_edit)).setText("消防栓完好");
 		takePhoto(a, R.id.addImg);
 		click(a, R.id.save);
-		idleUntil(a::isFinishing);
+		Stub.idleUntil(a::isFinishing);
 		JSONObject rec = last("superviseRecords");
 		assertEquals("20", rec.getString("typeId"));
 		assertEquals("消防设施", rec.getString("superviseItemName"));
@@ -221,7 +208,7 @@ public class SupervisionJobsTest {
 		assertEquals("A002", t.getString("empIds"));
 		DynamicMonitorWaterfallList w = launch(DynamicMonitorWaterfallList.class, wall);
 		click(w, R.id.btStop);
-		idleUntil(() -> !w.findViewById(R.id.btStop).isEnabled());
+		Stub.idleUntil(() -> !w.findViewById(R.id.btStop).isEnabled());
 		assertEquals("Y", t.getString("isStop"));
 	}
 
@@ -230,7 +217,7 @@ public class SupervisionJobsTest {
 		Intent in = new Intent().putExtra("taskRecId", "mt1").putExtra("isStop", "Y");
 		DynamicMonitorWaterfallList w = launch(DynamicMonitorWaterfallList.class, in);
 		ListView videos = (ListView) w.findViewById(R.id.lvVideo);
-		idleUntil(() -> videos.getAdapter() != null && videos.getAdapter().getCount() == 1);
+		Stub.idleUntil(() -> videos.getAdapter() != null && videos.getAdapter().getCount() == 1);
 		assertEquals(2, w.monitorlist.size());
 		WaterfallView wall = (WaterfallView) w.findViewById(R.id.my_scroll_view);
 		wall.measure(0, 0);
@@ -248,7 +235,7 @@ public class SupervisionJobsTest {
 	public void monitorReportIsUploadedForTheTask() throws Exception {
 		MonitorReportListActivity list = launch(MonitorReportListActivity.class, new Intent().putExtra("forwhat", true));
 		ListView lv = (ListView) list.findViewById(R.id.listview);
-		idleUntil(() -> lv.getAdapter().getCount() > 1);
+		Stub.idleUntil(() -> lv.getAdapter().getCount() > 1);
 		clickRow(lv, 0);
 		MonitorReportActivity a = launch(MonitorReportActivity.class, shadowOf(list).getNextStartedActivity());
 		assertEquals("东门夜间巡检", text(a, R.id.monitor_topic));
@@ -256,7 +243,7 @@ public class SupervisionJobsTest {
 		((EditText) a.findViewById(R.id.monitor_report_desc)).setText("门外有积水");
 		takePhoto(a, R.id.pic_ib);
 		click(a, R.id.save);
-		idleUntil(() -> "上报成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		Stub.idleUntil(() -> "上报成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 		JSONObject m = last("sitemonitors");
 		assertEquals("mt1", m.getString("taskRecId"));
 		assertEquals("门外有积水", m.getString("photoDesc"));
@@ -274,7 +261,7 @@ public class SupervisionJobsTest {
 		assertTrue(toList.getStringExtra("params").contains("currentEmpRecId=u1"));
 		MonitorReportListActivity list = launch(MonitorReportListActivity.class, toList);
 		ListView lv = (ListView) list.findViewById(R.id.listview);
-		idleUntil(() -> lv.getAdapter().getCount() == 2);
+		Stub.idleUntil(() -> lv.getAdapter().getCount() == 2);
 		clickRow(lv, 0);
 		Intent wall = shadowOf(list).getNextStartedActivity();
 		assertEquals("mt2", wall.getStringExtra("taskRecId"));
@@ -288,7 +275,7 @@ public class SupervisionJobsTest {
 		click(search, R.id.searchButton);
 		SurveillanceInfoListActivity list = launch(SurveillanceInfoListActivity.class, shadowOf(search).getNextStartedActivity());
 		ListView lv = (ListView) list.findViewById(R.id.listview);
-		idleUntil(() -> lv.getAdapter().getCount() == 3);
+		Stub.idleUntil(() -> lv.getAdapter().getCount() == 3);
 		clickRow(lv, 1);
 		DeviceDetailActivity d = launch(DeviceDetailActivity.class, shadowOf(list).getNextStartedActivity());
 		assertEquals("西门摄像机", text(d, R.id.DeviceName));
@@ -304,15 +291,15 @@ public class SupervisionJobsTest {
 		Intent next = shadowOf(search).getNextStartedActivity();
 		DeviceInfoListActivity devices = launch(DeviceInfoListActivity.class, next);
 		ListView lv = (ListView) devices.findViewById(R.id.listview);
-		idleUntil(() -> lv.getAdapter().getCount() == 2);
+		Stub.idleUntil(() -> lv.getAdapter().getCount() == 2);
 		clickRow(lv, 0);
 		DeviceMaintPlanListActivity plans = launch(DeviceMaintPlanListActivity.class, shadowOf(devices).getNextStartedActivity());
 		ListView pv = (ListView) plans.findViewById(R.id.listview);
-		idleUntil(() -> pv.getAdapter().getCount() == 2);
+		Stub.idleUntil(() -> pv.getAdapter().getCount() == 2);
 		clickRow(pv, 0);
 		DeviceMaintUpInfoActivity records = launch(DeviceMaintUpInfoActivity.class, shadowOf(plans).getNextStartedActivity());
 		ListView rv = (ListView) records.findViewById(R.id.listview);
-		idleUntil(() -> rv.getAdapter().getCount() == 2);
+		Stub.idleUntil(() -> rv.getAdapter().getCount() == 2);
 		clickRow(rv, 0);
 		DeviceMaintRecordDetailActivity d = launch(DeviceMaintRecordDetailActivity.class, shadowOf(records).getNextStartedActivity());
 		assertEquals("清洁镜头，检查线路", text(d, R.id.recordtext10));
@@ -324,7 +311,7 @@ public class SupervisionJobsTest {
 		DeviceMaintPlanListActivity plans = launch(DeviceMaintPlanListActivity.class,
 				new Intent().putExtra("forwhat", false).putExtra("params", "?equipmentId=E003&equipmentName="));
 		ListView pv = (ListView) plans.findViewById(R.id.listview);
-		idleUntil(() -> pv.getAdapter().getCount() == 2);
+		Stub.idleUntil(() -> pv.getAdapter().getCount() == 2);
 		clickRow(pv, 0);
 		DeviceMaintUploadActivity a = launch(DeviceMaintUploadActivity.class, shadowOf(plans).getNextStartedActivity());
 		assertEquals("消防水泵", text(a, R.id.uploadtxt1));
@@ -347,7 +334,7 @@ public class SupervisionJobsTest {
 	public void orderWithoutExecutorIsNotSent() {
 		SupervisionOrderActivity a = launch(SupervisionOrderActivity.class, new Intent());
 		Spinner item = (Spinner) a.findViewById(R.id.issue_edit);
-		idleUntil(() -> item.getCount() == 4);
+		Stub.idleUntil(() -> item.getCount() == 4);
 		select(item, 0);
 		click(a, R.id.save);
 		assertEquals(a.getString(R.string.please_select_tip), ShadowToast.getTextOfLatestToast());
@@ -359,7 +346,7 @@ public class SupervisionJobsTest {
 		LiveSupervisionActivity a = launch(LiveSupervisionActivity.class, new Intent());
 		Spinner status = (Spinner) a.findViewById(R.id.StatusSpn);
 		ViewGroup handle = (ViewGroup) a.findViewById(R.id.processType_edit);
-		idleUntil(() -> status.getCount() == 3 && handle.getChildCount() > 0);
+		Stub.idleUntil(() -> status.getCount() == 3 && handle.getChildCount() > 0);
 		click(a, R.id.save);
 		assertEquals(a.getString(R.string.please_select_superviseStatus), ShadowToast.getTextOfLatestToast());
 		select(status, 1);
@@ -387,7 +374,7 @@ public class SupervisionJobsTest {
 		MonitorReportActivity a = launch(MonitorReportActivity.class, new Intent().putExtra("subject", "西门巡检").putExtra("taskRecId", "mt2"));
 		takePhoto(a, R.id.pic_ib);
 		click(a, R.id.save);
-		idleUntil(() -> "巡检已停止".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		Stub.idleUntil(() -> "巡检已停止".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 		assertTrue(a.findViewById(R.id.save).isClickable());
 		assertEquals(2, server.store().table("sitemonitors").size());
 	}
@@ -398,7 +385,7 @@ public class SupervisionJobsTest {
 				.putExtra("equipmentId", "E001").putExtra("maintainNumber", "WH-001").putExtra("equipmentName", "东门摄像机"));
 		click(a, R.id.save111);
 		ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
-		idleUntil(() -> "请填写维护日期".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		Stub.idleUntil(() -> "请填写维护日期".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 		assertTrue(a.findViewById(R.id.save111).isClickable());
 		assertEquals(1, server.store().table("equipmentMaintainItems").size());
 	}
@@ -449,27 +436,8 @@ public class SupervisionJobsTest {
 
 	private static Intent waitForStart(Activity a) {
 		final Intent[] started = new Intent[1];
-		idleUntil(() -> (started[0] = shadowOf(a).getNextStartedActivity()) != null);
+		Stub.idleUntil(() -> (started[0] = shadowOf(a).getNextStartedActivity()) != null);
 		return started[0];
-	}
-
-	/** Idles the main looper until the condition holds: AsyncTask work runs on real threads. */
-	private static void idleUntil(BooleanSupplier done) {
-		long deadline = System.currentTimeMillis() + 15000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (done.getAsBoolean()) {
-				return;
-			}
-			if (System.currentTimeMillis() > deadline) {
-				fail("condition not met in time");
-			}
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
 	}
 
 	/** Answers the media scan of a camera intent's output file with the file's own Uri. */
