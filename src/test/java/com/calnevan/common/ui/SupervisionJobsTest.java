@@ -8,16 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Bundle;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -32,8 +25,6 @@ import com.calnevan.stub.StubServer;
 import com.calnevan.testing.Stub;
 import com.tortadex.R;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -56,8 +47,7 @@ public class SupervisionJobsTest {
 	@Before
 	public void signIn() {
 		server = Stub.startSignedIn("A001");
-		// A camera intent's file Uri is scanned through the media provider, which the host lacks.
-		Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
+		Stub.cameraReady();
 	}
 
 	@After
@@ -417,16 +407,9 @@ public class SupervisionJobsTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** Clicks the photo button and answers the camera with a picture at the path it was given. */
 	private static void takePhoto(Activity a, int button) throws Exception {
 		click(a, button);
-		Intent camera = shadowOf(a).getNextStartedActivity();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		try (FileOutputStream os = new FileOutputStream(out.getPath())) {
-			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, os);
-		}
-		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		Stub.answerCamera(a);
 	}
 
 	private JSONObject last(String table) {
@@ -438,46 +421,6 @@ public class SupervisionJobsTest {
 		final Intent[] started = new Intent[1];
 		Stub.idleUntil(() -> (started[0] = shadowOf(a).getNextStartedActivity()) != null);
 		return started[0];
-	}
-
-	/** Answers the media scan of a camera intent's output file with the file's own Uri. */
-	public static final class MediaScanner extends ContentProvider {
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues v) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String s, String[] a) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues v, String s, String[] a) {
-			return 0;
-		}
 	}
 
 	private static final class ViewFinder {
