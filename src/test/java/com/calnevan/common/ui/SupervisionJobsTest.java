@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -35,6 +38,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -227,8 +232,21 @@ public class SupervisionJobsTest {
 		ListView lv = (ListView) list.findViewById(R.id.listview);
 		Stub.idleUntil(() -> lv.getAdapter().getCount() > 1);
 		clickRow(lv, 0);
-		MonitorReportActivity a = launch(MonitorReportActivity.class, shadowOf(list).getNextStartedActivity());
+		// the phone's last fix; the place is typed once the location answer has come
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(39.91);
+		fix.setLongitude(116.4);
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+		ActivityController<MonitorReportActivity> c = Robolectric.buildActivity(MonitorReportActivity.class,
+				shadowOf(list).getNextStartedActivity()).setup();
+		MonitorReportActivity a = c.get();
 		assertEquals("东门夜间巡检", text(a, R.id.monitor_topic));
+		Stub.idleUntil(() -> {
+			Bundle state = new Bundle();
+			c.saveInstanceState(state);
+			return state.getString("lon") != null;
+		});
 		((EditText) a.findViewById(R.id.current_location)).setText("东门外");
 		((EditText) a.findViewById(R.id.monitor_report_desc)).setText("门外有积水");
 		takePhoto(a, R.id.pic_ib);
@@ -238,6 +256,7 @@ public class SupervisionJobsTest {
 		assertEquals("mt1", m.getString("taskRecId"));
 		assertEquals("门外有积水", m.getString("photoDesc"));
 		assertEquals("东门外", m.getString("attendanceAddr"));
+		assertEquals("116.4", m.getString("longitude"));
 		assertTrue(server.file(m.getString("photo")).length() > 0);
 		assertEquals("", text(a, R.id.monitor_report_desc));
 	}
@@ -399,8 +418,6 @@ public class SupervisionJobsTest {
 	private static void select(Spinner s, int position) {
 		s.setSelection(position);
 		shadowOf(Looper.getMainLooper()).idle();
-		AdapterView.OnItemSelectedListener l = s.getOnItemSelectedListener();
-		l.onItemSelected(s, null, position, position);
 	}
 
 	private static String text(Activity a, int id) {
@@ -428,8 +445,8 @@ public class SupervisionJobsTest {
 			if (type.isInstance(root)) {
 				return type.cast(root);
 			}
-			if (root instanceof android.view.ViewGroup) {
-				android.view.ViewGroup g = (android.view.ViewGroup) root;
+			if (root instanceof ViewGroup) {
+				ViewGroup g = (ViewGroup) root;
 				for (int i = 0; i < g.getChildCount(); i++) {
 					V v = first(g.getChildAt(i), type);
 					if (v != null) {
