@@ -358,7 +358,8 @@ public class SubmitEvent extends BaseActivity implements View.OnClickListener,
         }
         switch (method) {
             case 32:
-                jsonToList(statusList, result + "");
+                // The reply to 32 is a List<DictItem>; its JSON form carries itemCode and itemName.
+                jsonToList(statusList, com.alibaba.fastjson.JSON.toJSONString(result));
                 toStatusName(statusList, statusNames);
                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
                         android.R.layout.simple_spinner_item, statusNames);
