@@ -28,7 +28,7 @@ public class ListViewAdapter extends ArrayAdapter<HashMap<String, String>> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = View.inflate(context, R.layout.one_type_item, null);
+			convertView = View.inflate(context, R.layout.type_record_item, null);
 		}
 		HashMap<String, String> one = list.get(position);
 		((TextView) convertView.findViewById(R.id.eventType)).setText(one.get("eventTypeName"));
