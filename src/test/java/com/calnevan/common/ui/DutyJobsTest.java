@@ -1,0 +1,346 @@
+package com.calnevan.common.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.calnevan.stub.StubServer;
+import com.calnevan.testing.Stub;
+import com.tortadex.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The duty jobs (issue 6) against the server stand-in, signed in as 张伟 (u1) of 东门岗点. */
+@RunWith(RobolectricTestRunner.class)
+public class DutyJobsTest {
+
+	private StubServer server;
+
+	@Before
+	public void setUp() {
+		server = Stub.start();
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+	}
+
+	/**
+	 * The media provider a camera Intent with a file Uri goes through (targetSdk below 30): it
+	 * hands the file Uri back unchanged.
+	 */
+	public static class MediaScanner extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@After
+	public void tearDown() {
+		Stub.stop();
+	}
+
+	/** 值班记录: sort, status, level and a photo are saved as a record of the bound point. */
+	@Test
+	public void dutyRecordIsSubmittedWithItsSortLevelStatusAndPhoto() throws Exception {
+		final DutyRecordActivity a = launch(new Intent(Stub.app(), DutyRecordActivity.class));
+		Stub.idleUntil(() -> ((Spinner) a.findViewById(R.id.photoType)).getCount() == 3
+				&& !((List<?>) field(a, "mProjectSortList")).isEmpty() && !((List<?>) field(a, "mEventlevellist")).isEmpty()
+				&& !((List<?>) field(a, "mStatusList")).isEmpty());
+
+		click(a, R.id.save);
+		assertEquals("请填写事件级别", ShadowToast.getTextOfLatestToast());
+
+		click(a, R.id.projectSortSpn);
+		clickItem((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.stations), 2);
+		((Spinner) a.findViewById(R.id.projectSortStatusSpn)).setSelection(1);
+		click(a, R.id.eventGradeResult);
+		clickItem((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.type_list_duty), 1);
+		click(a, R.id.eventStatusResult);
+		clickItem((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.type_list_duty), 0);
+		((Spinner) a.findViewById(R.id.photoType)).setSelection(1);
+		((EditText) a.findViewById(R.id.remarkExt)).setText("东门栏杆松动");
+		click(a, R.id.save);
+		assertEquals("请执行值班记录拍照", ShadowToast.getTextOfLatestToast());
+
+		click(a, R.id.addImg);
+		takePhoto(a);
+		click(a, R.id.save);
+		Stub.idleUntil(a::isFinishing);
+
+		JSONObject rec = last("dutyRecords");
+		assertEquals("设备检查", rec.getString("projectSortName"));
+		assertEquals("异常", rec.getString("sortStatusName"));
+		assertEquals("较大", rec.getString("eventLevelStr"));
+		assertEquals("未处理", rec.getString("eventStatusStr"));
+		assertEquals("现场照片", rec.getString("photoTypeName"));
+		assertEquals("东门栏杆松动", rec.getString("dutyDesc"));
+		assertEquals("gp1", rec.getString("pointId"));
+		assertEquals("1", rec.getString("normal"));
+		assertTrue(rec.getJSONArray("photosList").getJSONObject(0).getString("photoPath").startsWith("/upload/"));
+	}
+
+	/** 处置跟踪: today's abnormal events are listed; handling one changes its status and adds a track. */
+	@Test
+	public void eventFoundByTheSearchIsHandledWithANewStatus() throws Exception {
+		SearchEvent search = launch(new Intent(Stub.app(), SearchEvent.class));
+		click(search, R.id.searchButton);
+		final EventRecordListActivity list = launch(shadowOf(search).getNextStartedActivity());
+		Stub.idleUntil(() -> ((List<?>) field(list, "mModelList")).size() == 1);
+
+		clickItem((ListView) list.findViewById(R.id.listview), 0);
+		clickItem((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview), 0);
+		ShadowActivity.IntentForResult handle = shadowOf(list).getNextStartedActivityForResult();
+		assertEquals("dr1", handle.intent.getStringExtra("EVENT_ID"));
+		final UpdateEventDutyActivity update = launch(handle.intent);
+		Stub.idleUntil(() -> !((List<?>) field(update, "mStatusList")).isEmpty());
+		((EditText) update.findViewById(R.id.dutyDesc)).setText("已通知物业更换围栏");
+		click(update, R.id.eventStatusResult);
+		clickItem((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.type_list_duty), 2);
+		click(update, R.id.saveButton);
+		Stub.idleUntil(update::isFinishing);
+		assertEquals(1, shadowOf(update).getResultCode());
+
+		assertEquals("已处理", server.store().byId("dutyRecords", "dr1").getString("eventStatusStr"));
+		JSONObject track = last("eventTracks");
+		assertEquals("已通知物业更换围栏", track.getString("processResult"));
+		assertEquals("张伟", track.getString("createEmp"));
+
+		shadowOf(list).receiveResult(handle.intent, 1, shadowOf(update).getResultIntent());
+		Stub.idleUntil(() -> ((List<?>) field(list, "mModelList")).size() == 1
+				&& "已处理".equals(((com.calnevan.common.entity.DutyRecordModel) ((List<?>) field(list, "mModelList")).get(0)).getEventStatusStr()));
+	}
+
+	/** 处理流程: the receiver of a reported event handles its pending track. */
+	@Test
+	public void pendingTrackIsHandledByItsReceiver() throws Exception {
+		Intent in = new Intent(Stub.app(), EventList.class);
+		in.putExtra("id", "dr1");
+		final EventList events = launch(in);
+		final ExpandableListView lv = (ExpandableListView) events.findViewById(R.id.listview);
+		Stub.idleUntil(() -> lv.getExpandableListAdapter() != null);
+		View child = lv.getExpandableListAdapter().getChildView(0, 0, true, null, lv);
+		child.findViewById(R.id.dealBtn).performClick();
+
+		ShadowActivity.IntentForResult deal = shadowOf(events).getNextStartedActivityForResult();
+		assertEquals(333, deal.requestCode);
+		final SubmitEvent submit = launch(deal.intent);
+		Stub.idleUntil(() -> ((Spinner) submit.findViewById(R.id.spinnerStatus)).getAdapter() != null);
+		click(submit, R.id.dealBtn);
+		assertEquals("请填写处理结果", ShadowToast.getTextOfLatestToast());
+		((EditText) submit.findViewById(R.id.dealEditText)).setText("围栏已修复");
+		click(submit, R.id.dealBtn);
+		Stub.idleUntil(submit::isFinishing);
+
+		JSONObject track = server.store().byId("eventTracks", "et1");
+		assertEquals("围栏已修复", track.getString("processResult"));
+		shadowOf(events).receiveResult(deal.intent, Activity.RESULT_OK, null);
+		Stub.idleUntil(() -> lv.getExpandableListAdapter().getChildView(0, 0, true, null, lv)
+				.findViewById(R.id.dealBtn).getVisibility() == View.GONE);
+	}
+
+	/** 今日任务: the user's duties from today on; confirming one is kept, confirming it twice is refused. */
+	@Test
+	public void todaysDutyIsConfirmedOnce() {
+		final TodayTaskDetail task = launch(new Intent(Stub.app(), TodayTaskDetail.class));
+		final ListView lv = (ListView) task.findViewById(R.id.listview);
+		Stub.idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+		View row = lv.getAdapter().getView(0, null, lv);
+		assertEquals("白班", ((TextView) row.findViewById(R.id.periodTv)).getText().toString());
+		assertEquals(View.GONE, lv.getAdapter().getView(1, null, lv).findViewById(R.id.confirmBtn).getVisibility());
+		row.findViewById(R.id.confirmBtn).performClick();
+		Stub.idleUntil(() -> "确认成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("Y", server.store().byId("schedulingDuty", "sd1").getString("confirmed"));
+		Stub.idleUntil(() -> lv.getAdapter().getView(0, null, lv).findViewById(R.id.confirmBtn).getVisibility() == View.GONE);
+
+		task.sendData("sd1");
+		Stub.idleUntil(() -> "该班次已确认".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** 工作汇报: a post, a description and a photo are added to today's report and saved. */
+	@Test
+	public void workReportOfAPostIsSavedWithItsPhoto() throws Exception {
+		final ScheduDuty duty = launch(new Intent(Stub.app(), ScheduDuty.class));
+		final ExpandableListView lv = (ExpandableListView) duty.findViewById(R.id.x_list);
+		Stub.idleUntil(() -> lv.getExpandableListAdapter() != null && lv.getExpandableListAdapter().getGroupCount() == 1);
+
+		click(duty, R.id.addBtn);
+		Stub.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.stations) != null);
+		clickItem((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.stations), 1);
+		Dialog add = ShadowDialog.getLatestDialog();
+		add.findViewById(R.id.ok).performClick();
+		assertEquals(duty.getString(R.string.inputCaseDetail), ShadowToast.getTextOfLatestToast());
+		((EditText) add.findViewById(R.id.descExt)).setText("巡逻岗夜间照明不足");
+		add.findViewById(R.id.addPic).performClick();
+		Dialog pic = ShadowDialog.getLatestDialog();
+		((EditText) pic.findViewById(R.id.onesubmit_picEditText)).setText("路灯");
+		pic.findViewById(R.id.onesubmit_takePic_btn).performClick();
+		ShadowActivity.IntentForResult select = shadowOf(duty).getNextStartedActivityForResult();
+		assertEquals(999, select.requestCode);
+		SelectPicActivity selectPic = launch(select.intent);
+		click(selectPic, R.id.btn_take_photo);
+		takePhoto(selectPic);
+		assertTrue(selectPic.isFinishing());
+		shadowOf(duty).receiveResult(select.intent, Activity.RESULT_OK, shadowOf(selectPic).getResultIntent());
+		add.findViewById(R.id.ok).performClick();
+		assertEquals(2, lv.getExpandableListAdapter().getGroupCount());
+
+		click(duty, R.id.save);
+		Stub.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "工作汇报保存成功".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Stub.idleUntil(duty::isFinishing);
+
+		JSONObject report = last("workReports");
+		assertEquals("东门巡逻岗", report.getString("postName"));
+		assertEquals("巡逻岗夜间照明不足", report.getString("description"));
+		assertEquals("张伟", report.getString("createEmp"));
+		JSONObject photo = report.getJSONArray("workReportPhotos").getJSONObject(0);
+		assertEquals("路灯", photo.getString("photoDesc"));
+		assertTrue(photo.getString("photo").startsWith("/upload/"));
+		assertEquals(3, server.store().table("workReports").size());
+	}
+
+	/** 工作查询: today's records, filtered by duty status, and the detail of one. */
+	@Test
+	public void dutyRecordsAreQueriedByStatusAndShownInDetail() {
+		final SearchDutyRecord search = launch(new Intent(Stub.app(), SearchDutyRecord.class));
+		final Spinner state = (Spinner) search.findViewById(R.id.stateResult);
+		Stub.idleUntil(() -> state.getCount() == 3);
+		click(search, R.id.searchButton);
+		final DutyRecordListActivity all = launch(shadowOf(search).getNextStartedActivity());
+		Stub.idleUntil(() -> ((List<?>) field(all, "mModelList")).size() == 2);
+
+		state.setSelection(2);
+		Stub.idleUntil(() -> "2".equals(field(search, "normal")));
+		click(search, R.id.searchButton);
+		final DutyRecordListActivity abnormal = launch(shadowOf(search).getNextStartedActivity());
+		Stub.idleUntil(() -> !((List<?>) field(abnormal, "mModelList")).isEmpty());
+		assertEquals(1, ((List<?>) field(abnormal, "mModelList")).size());
+
+		clickItem((ListView) abnormal.findViewById(R.id.listview), 0);
+		DutyRecordDetailActivity detail = launch(shadowOf(abnormal).getNextStartedActivity());
+		assertEquals("王强", text(detail, R.id.empnameTxt));
+		assertEquals("较大", text(detail, R.id.eventLevelTxt));
+		assertEquals("异常", text(detail, R.id.normalTxt));
+	}
+
+	private static <T extends Activity> T launch(Intent intent) {
+		assertNotNull(intent);
+		try {
+			@SuppressWarnings("unchecked")
+			Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(c, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Answers the camera the activity started: a small picture at the path it asked for. */
+	private static void takePhoto(Activity a) throws IOException {
+		ShadowActivity.IntentForResult cam = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, cam.intent.getAction());
+		File f = new File(((Uri) cam.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		f.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			out.write("photo".getBytes());
+		}
+		shadowOf(a).receiveResult(cam.intent, Activity.RESULT_OK, null);
+	}
+
+	private static void click(Activity a, int id) {
+		assertTrue(a.findViewById(id).performClick());
+	}
+
+	private static void clickItem(ListView lv, int position) {
+		shadowOf(lv).populateItems();
+		lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private JSONObject last(String table) {
+		List<JSONObject> rows = server.store().table(table);
+		return rows.get(rows.size() - 1);
+	}
+
+	private static Object field(Object o, String name) {
+		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				java.lang.reflect.Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(o);
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		}
+		throw new AssertionError("no field " + name);
+	}
+}
