@@ -17,8 +17,8 @@ import java.util.regex.Pattern;
 
 /**
  * Duty area (issue 6) of the server stand-in (part of the stand-in for the app's server): duty
- * records, events and their tracks, scheduled duties, work reports, project sorts, photo types,
- * patrol posts, guard points and schedule tables.
+ * records, events and their tracks, scheduled duties, work reports, project sorts, photo types and
+ * the posts of a point.
  * <p>
  * Dates in this area's data may be written relative to the day the stand-in starts: "{0}" is
  * today, "{-1}" yesterday, e.g. "{0} 08:00:00".
@@ -192,11 +192,45 @@ final class DutyEndpoints {
 			List<JSONObject> out = new ArrayList<JSONObject>();
 			for (JSONObject d : db.table("schedulingDuty")) {
 				if (r.param("empRecId").equals(d.getString("empRecId")) && String.valueOf(d.getString("dutyDate")).compareTo(today) >= 0) {
+					if (d.getString("confirmed") == null) {
+						d.put("confirmed", "N");
+					}
 					out.add(d);
 				}
 			}
 			out.sort((a, b) -> a.getString("dutyDate").compareTo(b.getString("dutyDate")));
 			return new JSONArray(new ArrayList<Object>(out)).toJSONString();
+		});
+
+		// 排班人员 (19): the duties of a point on a day and class, to be given their posts.
+		s.on("/eidpws/duty/schedulingDuty/findAllDuty", r -> {
+			JSONArray out = new JSONArray();
+			for (JSONObject d : db.table("schedulingDuty")) {
+				if (r.param("dutyDate").equals(d.getString("dutyDate")) && r.param("classRecId").equals(d.getString("classRecId"))
+						&& r.param("pointRecId").equals(d.getString("pointRecId"))) {
+					out.add(d);
+				}
+			}
+			return out.toJSONString();
+		});
+
+		// 保存排班 (20): each duty keeps the values sent (posts, class, date, scheduler); new ones are added.
+		s.on("/eidpws/duty/schedulingDuty/saveDuty", r -> {
+			JSONArray in = (JSONArray) r.jsonAny();
+			for (int i = 0; i < in.size(); i++) {
+				JSONObject d = in.getJSONObject(i);
+				JSONObject row = db.byId("schedulingDuty", d.getString("id"));
+				if (row == null) {
+					row = db.insert("schedulingDuty", new JSONObject(true));
+				}
+				for (String k : d.keySet()) {
+					String v = d.getString(k);
+					if (!empty(v) && !"null".equals(v) && !"id".equals(k)) {
+						row.put(k, "postTypeId".equals(k) ? (Object) Integer.valueOf(v) : v);
+					}
+				}
+			}
+			return StubServer.ok("排班保存成功");
 		});
 
 		// 确认本班 (36): /eidpws/duty/schedulingDuty/<id>/confirmDuty, by the duty's own employee.
@@ -214,15 +248,6 @@ final class DutyEndpoints {
 			}
 			d.put("confirmed", "Y");
 			return StubServer.ok("确认成功");
-		});
-
-		// 排班查询 (76)
-		s.on("/eidpws/duty/schedulingDuty/findSchedulingDuty", r -> {
-			Map<String, String> f = new HashMap<String, String>();
-			for (String k : Arrays.asList("dutyDate", "classRecId", "empName", "orgId")) {
-				f.put(k, r.param(k));
-			}
-			return Store.page(db.where("schedulingDuty", f), r);
 		});
 
 		// 今日工作汇报 (47): the signed-in user's reports of today.
@@ -285,21 +310,9 @@ final class DutyEndpoints {
 			return out.toJSONString();
 		});
 
-		// 岗点 (6, 50)
-		s.on("/eidpws/system/guardPoint/find", r -> new JSONArray(new ArrayList<Object>(db.table("guardPoints"))).toJSONString());
-
 		// 项目类别 (77) and 照片类型 (78) of a point.
 		s.on("/eidpws/duty/projectSort/findSort", r -> db.where("projectSorts", Collections.singletonMap("pointId", r.param("pointId"))));
 		s.on("/eidpws/duty/photoType/findPhotoType", r -> db.where("photoTypes", Collections.singletonMap("pointId", r.param("pointId"))));
-
-		// 排班表 (127)
-		s.on("/eidpws/duty/dutyList/findDutyList", r -> {
-			Map<String, String> f = new HashMap<String, String>();
-			for (String k : Arrays.asList("photo", "createTime", "createEmp")) {
-				f.put(k, r.param(k));
-			}
-			return Store.page(db.where("scheduleTables", f), r);
-		});
 	}
 
 	/**

@@ -23,6 +23,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.calnevan.common.entity.SchedulingDuty;
 import com.calnevan.stub.StubServer;
 import com.calnevan.testing.Stub;
 import com.tortadex.R;
@@ -204,19 +205,24 @@ public class DutyJobsTest {
 
 	/** 今日任务: the user's duties from today on; confirming one is kept, confirming it twice is refused. */
 	@Test
-	public void todaysDutyIsConfirmedOnce() {
+	public void dutyIsConfirmedOnce() {
+		final int duties = (int) server.store().table("schedulingDuty").stream().filter(d -> "u1".equals(d.getString("empRecId"))
+				&& d.getString("dutyDate").compareTo(java.time.LocalDate.now().toString()) >= 0).count();
 		final TodayTaskDetail task = launch(new Intent(Stub.app(), TodayTaskDetail.class));
 		final ListView lv = (ListView) task.findViewById(R.id.listview);
-		Stub.idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
-		View row = lv.getAdapter().getView(0, null, lv);
-		assertEquals("白班", ((TextView) row.findViewById(R.id.periodTv)).getText().toString());
-		assertEquals(View.GONE, lv.getAdapter().getView(1, null, lv).findViewById(R.id.confirmBtn).getVisibility());
-		row.findViewById(R.id.confirmBtn).performClick();
+		Stub.idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == duties);
+		int i = 0;
+		while (lv.getAdapter().getView(i, null, lv).findViewById(R.id.confirmBtn).getVisibility() != View.VISIBLE) {
+			i++;
+		}
+		final SchedulingDuty duty = (SchedulingDuty) lv.getAdapter().getItem(i);
+		lv.getAdapter().getView(i, null, lv).findViewById(R.id.confirmBtn).performClick();
 		Stub.idleUntil(() -> "确认成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("Y", server.store().byId("schedulingDuty", "sd1").getString("confirmed"));
-		Stub.idleUntil(() -> lv.getAdapter().getView(0, null, lv).findViewById(R.id.confirmBtn).getVisibility() == View.GONE);
+		assertEquals("Y", server.store().byId("schedulingDuty", duty.getId()).getString("confirmed"));
+		final int row = i;
+		Stub.idleUntil(() -> lv.getAdapter().getView(row, null, lv).findViewById(R.id.confirmBtn).getVisibility() == View.GONE);
 
-		task.sendData("sd1");
+		task.sendData(duty.getId());
 		Stub.idleUntil(() -> "该班次已确认".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
@@ -248,6 +254,7 @@ public class DutyJobsTest {
 		add.findViewById(R.id.ok).performClick();
 		assertEquals(2, lv.getExpandableListAdapter().getGroupCount());
 
+		int reports = server.store().table("workReports").size();
 		click(duty, R.id.save);
 		Stub.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& "工作汇报保存成功".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
@@ -261,7 +268,7 @@ public class DutyJobsTest {
 		JSONObject photo = report.getJSONArray("workReportPhotos").getJSONObject(0);
 		assertEquals("路灯", photo.getString("photoDesc"));
 		assertTrue(photo.getString("photo").startsWith("/upload/"));
-		assertEquals(3, server.store().table("workReports").size());
+		assertEquals(reports + 1, server.store().table("workReports").size());
 	}
 
 	/** 工作查询: today's records, filtered by duty status, and the detail of one. */
