@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,7 +54,7 @@ public class DutyJobsTest {
 
 	@Before
 	public void setUp() {
-		server = Stub.start();
+		server = Stub.startSignedIn("A001");
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 	}
 
@@ -101,13 +103,13 @@ public class DutyJobsTest {
 
 	@After
 	public void tearDown() {
-		Stub.stop();
+		server.stop();
 	}
 
 	/** 值班记录: sort, status, level and a photo are saved as a record of the bound point. */
 	@Test
 	public void dutyRecordIsSubmittedWithItsSortLevelStatusAndPhoto() throws Exception {
-		final DutyRecordActivity a = launch(new Intent(Stub.app(), DutyRecordActivity.class));
+		final DutyRecordActivity a = launch(new Intent(app(), DutyRecordActivity.class));
 		Stub.idleUntil(() -> ((Spinner) a.findViewById(R.id.photoType)).getCount() == 3
 				&& !((List<?>) field(a, "mProjectSortList")).isEmpty() && !((List<?>) field(a, "mEventlevellist")).isEmpty()
 				&& !((List<?>) field(a, "mStatusList")).isEmpty());
@@ -147,7 +149,7 @@ public class DutyJobsTest {
 	/** 处置跟踪: today's abnormal events are listed; handling one changes its status and adds a track. */
 	@Test
 	public void eventFoundByTheSearchIsHandledWithANewStatus() throws Exception {
-		SearchEvent search = launch(new Intent(Stub.app(), SearchEvent.class));
+		SearchEvent search = launch(new Intent(app(), SearchEvent.class));
 		click(search, R.id.searchButton);
 		final EventRecordListActivity list = launch(shadowOf(search).getNextStartedActivity());
 		Stub.idleUntil(() -> ((List<?>) field(list, "mModelList")).size() == 1);
@@ -178,7 +180,7 @@ public class DutyJobsTest {
 	/** 处理流程: the receiver of a reported event handles its pending track. */
 	@Test
 	public void pendingTrackIsHandledByItsReceiver() throws Exception {
-		Intent in = new Intent(Stub.app(), EventList.class);
+		Intent in = new Intent(app(), EventList.class);
 		in.putExtra("id", "dr1");
 		final EventList events = launch(in);
 		final ExpandableListView lv = (ExpandableListView) events.findViewById(R.id.listview);
@@ -208,7 +210,7 @@ public class DutyJobsTest {
 	public void dutyIsConfirmedOnce() {
 		final int duties = (int) server.store().table("schedulingDuty").stream().filter(d -> "u1".equals(d.getString("empRecId"))
 				&& d.getString("dutyDate").compareTo(java.time.LocalDate.now().toString()) >= 0).count();
-		final TodayTaskDetail task = launch(new Intent(Stub.app(), TodayTaskDetail.class));
+		final TodayTaskDetail task = launch(new Intent(app(), TodayTaskDetail.class));
 		final ListView lv = (ListView) task.findViewById(R.id.listview);
 		Stub.idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == duties);
 		int i = 0;
@@ -229,7 +231,7 @@ public class DutyJobsTest {
 	/** 工作汇报: a post, a description and a photo are added to today's report and saved. */
 	@Test
 	public void workReportOfAPostIsSavedWithItsPhoto() throws Exception {
-		final ScheduDuty duty = launch(new Intent(Stub.app(), ScheduDuty.class));
+		final ScheduDuty duty = launch(new Intent(app(), ScheduDuty.class));
 		final ExpandableListView lv = (ExpandableListView) duty.findViewById(R.id.x_list);
 		Stub.idleUntil(() -> lv.getExpandableListAdapter() != null && lv.getExpandableListAdapter().getGroupCount() == 1);
 
@@ -274,7 +276,7 @@ public class DutyJobsTest {
 	/** 工作查询: today's records, filtered by duty status, and the detail of one. */
 	@Test
 	public void dutyRecordsAreQueriedByStatusAndShownInDetail() {
-		final SearchDutyRecord search = launch(new Intent(Stub.app(), SearchDutyRecord.class));
+		final SearchDutyRecord search = launch(new Intent(app(), SearchDutyRecord.class));
 		final Spinner state = (Spinner) search.findViewById(R.id.stateResult);
 		Stub.idleUntil(() -> state.getCount() == 3);
 		click(search, R.id.searchButton);
@@ -293,6 +295,10 @@ public class DutyJobsTest {
 		assertEquals("王强", text(detail, R.id.empnameTxt));
 		assertEquals("较大", text(detail, R.id.eventLevelTxt));
 		assertEquals("异常", text(detail, R.id.normalTxt));
+	}
+
+	private static Context app() {
+		return RuntimeEnvironment.getApplication();
 	}
 
 	private static <T extends Activity> T launch(Intent intent) {
