@@ -7,15 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
-import android.os.Bundle;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -29,9 +23,6 @@ import com.calnevan.stub.StubServer;
 import com.calnevan.testing.Stub;
 import com.tortadex.R;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.List;
 
 import org.junit.After;
@@ -55,50 +46,7 @@ public class DutyJobsTest {
 	@Before
 	public void setUp() {
 		server = Stub.startSignedIn("A001");
-		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
-	}
-
-	/**
-	 * The media provider a camera Intent with a file Uri goes through (targetSdk below 30): it
-	 * hands the file Uri back unchanged.
-	 */
-	public static class MediaScanner extends ContentProvider {
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
+		Stub.cameraReady();
 	}
 
 	@After
@@ -130,7 +78,7 @@ public class DutyJobsTest {
 		assertEquals("请执行值班记录拍照", ShadowToast.getTextOfLatestToast());
 
 		click(a, R.id.addImg);
-		takePhoto(a);
+		Stub.answerCamera(a);
 		click(a, R.id.save);
 		Stub.idleUntil(a::isFinishing);
 
@@ -250,7 +198,7 @@ public class DutyJobsTest {
 		assertEquals(999, select.requestCode);
 		SelectPicActivity selectPic = launch(select.intent);
 		click(selectPic, R.id.btn_take_photo);
-		takePhoto(selectPic);
+		Stub.answerCamera(selectPic);
 		assertTrue(selectPic.isFinishing());
 		shadowOf(duty).receiveResult(select.intent, Activity.RESULT_OK, shadowOf(selectPic).getResultIntent());
 		add.findViewById(R.id.ok).performClick();
@@ -310,18 +258,6 @@ public class DutyJobsTest {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
-	}
-
-	/** Answers the camera the activity started: a small picture at the path it asked for. */
-	private static void takePhoto(Activity a) throws IOException {
-		ShadowActivity.IntentForResult cam = shadowOf(a).getNextStartedActivityForResult();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, cam.intent.getAction());
-		File f = new File(((Uri) cam.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		f.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			out.write("photo".getBytes());
-		}
-		shadowOf(a).receiveResult(cam.intent, Activity.RESULT_OK, null);
 	}
 
 	private static void click(Activity a, int id) {
