@@ -259,7 +259,7 @@ public class PartolUploadActivity extends FragmentActivity implements
 		restParam.put("longitude", longitude);
 		restParam.put("latitude", latitude);
 
-		restParam.put("photoPath", "/upload"
+		restParam.put("photoPath", TextUtils.isEmpty(imagePath) ? null : "/upload"
 				+ FileManager.getFileManager().getFillSuffix(imagePath));
 		JSONObject data = generatFinalJSONData(oneEmp, restParam);
 

@@ -205,8 +205,6 @@ public class EditSpinner extends RelativeLayout {
 			if (holder != null) {
 				convertView.setId(position);
 				holder.tv.setText(name);
-				// position is the index in the list currently shown, which after filtering differs
-				// from the index in names.
 				holder.tv.setOnClickListener(new OnClickListener() {
 					
 					@Override
@@ -216,7 +214,7 @@ public class EditSpinner extends RelativeLayout {
 						// closed.
 						editText.setText(name);
 						if(pop.isShowing())pop.dismiss();
-						callback.onSelect(name, position, type);
+						callback.onSelect(name, names.indexOf(name), type);
 					}
 				});
 			}
