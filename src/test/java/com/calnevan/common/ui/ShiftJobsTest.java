@@ -121,7 +121,7 @@ public class ShiftJobsTest {
 	}
 
 	@Test
-	public void handOverNeedsAnIncomingPerson() {
+	public void handOverWithoutProposalNeedsAPickedPersonAndClass() {
 		// after 中班 nobody is scheduled at the post, so nobody is proposed
 		RuntimeEnvironment.getApplication().getSharedPreferences("passwordFile", 0).edit()
 				.putString("classRecId", "cls2").putString("className", "中班").commit();
@@ -130,7 +130,26 @@ public class ShiftJobsTest {
 		Stub.idleUntil(() -> goods.getAdapter() != null);
 		shift.findViewById(R.id.save).performClick();
 		assertEquals("请选择接班人", ShadowToast.getTextOfLatestToast());
-		assertEquals(1, server.store().table("handoverDuties").size());
+
+		// typing filters the names; the picked row is 王强 whatever its place in the filtered list
+		EditSpinner person = (EditSpinner) shift.findViewById(R.id.shiftPerson_spinner);
+		((EditText) person.findViewById(R.id.et)).setText("王");
+		ListView names = (ListView) person.pop.getContentView();
+		names.getAdapter().getView(0, null, names).performClick(); // the row is its TextView
+		shift.findViewById(R.id.save).performClick();
+		assertEquals("请选择接班班次", ShadowToast.getTextOfLatestToast());
+
+		Stub.idleUntil(() -> { // the classes arrive last
+			shift.findViewById(R.id.period2Hint).performClick();
+			return periods() != null;
+		});
+		periods().performItemClick(null, 2, 2);
+		assertEquals("晚班", text(shift, R.id.period2Result));
+		shift.findViewById(R.id.save).performClick();
+		Stub.idleUntil(() -> shadowOf(shift).peekNextStartedActivity() != null);
+		assertEquals("A002", shadowOf(shift).getNextStartedActivity().getStringExtra("UERNAME"));
+		assertEquals("王强", last("handoverDuties").getString("newEmpName"));
+		assertEquals("晚班", last("handoverDuties").getString("newClassName"));
 	}
 
 	@Test
@@ -211,6 +230,19 @@ public class ShiftJobsTest {
 		Activity duty = launch(findPointIntroduceActivity.class, shadowOf(posts).getNextStartedActivity());
 		waitForText(duty, R.id.introduce, "按巡更计划巡逻东区外围线，每个巡更点扫码上传。");
 		assertEquals("东门巡逻岗-岗位职责", text(duty, R.id.title));
+	}
+
+	@Test
+	public void guardPointPickerFiltersAndReturnsThePoint() {
+		final Activity picker = launch(GuardPointActivity.class, new Intent());
+		final ListView list = (ListView) picker.findViewById(R.id.listview);
+		Stub.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		((EditText) picker.findViewById(R.id.filter_edit)).setText("西");
+		assertEquals(1, list.getAdapter().getCount());
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		assertEquals(1, shadowOf(picker).getResultCode());
+		assertEquals("gp2", shadowOf(picker).getResultIntent().getStringExtra("Ids"));
+		assertEquals("西门岗点", shadowOf(picker).getResultIntent().getStringExtra("Names"));
 	}
 
 	// ---- 巡更上传 / 我的巡更记录 ----
@@ -345,6 +377,16 @@ public class ShiftJobsTest {
 		EditText number = (EditText) goods.getAdapter().getView(row, null, goods).findViewById(R.id.editTextNumber);
 		number.setText(amount);
 		number.getOnFocusChangeListener().onFocusChange(number, false);
+	}
+
+	/** The list of the shown class picker (PeriodListDialog), or null. */
+	private static ListView periods() {
+		for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing() && d.findViewById(R.id.listPeriod) != null) {
+				return (ListView) d.findViewById(R.id.listPeriod);
+			}
+		}
+		return null;
 	}
 
 	private JSONObject last(String table) {
