@@ -37,7 +37,7 @@ public class FindRecordsActivity extends BaseActivity implements ApiAsyncTask.Ap
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_lv);
-		((TextView) findViewById(R.id.title)).setText(getResources().getString(R.string.recordlist));
+		((TextView) findViewById(R.id.title)).setText(getResources().getString(R.string.shift_duty_records));
 		findViewById(R.id.nav_btn_back).setOnClickListener(this);
 		findViewById(R.id.save).setOnClickListener(this);
 		mListView = (ListView) findViewById(R.id.listview);
