@@ -9,6 +9,7 @@ public class ClientNotification {
 	private String title;
 	private String sendTime;
 	private String hasReaded;
+	private String content;
 
 	public String getId() {
 		return id;
@@ -33,5 +34,11 @@ public class ClientNotification {
 	}
 	public void setHasReaded(String hasReaded) {
 		this.hasReaded = hasReaded;
+	}
+	public String getContent() {
+		return content;
+	}
+	public void setContent(String content) {
+		this.content = content;
 	}
 }

@@ -4,4 +4,20 @@ package com.calnevan.common.entity;
  * 系统帮助
  */
 public class SystemHelp {
+
+	private String title;
+	private String content;
+
+	public String getTitle() {
+		return title;
+	}
+	public void setTitle(String title) {
+		this.title = title;
+	}
+	public String getContent() {
+		return content;
+	}
+	public void setContent(String content) {
+		this.content = content;
+	}
 }

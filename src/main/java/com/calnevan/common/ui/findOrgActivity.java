@@ -45,7 +45,7 @@ public class findOrgActivity extends BaseActivity implements View.OnClickListene
 		((TextView) findViewById(R.id.title)).setText(getIntent().getStringExtra("Title"));
 
 		// 机构表不存在时 qryOrg 返回空列表
-		ArrayList<List<PDFOutlineElement>> llst = new DatabaseHelper(getApplicationContext()).qryOrg();
+		ArrayList<List<PDFOutlineElement>> llst = qryOrg(new DatabaseHelper(getApplicationContext()));
 		if (llst.size() == 2) {
 			orglistCount = llst.get(0);
 			orglist = llst.get(1);
@@ -70,6 +70,13 @@ public class findOrgActivity extends BaseActivity implements View.OnClickListene
 				}
 			}
 		});
+	}
+
+	/**
+	 * 机构数据：顶级机构列表与全部机构列表
+	 */
+	protected ArrayList<List<PDFOutlineElement>> qryOrg(DatabaseHelper db) {
+		return db.qryOrg();
 	}
 
 	/**
