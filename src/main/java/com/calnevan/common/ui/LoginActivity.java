@@ -193,6 +193,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		if (income == 333) {
 			mNuername = intent.getStringExtra("UERNAME");
 			mNpassword = intent.getStringExtra("PASSWORD");
+			userName = mNuername;
+			pwd = mNpassword;
 
 			cardNumAuto.setText(mNuername);
 			pwdET.setText(mNpassword);
