@@ -2,13 +2,8 @@ package com.calnevan.common.weight;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
-
-import com.tortadex.R;
 
 /**
  * 可展开的分页列表，表尾与 XListView 相同：xlistview_footer_content 可见时，点击它或把列表
@@ -17,10 +12,7 @@ import com.tortadex.R;
 public class XExpandableListView extends ExpandableListView implements AbsListView.OnScrollListener {
 
 	private IXListViewListener mListViewListener;
-	private View mFooterContent;
-	private TextView mHintView;
-	private boolean mEnablePullLoad;
-	private boolean mPullLoading;
+	private LoadMoreFooter mFooter;
 
 	public XExpandableListView(Context context) {
 		super(context);
@@ -39,54 +31,34 @@ public class XExpandableListView extends ExpandableListView implements AbsListVi
 
 	private void initWithContext(Context context) {
 		super.setOnScrollListener(this);
-		View footer = LayoutInflater.from(context).inflate(R.layout.xlistview_footer, null);
-		mFooterContent = footer.findViewById(R.id.xlistview_footer_content);
-		mHintView = (TextView) footer.findViewById(R.id.xlistview_footer_hint_textview);
-		mFooterContent.setOnClickListener(new OnClickListener() {
+		mFooter = new LoadMoreFooter(context, new Runnable() {
 			@Override
-			public void onClick(View v) {
-				startLoadMore();
+			public void run() {
+				if (mListViewListener != null) {
+					mListViewListener.onLoadMore();
+				}
 			}
 		});
-		addFooterView(footer, null, false);
+		// 表尾不可选，点击它不会作为列表项传给 OnItemClickListener
+		addFooterView(mFooter.view, null, false);
 		setPullLoadEnable(false);
 	}
 
 	public void setPullLoadEnable(boolean enable) {
-		mEnablePullLoad = enable;
-		mPullLoading = false;
-		mHintView.setText(R.string.xlistview_footer_hint_normal);
-		mFooterContent.setVisibility(enable ? View.VISIBLE : View.GONE);
+		mFooter.setPullLoadEnable(enable);
 	}
 
 	public void stopLoadMore() {
-		if (mPullLoading) {
-			mPullLoading = false;
-			mHintView.setText(R.string.xlistview_footer_hint_normal);
-		}
+		mFooter.stopLoadMore();
 	}
 
 	public void setXListViewListener(IXListViewListener l) {
 		mListViewListener = l;
 	}
 
-	private void startLoadMore() {
-		if (!mEnablePullLoad || mPullLoading || mFooterContent.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		mPullLoading = true;
-		mHintView.setText(R.string.xlistview_header_hint_loading);
-		if (mListViewListener != null) {
-			mListViewListener.onLoadMore();
-		}
-	}
-
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (scrollState == SCROLL_STATE_IDLE && getCount() > 0
-				&& getLastVisiblePosition() == getCount() - 1) {
-			startLoadMore();
-		}
+		mFooter.onScrollStateChanged(this, scrollState);
 	}
 
 	@Override

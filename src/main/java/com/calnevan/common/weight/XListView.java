@@ -2,13 +2,8 @@ package com.calnevan.common.weight;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import com.tortadex.R;
 
 /**
  * 分页列表：没有表头行，点击位置就是数据的下标。表尾的 xlistview_footer_content 由各界面按
@@ -17,10 +12,7 @@ import com.tortadex.R;
 public class XListView extends ListView implements AbsListView.OnScrollListener {
 
 	private IXListViewListener mListViewListener;
-	private View mFooterContent;
-	private TextView mHintView;
-	private boolean mEnablePullLoad;
-	private boolean mPullLoading;
+	private LoadMoreFooter mFooter;
 
 	public XListView(Context context) {
 		super(context);
@@ -39,62 +31,34 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
 	private void initWithContext(Context context) {
 		super.setOnScrollListener(this);
-		View footer = LayoutInflater.from(context).inflate(R.layout.xlistview_footer, null);
-		mFooterContent = footer.findViewById(R.id.xlistview_footer_content);
-		mHintView = (TextView) footer.findViewById(R.id.xlistview_footer_hint_textview);
-		mFooterContent.setOnClickListener(new OnClickListener() {
+		mFooter = new LoadMoreFooter(context, new Runnable() {
 			@Override
-			public void onClick(View v) {
-				startLoadMore();
+			public void run() {
+				if (mListViewListener != null) {
+					mListViewListener.onLoadMore();
+				}
 			}
 		});
 		// 表尾不可选，点击它不会作为列表项传给 OnItemClickListener
-		addFooterView(footer, null, false);
+		addFooterView(mFooter.view, null, false);
 		setPullLoadEnable(false);
 	}
 
-	/**
-	 * 打开或关闭加载更多。
-	 */
 	public void setPullLoadEnable(boolean enable) {
-		mEnablePullLoad = enable;
-		mPullLoading = false;
-		mHintView.setText(R.string.xlistview_footer_hint_normal);
-		mFooterContent.setVisibility(enable ? View.VISIBLE : View.GONE);
+		mFooter.setPullLoadEnable(enable);
 	}
 
-	/**
-	 * 本次加载结束，表尾恢复成可再次点击的状态。
-	 */
 	public void stopLoadMore() {
-		if (mPullLoading) {
-			mPullLoading = false;
-			mHintView.setText(R.string.xlistview_footer_hint_normal);
-		}
+		mFooter.stopLoadMore();
 	}
 
 	public void setXListViewListener(IXListViewListener l) {
 		mListViewListener = l;
 	}
 
-	private void startLoadMore() {
-		if (!mEnablePullLoad || mPullLoading || mFooterContent.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		mPullLoading = true;
-		mHintView.setText(R.string.xlistview_header_hint_loading);
-		if (mListViewListener != null) {
-			mListViewListener.onLoadMore();
-		}
-	}
-
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// 用户滚动停下时最后一行（表尾）已露出，就加载下一页
-		if (scrollState == SCROLL_STATE_IDLE && getCount() > 0
-				&& getLastVisiblePosition() == getCount() - 1) {
-			startLoadMore();
-		}
+		mFooter.onScrollStateChanged(this, scrollState);
 	}
 
 	@Override

@@ -7,14 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Bundle;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -31,7 +24,6 @@ import com.calnevan.testing.Stub;
 import com.tortadex.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -459,53 +451,11 @@ public class OfficeJobsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
 	}
 
-	/** Clicks the camera button, writes a small JPEG where the camera was asked to, and returns it. */
+	/** Clicks the camera button and answers the camera with a small JPEG. */
 	private static void takePhoto(Activity a, View cameraButton) throws Exception {
-		// Android scans a file:// camera output through the media provider, which Robolectric lacks.
-		Robolectric.buildContentProvider(MediaScan.class).create(MediaStore.AUTHORITY);
+		Stub.cameraReady();
 		cameraButton.performClick();
-		Intent camera = shadowOf(a).getNextStartedActivity();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		File f = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		Bitmap b = Bitmap.createBitmap(4, 4, Bitmap.Config.RGB_565);
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			b.compress(Bitmap.CompressFormat.JPEG, 80, out);
-		}
-		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent());
-	}
-
-	/** The media provider's file scan (arg is the file's path), answering with the file's own Uri. */
-	public static class MediaScan extends ContentProvider {
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-
-		public boolean onCreate() {
-			return true;
-		}
-
-		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-			return null;
-		}
-
-		public String getType(Uri u) {
-			return null;
-		}
-
-		public Uri insert(Uri u, ContentValues v) {
-			return null;
-		}
-
-		public int delete(Uri u, String s, String[] a) {
-			return 0;
-		}
-
-		public int update(Uri u, ContentValues v, String s, String[] a) {
-			return 0;
-		}
+		Stub.answerCamera(a);
 	}
 
 	private JSONObject last(String table) {
