@@ -12,8 +12,8 @@ import java.util.Map;
 
 /**
  * Hr area (issue 3) of the server stand-in (part of the stand-in for the app's server): the
- * personnel archive and the entry (hiring) process on the users table, account registrations,
- * sent supervision tasks and the duty schedule.
+ * personnel archive and the entry (hiring) process on the users table, account registrations
+ * and the duty schedule (the supervision area answers 合同监管, 96).
  * <p>
  * An entry applicant is a users row with approvalStatus 0 待审批 → 1 审批通过 (or 2 审批不通过)
  * → 3 已会签; its photos sit in the row's "empDetail" object, the contract photos in the row.
@@ -185,27 +185,7 @@ final class HrEndpoints {
 			return Store.page(out, r);
 		});
 
-		// 合同监管 (96): the tasks the signed-in user sent, by subject and by the executor's id,
-		// name and org (also answered by the supervision area)
-		s.on("/eidpws/business/superviseTask/findSendSuperviseTask", r -> {
-			List<JSONObject> out = new ArrayList<JSONObject>();
-			for (JSONObject t : db.where("superviseTasks", filters(r, "subject"))) {
-				boolean match = false;
-				for (Object o : t.getJSONArray("children")) {
-					JSONObject c = (JSONObject) o;
-					JSONObject u = db.byId("users", c.getString("empRecId"));
-					match |= String.valueOf(c.getString("empId")).contains(r.param("empId"))
-							&& String.valueOf(c.getString("empName")).contains(r.param("empName"))
-							&& (empty(r.param("empOrg")) || u != null && r.param("empOrg").equals(u.getString("empOrg")));
-				}
-				if (match && r.user().getString("id").equals(t.getString("empRecId"))) {
-					out.add(t);
-				}
-			}
-			return Store.page(out, r);
-		});
-
-		// 排班登记列表 (76) (also answered by the duty area)
+		// 排班登记列表 (76)
 		s.on("/eidpws/duty/schedulingDuty/findSchedulingDuty", r -> Store.page(db.where("schedulingDuty",
 				filters(r, "dutyDate", "classRecId", "empName", "orgId")), r));
 	}

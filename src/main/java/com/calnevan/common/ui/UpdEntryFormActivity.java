@@ -814,7 +814,8 @@ public class UpdEntryFormActivity extends BaseActivity implements View.OnClickLi
 					// Items are appended after the placeholder already in registerlist, so the +1
 					// offset below still holds.
 					registerlist.add(Registerlist.get(i).getItemName());
-					if(Registerlist.get(i).getItemCode().equals(mHjCode)){
+					// The record's own code: the placeholder, selected on the first layout, may have cleared mHjCode.
+					if(Registerlist.get(i).getItemCode().equals(approval.getTmpInt1())){
 						HjSelectedPosition = i;
 					}
 				}

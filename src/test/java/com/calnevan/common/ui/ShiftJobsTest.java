@@ -60,7 +60,7 @@ public class ShiftJobsTest {
 		server = Stub.startSignedIn("A001");
 		// LoginActivity also keeps today's duty (schedulingDuty) of the user
 		RuntimeEnvironment.getApplication().getSharedPreferences("passwordFile", 0).edit()
-				.putString("dutyDate", "2026-12-15").putString("classRecId", "cls1").putString("className", "早班").commit();
+				.putString("dutyDate", "2026-12-14").putString("classRecId", "cls1").putString("className", "早班").commit();
 	}
 
 	@After
