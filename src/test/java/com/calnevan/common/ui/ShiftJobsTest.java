@@ -123,7 +123,7 @@ public class ShiftJobsTest {
 	@Test
 	public void handOverWithoutProposalNeedsAPickedPersonAndClass() {
 		// after 中班 nobody is scheduled at the post (other areas' data may schedule it later), so nobody is proposed
-		server.store().table("schedulingDuty").removeIf(d -> "pp1".equals(d.getString("postRecId")) && d.getString("dutyDate").compareTo("2026-12-15") > 0);
+		server.store().table("schedulingDuty").removeIf(d -> "pp1".equals(d.getString("postRecId")) && d.getString("dutyDate").compareTo("2026-12-14") > 0);
 		RuntimeEnvironment.getApplication().getSharedPreferences("passwordFile", 0).edit()
 				.putString("classRecId", "cls2").putString("className", "中班").commit();
 		final Activity shift = launch(ShiftRecord.class, new Intent());
