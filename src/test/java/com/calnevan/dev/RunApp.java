@@ -67,7 +67,6 @@ public final class RunApp {
 				print(activity.getWindow().getDecorView());
 				intent = shadowOf(activity).getNextStartedActivity();
 			}
-			server.stop();
 		}
 
 		private static void print(View view) {
