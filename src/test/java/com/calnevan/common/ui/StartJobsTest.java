@@ -2,6 +2,7 @@ package com.calnevan.common.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +109,17 @@ public class StartJobsTest {
 		assertEquals(DutyRecordActivity.class.getName(),
 				shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
 
+		// every entry of every tab opens a screen: the menu names match the app's strings
+		for (String tab : new String[] { "menu1", "menu2", "menu3", "menu4", "menu5" }) {
+			Activity tabGrid = launch(SecondaryMenuActivity.class,
+					shadowOf(shadowOf(menu.getTabHost()).getSpecByTag(tab)).getContentAsIntent());
+			AdapterView<?> all = (AdapterView<?>) tabGrid.findViewById(R.id.menu);
+			for (int i = 0; i < all.getCount(); i++) {
+				shadowOf(tabGrid).clearNextStartedActivities();
+				all.performItemClick(null, i, i);
+				assertNotNull(all.getItemAtPosition(i).toString(), shadowOf(tabGrid).getNextStartedActivity());
+			}
+		}
 		menu.findViewById(R.id.radio_button2).performClick();
 		assertEquals("人事", text(menu, R.id.title));
 	}
