@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.app.TabActivity;
 import android.content.Intent;
@@ -290,6 +291,19 @@ public class StartJobsTest {
 
 		shadowOf(list).receiveResult(toDetail, Activity.RESULT_OK, null);
 		Stub.idleUntil(() -> !rows.getChildAt(0).findViewById(R.id.sign).isShown());
+	}
+
+	@Test
+	public void trafficPlanIsSetAndTheRestShown() {
+		Activity traffic = sideMenu(R.id.traffic, com.calnevan.common.traffic.ShowTrafficMain.class);
+		traffic.findViewById(R.id.setBtn).performClick();
+		Dialog set = ShadowDialog.getLatestDialog();
+		((EditText) set.findViewById(R.id.warnVal)).setText("100");
+		set.findViewById(R.id.btn_dialog_query).performClick();
+		Stub.idleUntil(() -> text(traffic, R.id.g3Toval).endsWith(" M"));
+		assertEquals("套餐剩余：", text(traffic, R.id.tcsyHint));
+		assertEquals("100 M", text(traffic, R.id.tcsy));
+		assertEquals("100", PreferenceManager.getDefaultSharedPreferences(traffic).getString("limit", ""));
 	}
 
 	@Test
