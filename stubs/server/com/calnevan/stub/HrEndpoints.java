@@ -1,6 +1,12 @@
 package com.calnevan.stub;
 
 import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import javax.imageio.ImageIO;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -163,6 +169,24 @@ final class HrEndpoints {
 			reg.put("createTime", now());
 			db.insert("registers", reg);
 			return StubServer.ok("登记申请已提交，请扫码完成登记");
+		});
+
+		// 登记二维码, loaded by the registration detail (with no auth header) as /zcImg/<qrId>.png
+		s.onPrefix("/zcImg/", r -> {
+			String qrId = r.path.substring("/zcImg/".length()).replace(".png", "");
+			if (db.where("registers", Map.of("qrId", qrId)).isEmpty()) {
+				return StubServer.error(404, "二维码不存在：" + qrId);
+			}
+			BitMatrix code = new QRCodeWriter().encode(qrId, BarcodeFormat.QR_CODE, 200, 200);
+			BufferedImage img = new BufferedImage(code.getWidth(), code.getHeight(), BufferedImage.TYPE_INT_RGB);
+			for (int x = 0; x < code.getWidth(); x++) {
+				for (int y = 0; y < code.getHeight(); y++) {
+					img.setRGB(x, y, code.get(x, y) ? 0 : 0xFFFFFF);
+				}
+			}
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			ImageIO.write(img, "png", png);
+			return png.toByteArray();
 		});
 
 		// 扫码登记列表 (155), newest first, or one by id; done once a new user has registered

@@ -132,6 +132,7 @@ final class StartEndpoints {
 				u.put("pointName", "");
 				u.put("postRecId", "");
 				u.put("role", "guard");
+				u.put("createTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
 				db.insert("users", u);
 			}
 			return StubServer.ok("注册成功，请登录");

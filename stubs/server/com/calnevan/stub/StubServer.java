@@ -39,7 +39,7 @@ public final class StubServer {
 
 	/** Answers one request. */
 	public interface Handler {
-		/** @return a String (sent raw), null (empty body) or any object (sent as JSON) */
+		/** @return a String (sent raw), null (empty body), a byte[] (sent as a PNG image) or any object (sent as JSON) */
 		Object handle(Req r) throws Exception;
 	}
 
@@ -198,7 +198,7 @@ public final class StubServer {
 			if (h == null) {
 				code = 404;
 				out = error(404, "接口不存在：" + path);
-			} else if (r.user() == null && !PUBLIC.contains(path)) {
+			} else if (r.user() == null && !PUBLIC.contains(path) && !path.startsWith("/zcImg/")) {
 				code = 401;
 				out = error(401, "用户未登录或用户名、密码错误，请重新登录");
 			} else {
@@ -208,6 +208,10 @@ public final class StubServer {
 			e.printStackTrace();
 			code = 500;
 			out = error(500, "服务器内部错误：" + e);
+		}
+		if (out instanceof byte[]) {
+			send(ex, code, (byte[]) out, "image/png");
+			return;
 		}
 		String text = out == null ? "" : out instanceof String ? (String) out
 				: JSON.toJSONString(out, SerializerFeature.DisableCircularReferenceDetect);

@@ -22,7 +22,6 @@ import com.calnevan.testing.Stub;
 import com.tortadex.R;
 
 import java.time.LocalDate;
-import java.time.LocalDateTime;
 import java.util.List;
 
 import org.junit.After;
@@ -230,11 +229,14 @@ public class HrJobsTest {
 		assertEquals("西区项目部", reg.getString("empOrgName"));
 
 		assertEquals("待扫码", listedState());
-		JSONObject newcomer = new JSONObject();
-		newcomer.put("empName", "新员工");
-		newcomer.put("empOrg", "org3");
-		newcomer.put("createTime", LocalDateTime.now().plusSeconds(1).toString().replace('T', ' '));
-		server.store().insert("users", newcomer);
+		// a newcomer registers into the org (the login screen's new-user form)
+		NewUserRegister form = launch(new Intent(app(), NewUserRegister.class));
+		text(form, R.id.registerNo, "N001");
+		text(form, R.id.registerName, "新员工");
+		text(form, R.id.registerPwd, "654321");
+		text(form, R.id.registerOrg, "org3");
+		click(form, R.id.startBtn);
+		Stub.idleUntil(() -> !server.store().where("users", java.util.Map.of("empId", "N001")).isEmpty());
 		assertEquals("已完成", listedState());
 	}
 
