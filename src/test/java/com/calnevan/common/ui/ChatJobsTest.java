@@ -68,6 +68,19 @@ public class ChatJobsTest {
 		assertEquals("A002", ((Emp) detail.getSerializableExtra("emp")).getEmpId());
 	}
 
+	/** 选择员工, the picker that car, meeting, data filing, training, attendance and patrol jobs open. */
+	@Test
+	public void employeePickerReturnsTheFilteredColleague() {
+		EmpListActivity picker = launch(EmpListActivity.class, new Intent());
+		ListView list = (ListView) picker.findViewById(R.id.listview);
+		waitForRows(list);
+		((EditText) picker.findViewById(R.id.filter_edit)).setText("王");
+		assertEquals(1, rows(list));
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		assertEquals(1, shadowOf(picker).getResultCode());
+		assertEquals("A002", shadowOf(picker).getResultIntent().getStringExtra("empId"));
+	}
+
 	@Test
 	public void contactsOrgTreeOpensTheOrgsMembersToCallAndMessage() {
 		Stub.loadOrgs();
