@@ -25,6 +25,15 @@ final class StartEndpoints {
 	static void register(final StubServer s) {
 		final Store db = s.store();
 
+		// 流量日志 (the receivers' daily and boot-time traffic log): kept as sent
+		s.on("/eidpws/system/trafficLog/saveTraffucLog", r -> {
+			if (r.json() == null) {
+				return StubServer.fail("流量数据为空");
+			}
+			db.insert("trafficLogs", r.json());
+			return StubServer.ok("保存成功");
+		});
+
 		// 客户端最新版本: the row with the highest versionCode
 		s.on("/eidpws/system/client/findLatest", r -> {
 			JSONObject latest = null;

@@ -306,6 +306,16 @@ public class StartJobsTest {
 		assertEquals("100", PreferenceManager.getDefaultSharedPreferences(traffic).getString("limit", ""));
 	}
 
+	/** 流量统计: the daily alarm's receiver stores the day's figures and sends the traffic log. */
+	@Test
+	public void dailyTrafficIsLoggedToTheServer() {
+		Stub.signIn(server, "A001");
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("SAVE_LIULIANG_EVERYDAY"));
+		Stub.idleUntil(() -> !server.store().table("trafficLogs").isEmpty());
+		assertEquals("A001", server.store().table("trafficLogs").get(0).getString("empId"));
+		assertEquals(1, new DatabaseHelper(RuntimeEnvironment.getApplication()).selectToMonth().size());
+	}
+
 	@Test
 	public void upgradeIsOfferedOnlyWhenTheServerHasANewerClient() {
 		Activity menu = launch(MenuActivity.class, login("A001", "123456"));
