@@ -1,5 +1,7 @@
 package com.calnevan.stub;
 
+import static com.calnevan.stub.StubServer.empty;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import java.time.LocalDate;
@@ -163,7 +165,4 @@ final class CoreEndpoints {
 		});
 	}
 
-	private static boolean empty(String v) {
-		return v == null || v.isEmpty();
-	}
 }

@@ -1,10 +1,11 @@
 package com.calnevan.stub;
 
+import static com.calnevan.stub.StubServer.empty;
+import static com.calnevan.stub.StubServer.now;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -359,13 +360,5 @@ final class DutyEndpoints {
 			m.appendReplacement(sb, LocalDate.now().plusDays(Integer.parseInt(m.group(1))).toString());
 		}
 		return m.appendTail(sb).toString();
-	}
-
-	private static String now() {
-		return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
-	}
-
-	private static boolean empty(String v) {
-		return v == null || v.isEmpty();
 	}
 }

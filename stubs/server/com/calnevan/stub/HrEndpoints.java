@@ -1,5 +1,8 @@
 package com.calnevan.stub;
 
+import static com.calnevan.stub.StubServer.empty;
+import static com.calnevan.stub.StubServer.now;
+
 import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -8,8 +11,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import javax.imageio.ImageIO;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -40,14 +41,14 @@ final class HrEndpoints {
 
 		// 人员档案 / 选择人员 (5, 52): users matching the search fields, 10 a page
 		StubServer.Handler users = r -> Store.page(db.where("users",
-				filters(r, "empId", "empName", "empOrg", "idCard", "mobilePhone", "contractEndDay")), r);
+				r.params("empId", "empName", "empOrg", "idCard", "mobilePhone", "contractEndDay")), r);
 		s.on("/eidpws/system/user/findUserList", users);
 		s.on("/eidpws/system/user/findEmpNoOrg", users);
 
 		// 入职记录 (45): every entry application matching the search fields
 		s.on("/eidpws/system/user/findApllyList", r -> {
 			List<JSONObject> out = new ArrayList<JSONObject>();
-			for (JSONObject u : db.where("users", filters(r, "empId", "empName", "empOrg", "mobilePhone"))) {
+			for (JSONObject u : db.where("users", r.params("empId", "empName", "empOrg", "mobilePhone"))) {
 				if (u.getString("approvalStatus") != null) {
 					out.add(u);
 				}
@@ -211,17 +212,10 @@ final class HrEndpoints {
 
 		// 排班登记列表 (76)
 		s.on("/eidpws/duty/schedulingDuty/findSchedulingDuty", r -> Store.page(db.where("schedulingDuty",
-				filters(r, "dutyDate", "classRecId", "empName", "orgId")), r));
+				r.params("dutyDate", "classRecId", "empName", "orgId")), r));
 	}
 
 	/** The query's values of these keys, as filters of Store.where. */
-	static Map<String, String> filters(Req r, String... keys) {
-		Map<String, String> f = new LinkedHashMap<String, String>();
-		for (String k : keys) {
-			f.put(k, r.param(k));
-		}
-		return f;
-	}
 
 	static List<JSONObject> withStatus(Store db, String status) {
 		List<JSONObject> out = new ArrayList<JSONObject>();
@@ -291,13 +285,5 @@ final class HrEndpoints {
 	static void status(JSONObject u, String status) {
 		u.put("approvalStatus", status);
 		u.put("approvalStatusName", STATUS_NAMES.get(status));
-	}
-
-	static String now() {
-		return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
-	}
-
-	static boolean empty(String v) {
-		return v == null || v.isEmpty();
 	}
 }

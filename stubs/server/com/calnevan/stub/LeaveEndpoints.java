@@ -1,9 +1,10 @@
 package com.calnevan.stub;
 
+import static com.calnevan.stub.StubServer.empty;
+import static com.calnevan.stub.StubServer.now;
+
 import com.alibaba.fastjson.JSONObject;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -21,7 +22,6 @@ import java.util.Map;
  */
 final class LeaveEndpoints {
 
-	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 	private static final Map<String, String> TYPES = new HashMap<String, String>();
 	static {
 		TYPES.put("10", "书面申请");
@@ -210,13 +210,5 @@ final class LeaveEndpoints {
 
 	private static boolean contains(String field, String part) {
 		return part.trim().isEmpty() || (field != null && field.contains(part.trim()));
-	}
-
-	private static boolean empty(String v) {
-		return v == null || v.isEmpty();
-	}
-
-	private static String now() {
-		return LocalDateTime.now().format(TIME);
 	}
 }

@@ -1,5 +1,8 @@
 package com.calnevan.stub;
 
+import static com.calnevan.stub.StubServer.empty;
+import static com.calnevan.stub.StubServer.now;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import java.io.File;
@@ -8,11 +11,8 @@ import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -28,7 +28,6 @@ import java.util.Map;
  */
 final class OfficeEndpoints {
 
-	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
 	static void register(final StubServer s) throws IOException {
 		final Store db = s.store();
@@ -36,7 +35,7 @@ final class OfficeEndpoints {
 		// 车辆档案 / 选车: all cars, by id, or by the search form's fields
 		s.on("/eidpws/office/carInfo/findAllCarInfo", r -> Store.page(!r.param("id").isEmpty()
 				? one(db.byId("cars", r.param("id")))
-				: db.where("cars", filters(r, "carNo", "engineNo", "carTypeName", "orgName")), r));
+				: db.where("cars", r.params("carNo", "engineNo", "carTypeName", "orgName")), r));
 
 		// 用车申请: a new record waiting for approval
 		s.on("/eidpws/office/carRecord/saveCarRecordApply", r -> {
@@ -58,7 +57,7 @@ final class OfficeEndpoints {
 
 		// 用车审批列表
 		s.on("/eidpws/office/carRecord/findAllCarRecordApproval", r -> {
-			Map<String, String> f = filters(r, "applyNo");
+			Map<String, String> f = r.params("applyNo");
 			f.put("status", "10");
 			return Store.page(db.where("carRecords", f), r);
 		});
@@ -73,7 +72,7 @@ final class OfficeEndpoints {
 				return one(db.byId("carRecords", r.param("id")));
 			}
 			List<JSONObject> out = new ArrayList<JSONObject>();
-			for (JSONObject rec : db.where("carRecords", filters(r, "applyNo", "carNo", "applyName"))) {
+			for (JSONObject rec : db.where("carRecords", r.params("applyNo", "carNo", "applyName"))) {
 				JSONObject car = db.byId("cars", rec.getString("carId"));
 				String org = car == null ? "" : String.valueOf(car.getString("orgName"));
 				if (Arrays.asList("20", "40").contains(rec.getString("status")) && org.contains(r.param("orgName"))) {
@@ -125,12 +124,12 @@ final class OfficeEndpoints {
 		}
 
 		// 政策 and its attachments
-		s.on("/eidpws/system/policyDocu/findPolicy", r -> Store.page(db.where("policies", filters(r, "title")), r));
+		s.on("/eidpws/system/policyDocu/findPolicy", r -> Store.page(db.where("policies", r.params("title")), r));
 		s.on("/eidpws/system/policyDocu/loadPolicy", r -> eq(db, "policyFiles", "policyId", r.param("id")));
 
 		// 会议: search, detail (participants and photos) and the recorder's minutes
 		s.on("/eidpws/system/meetingManage/findMeet",
-				r -> Store.page(db.where("meetings", filters(r, "title", "meetingTime", "meetingPlace", "originatorId", "recorderId")), r));
+				r -> Store.page(db.where("meetings", r.params("title", "meetingTime", "meetingPlace", "originatorId", "recorderId")), r));
 		s.on("/eidpws/system/meetingInfo/findMeetDetail", r -> eq(db, "meetingDetails", "meetingId", r.param("meetingId")));
 		s.on("/eidpws/system/meetingInfo/saveMeetDetail", r -> {
 			JSONObject in = r.json();
@@ -172,13 +171,13 @@ final class OfficeEndpoints {
 
 		// 合同信息 and its attachments
 		s.on("/eidpws/system/contractInfo/findContractInfo",
-				r -> Store.page(db.where("contracts", filters(r, "contractNo", "contractName", "customerName", "orgName")), r));
+				r -> Store.page(db.where("contracts", r.params("contractNo", "contractName", "customerName", "orgName")), r));
 		s.on("/eidpws/system/contractAttach/loadContractInfo", r -> eq(db, "contractFiles", "contractNo", r.param("contractNo")));
 
 		// 经费: by org and a date range (yyyy-MM-dd, either end may be open)
 		s.on("/eidpws/system/fundsManage/findFundsManage", r -> {
 			List<JSONObject> out = new ArrayList<JSONObject>();
-			for (JSONObject f : db.where("funds", filters(r, "orgName"))) {
+			for (JSONObject f : db.where("funds", r.params("orgName"))) {
 				String d = String.valueOf(f.getString("fundsDate"));
 				if ((r.param("startDate").isEmpty() || d.compareTo(r.param("startDate")) >= 0)
 						&& (r.param("endDate").isEmpty() || d.compareTo(r.param("endDate")) <= 0)) {
@@ -266,13 +265,6 @@ final class OfficeEndpoints {
 	}
 
 	/** The query's values of these keys, as Store.where filters (contains-match, empty = any). */
-	private static Map<String, String> filters(Req r, String... keys) {
-		Map<String, String> f = new LinkedHashMap<String, String>();
-		for (String k : keys) {
-			f.put(k, r.param(k));
-		}
-		return f;
-	}
 
 	/** The rows whose fields equal the values exactly (pairs of key, value; an empty value matches any). */
 	private static List<JSONObject> eq(Store db, String table, String... kv) {
@@ -297,13 +289,5 @@ final class OfficeEndpoints {
 			out.add(row);
 		}
 		return out;
-	}
-
-	private static String now() {
-		return LocalDateTime.now().format(TIME);
-	}
-
-	private static boolean empty(String v) {
-		return v == null || v.isEmpty();
 	}
 }

@@ -75,6 +75,15 @@ public final class Req {
 		return v == null || v.isEmpty() ? "" : v.get(0);
 	}
 
+	/** The values of these query keys ("" when absent), as filters for {@link Store#where}. */
+	public Map<String, String> params(String... keys) {
+		Map<String, String> f = new LinkedHashMap<String, String>();
+		for (String k : keys) {
+			f.put(k, param(k));
+		}
+		return f;
+	}
+
 	/** A query key as an int, def when absent or not a number. */
 	public int intParam(String key, int def) {
 		try {

@@ -33,7 +33,7 @@ final class ShiftEndpoints {
 		final Store db = s.store();
 
 		// 班次 (17): the classes of a point
-		s.on("/eidpws/duty/classSetting/findClass", r -> db.where("classSettings", filters(r, "pointRecId")));
+		s.on("/eidpws/duty/classSetting/findClass", r -> db.where("classSettings", r.params("pointRecId")));
 
 		// 交接物品 (54)
 		s.on("/eidpws/duty/handoverEquipment/findEquipment", r -> db.table("equipments"));
@@ -90,7 +90,7 @@ final class ShiftEndpoints {
 		// 交接班记录 (92): names match by contains, the status by its code; newest first
 		s.on("/eidpws/duty/handoverDuty/findList", r -> {
 			List<JSONObject> rows = db.where("handoverDuties",
-					filters(r, "oldEmpName", "newEmpName", "oldClassName", "newClassName"));
+					r.params("oldEmpName", "newEmpName", "oldClassName", "newClassName"));
 			String status = r.param("handoverStatus");
 			rows.removeIf(h -> !status.isEmpty() && !status.equals(h.getString("handoverStatusCode")));
 			Collections.reverse(rows);
@@ -141,7 +141,7 @@ final class ShiftEndpoints {
 
 		// 排班表 (127): also "?photo=" alone for one table's attachments
 		s.on("/eidpws/duty/dutyList/findDutyList",
-				r -> Store.page(db.where("scheduleTables", filters(r, "photo", "createTime", "createEmp")), r));
+				r -> Store.page(db.where("scheduleTables", r.params("photo", "createTime", "createEmp")), r));
 
 		// 巡逻线路 (72): the lines of a post, each with its points
 		s.on("/eidpws/duty/patrolPost/findPatrolLine", r -> {
@@ -165,7 +165,7 @@ final class ShiftEndpoints {
 
 		// 巡更计划 (134)
 		s.on("/eidpws/secur/patrolScheduleT/findAllPatrolScheduleT", r -> Store.page(
-				db.where("patrolSchedules", filters(r, "lineName", "patrolDate", "patrolEmpName", "orgName")), r));
+				db.where("patrolSchedules", r.params("lineName", "patrolDate", "patrolEmpName", "orgName")), r));
 
 		// 巡更计划的点 (135): 已巡 once this schedule has a record at the point
 		s.on("/eidpws/secur/patrolLinePointT/findPatrolLinePointT", r -> {
@@ -229,17 +229,10 @@ final class ShiftEndpoints {
 
 		// 巡检情况 (108)
 		s.on("/eidpws/system/patrolSituatis/findPatrolSituatis", r -> Store.page(
-				db.where("patrolSituations", filters(r, "empId", "empName", "lineName", "patrolSituation")), r));
+				db.where("patrolSituations", r.params("empId", "empName", "lineName", "patrolSituation")), r));
 	}
 
 	/** The query values of these keys, as Store.where filters. */
-	private static Map<String, String> filters(Req r, String... keys) {
-		Map<String, String> f = new LinkedHashMap<String, String>();
-		for (String k : keys) {
-			f.put(k, r.param(k));
-		}
-		return f;
-	}
 
 	/** The rows whose field equals value exactly (ids like "ps1" and "ps10" kept apart). */
 	private static List<JSONObject> same(List<JSONObject> rows, String field, String value) {

@@ -1,5 +1,8 @@
 package com.calnevan.stub;
 
+import static com.calnevan.stub.StubServer.empty;
+import static com.calnevan.stub.StubServer.now;
+
 import com.alibaba.fastjson.JSONObject;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -141,14 +144,11 @@ final class StartEndpoints {
 				u.put("pointName", "");
 				u.put("postRecId", "");
 				u.put("role", "guard");
-				u.put("createTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+				u.put("createTime", now());
 				db.insert("users", u);
 			}
 			return StubServer.ok("注册成功，请登录");
 		});
 	}
 
-	private static boolean empty(String v) {
-		return v == null || v.isEmpty();
-	}
 }

@@ -6,6 +6,8 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.File;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
@@ -155,6 +157,16 @@ public final class StubServer {
 		o.put("errorMsg", msg);
 		o.put("errorCode", code);
 		return o;
+	}
+
+	/** True for a missing or empty value (query parameters and row fields alike). */
+	public static boolean empty(String v) {
+		return v == null || v.isEmpty();
+	}
+
+	/** The current time as the app's rows carry it: yyyy-MM-dd HH:mm:ss. */
+	public static String now() {
+		return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
 	}
 
 	/** The user with this empId and password, or null. */

@@ -1,5 +1,7 @@
 package com.calnevan.stub;
 
+import static com.calnevan.stub.StubServer.empty;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import java.time.LocalDate;
@@ -8,7 +10,6 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -271,11 +272,11 @@ final class SupervisionEndpoints {
 
 		// 设备档案 / 视频监控
 		s.on("/eidpws/property/equipment/findAllEquipment", r -> Store.page(db.where("equipments",
-				filters(r, "equipmentId", "equipmentTypeId", "equipmentName", "orgName")), r));
+				r.params("equipmentId", "equipmentTypeId", "equipmentName", "orgName")), r));
 
 		// 设备维护计划
 		s.on("/eidpws/property/equipmentMaintain/findAllEquipmentMaintain", r -> Store.page(db.where("equipmentMaintains",
-				filters(r, "equipmentId", "equipmentName")), r));
+				r.params("equipmentId", "equipmentName")), r));
 
 		// 设备维护记录 (计划 id 为 equipmentMaintainId 或 maintainId)
 		s.on("/eidpws/property/equipmentMaintainItem/findByEquipmentMaintainId", r -> {
@@ -369,14 +370,6 @@ final class SupervisionEndpoints {
 		return out;
 	}
 
-	private static Map<String, String> filters(Req r, String... keys) {
-		Map<String, String> f = new LinkedHashMap<String, String>();
-		for (String k : keys) {
-			f.put(k, r.param(k));
-		}
-		return f;
-	}
-
 	private static boolean child(JSONObject t, String key, String value) {
 		JSONArray children = t.getJSONArray("children");
 		for (int i = 0; children != null && i < children.size(); i++) {
@@ -397,7 +390,4 @@ final class SupervisionEndpoints {
 		return value.isEmpty() || row.getString(key) != null && row.getString(key).contains(value);
 	}
 
-	private static boolean empty(String v) {
-		return v == null || v.isEmpty();
-	}
 }

@@ -1,5 +1,7 @@
 package com.calnevan.stub;
 
+import static com.calnevan.stub.StubServer.empty;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import java.io.IOException;
@@ -10,7 +12,6 @@ import java.nio.file.Files;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -75,7 +76,7 @@ final class TrainingEndpoints {
 
 		// 培训计划查询: the search form's fields, the time range against startTime
 		s.on("/eidpws/train/trainPlan/findTrainPlan", r -> Store.page(inRange(db.where("trainPlans",
-				filters(r, "planCode", "subject", "trainItemName", "empName", "orgId")), "startTime",
+				r.params("planCode", "subject", "trainItemName", "empName", "orgId")), "startTime",
 				r.param("trainTimeStart"), r.param("trainTimeEnd")), r));
 
 		// 培训对象: the attendees of a plan (the app sends the plan id as trainRecId)
@@ -124,7 +125,7 @@ final class TrainingEndpoints {
 
 		// 考试安排
 		s.on("/eidpws/train/examPlan/findExamPlan", r -> Store.page(inRange(db.where("examPlans",
-				filters(r, "planAnme", "orgId")), "startTime", r.param("startTimeStart"), r.param("startTimeEnd")), r));
+				r.params("planAnme", "orgId")), "startTime", r.param("startTimeStart"), r.param("startTimeEnd")), r));
 
 		// <planId>/allowStartExam: the time left as "h,m,s" (the clock runs from the first start);
 		// <paperId>/findPaper?empRecId&planRecId: the questions by type with the answers saved so far
@@ -220,7 +221,7 @@ final class TrainingEndpoints {
 
 		// 模拟练习试卷
 		s.on("/eidpws/train/testPaper/findSimulatePapers", r -> {
-			Map<String, String> f = filters(r, "paperTitle", "orgId");
+			Map<String, String> f = r.params("paperTitle", "orgId");
 			f.put("simulate", "Y");
 			return Store.page(db.where("papers", f), r);
 		});
@@ -367,18 +368,6 @@ final class TrainingEndpoints {
 			out.put(k, row.get(k));
 		}
 		return out;
-	}
-
-	private static Map<String, String> filters(Req r, String... keys) {
-		Map<String, String> f = new LinkedHashMap<String, String>();
-		for (String k : Arrays.asList(keys)) {
-			f.put(k, r.param(k));
-		}
-		return f;
-	}
-
-	private static boolean empty(String v) {
-		return v == null || v.isEmpty();
 	}
 
 	private static String now() {
