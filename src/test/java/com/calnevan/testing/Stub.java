@@ -1,5 +1,7 @@
 package com.calnevan.testing;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +19,11 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.calnevan.common.db.DatabaseHelper;
@@ -27,8 +34,11 @@ import com.calnevan.stub.StubServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
@@ -162,5 +172,52 @@ public final class Stub {
 		}
 		shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
 		return photo;
+	}
+
+	/** Takes the activity on this intent, its class set to the given one, to resumed; a null intent fails (nothing started). */
+	public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+		assertNotNull(intent);
+		intent.setClass(RuntimeEnvironment.getApplication(), type);
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Idles the main looper until the activity has started another one; that one's intent. */
+	public static Intent waitForStarted(Activity activity) {
+		final Intent[] started = new Intent[1];
+		idleUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return started[0];
+	}
+
+	/** The text of the TextView with this id in the activity. */
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The text of the TextView with this id under the view (a list row). */
+	public static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** The rows of a list without XListView's footer. */
+	public static int rows(AdapterView<?> list) {
+		Adapter a = list.getAdapter();
+		return a == null ? 0 : a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter().getCount() : a.getCount();
+	}
+
+	/** The row the stand-in stored last in this table; fails when the table is empty. */
+	public static JSONObject last(StubServer server, String table) {
+		List<JSONObject> rows = server.store().table(table);
+		assertFalse(rows.isEmpty());
+		return rows.get(rows.size() - 1);
+	}
+
+	/** The first row of the stand-in's table whose key holds this value, or null. */
+	public static JSONObject row(StubServer server, String table, String key, String value) {
+		for (JSONObject r : new ArrayList<JSONObject>(server.store().table(table))) {
+			if (value.equals(r.getString(key))) {
+				return r;
+			}
+		}
+		return null;
 	}
 }

@@ -1,5 +1,7 @@
 package com.calnevan.common.ui;
 
+import static com.calnevan.testing.Stub.last;
+import static com.calnevan.testing.Stub.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +32,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -134,7 +135,7 @@ public class ChatJobsTest {
 
 		send(forum, "今晚十点巡查");
 		assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
-		JSONObject saved = last("chats");
+		JSONObject saved = last(server, "chats");
 		assertEquals("开放", saved.getString("authTypeName"));
 		assertEquals("张伟", saved.getString("createEmp"));
 		assertEquals("今晚十点巡查", captions(list).get(0));
@@ -217,7 +218,7 @@ public class ChatJobsTest {
 		assertFalse(mine(list, 0));
 
 		send(personal, "可以");
-		JSONObject saved = last("chats");
+		JSONObject saved = last(server, "chats");
 		assertEquals("A002", saved.getString("sendTarget"));
 		assertEquals("王强", saved.getString("sendTargetName"));
 		assertEquals("[可以, 明天早班和你换一下可以吗]", captions(list).toString());
@@ -242,7 +243,7 @@ public class ChatJobsTest {
 		assertEquals("[东区项目部本月例会改到周五下午]", captions(list).toString());
 
 		send(org, "东门今晚加强巡逻");
-		JSONObject saved = last("chats");
+		JSONObject saved = last(server, "chats");
 		assertEquals("org2", saved.getString("orgData"));
 		assertEquals("授权机构", saved.getString("authTypeName"));
 		assertEquals("[东门今晚加强巡逻, 东区项目部本月例会改到周五下午]", captions(list).toString());
@@ -266,16 +267,6 @@ public class ChatJobsTest {
 		((EditText) chat.findViewById(R.id.chat_editmessage)).setText(text);
 		chat.findViewById(R.id.chat_send).performClick();
 		Stub.idleUntil(() -> captions(list).contains(text));
-	}
-
-	private JSONObject last(String table) {
-		List<JSONObject> t = server.store().table(table);
-		return t.get(t.size() - 1);
-	}
-
-	private static <T extends Activity> T launch(Class<T> c, Intent intent) {
-		intent.setClass(RuntimeEnvironment.getApplication(), c);
-		return Robolectric.buildActivity(c, intent).setup().get();
 	}
 
 	private static int rows(ListView list) {

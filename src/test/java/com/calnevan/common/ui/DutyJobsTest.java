@@ -1,5 +1,7 @@
 package com.calnevan.common.ui;
 
+import static com.calnevan.testing.Stub.last;
+import static com.calnevan.testing.Stub.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +17,6 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.calnevan.common.entity.SchedulingDuty;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The duty jobs (issue 6) against the server stand-in, signed in as 张伟 (u1) of 东门岗点. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,8 +61,8 @@ public class DutyJobsTest {
 	public void dutyRecordIsSubmittedWithItsSortLevelStatusAndPhoto() throws Exception {
 		final DutyRecordActivity a = launch(new Intent(app(), DutyRecordActivity.class));
 		Stub.idleUntil(() -> ((Spinner) a.findViewById(R.id.photoType)).getCount() == 3
-				&& !((List<?>) field(a, "mProjectSortList")).isEmpty() && !((List<?>) field(a, "mEventlevellist")).isEmpty()
-				&& !((List<?>) field(a, "mStatusList")).isEmpty());
+				&& !((List<?>) ReflectionHelpers.getField(a, "mProjectSortList")).isEmpty() && !((List<?>) ReflectionHelpers.getField(a, "mEventlevellist")).isEmpty()
+				&& !((List<?>) ReflectionHelpers.getField(a, "mStatusList")).isEmpty());
 
 		click(a, R.id.save);
 		assertEquals("请填写事件级别", ShadowToast.getTextOfLatestToast());
@@ -82,7 +84,7 @@ public class DutyJobsTest {
 		click(a, R.id.save);
 		Stub.idleUntil(a::isFinishing);
 
-		JSONObject rec = last("dutyRecords");
+		JSONObject rec = last(server, "dutyRecords");
 		assertEquals("设备检查", rec.getString("projectSortName"));
 		assertEquals("异常", rec.getString("sortStatusName"));
 		assertEquals("较大", rec.getString("eventLevelStr"));
@@ -100,14 +102,14 @@ public class DutyJobsTest {
 		SearchEvent search = launch(new Intent(app(), SearchEvent.class));
 		click(search, R.id.searchButton);
 		final EventRecordListActivity list = launch(shadowOf(search).getNextStartedActivity());
-		Stub.idleUntil(() -> ((List<?>) field(list, "mModelList")).size() == 1);
+		Stub.idleUntil(() -> ((List<?>) ReflectionHelpers.getField(list, "mModelList")).size() == 1);
 
 		clickItem((ListView) list.findViewById(R.id.listview), 0);
 		clickItem((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview), 0);
 		ShadowActivity.IntentForResult handle = shadowOf(list).getNextStartedActivityForResult();
 		assertEquals("dr1", handle.intent.getStringExtra("EVENT_ID"));
 		final UpdateEventDutyActivity update = launch(handle.intent);
-		Stub.idleUntil(() -> !((List<?>) field(update, "mStatusList")).isEmpty());
+		Stub.idleUntil(() -> !((List<?>) ReflectionHelpers.getField(update, "mStatusList")).isEmpty());
 		((EditText) update.findViewById(R.id.dutyDesc)).setText("已通知物业更换围栏");
 		click(update, R.id.eventStatusResult);
 		clickItem((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.type_list_duty), 2);
@@ -116,13 +118,13 @@ public class DutyJobsTest {
 		assertEquals(1, shadowOf(update).getResultCode());
 
 		assertEquals("已处理", server.store().byId("dutyRecords", "dr1").getString("eventStatusStr"));
-		JSONObject track = last("eventTracks");
+		JSONObject track = last(server, "eventTracks");
 		assertEquals("已通知物业更换围栏", track.getString("processResult"));
 		assertEquals("张伟", track.getString("createEmp"));
 
 		shadowOf(list).receiveResult(handle.intent, 1, shadowOf(update).getResultIntent());
-		Stub.idleUntil(() -> ((List<?>) field(list, "mModelList")).size() == 1
-				&& "已处理".equals(((com.calnevan.common.entity.DutyRecordModel) ((List<?>) field(list, "mModelList")).get(0)).getEventStatusStr()));
+		Stub.idleUntil(() -> ((List<?>) ReflectionHelpers.getField(list, "mModelList")).size() == 1
+				&& "已处理".equals(((com.calnevan.common.entity.DutyRecordModel) ((List<?>) ReflectionHelpers.getField(list, "mModelList")).get(0)).getEventStatusStr()));
 	}
 
 	/** 处理流程: the receiver of a reported event handles its pending track. */
@@ -211,7 +213,7 @@ public class DutyJobsTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Stub.idleUntil(duty::isFinishing);
 
-		JSONObject report = last("workReports");
+		JSONObject report = last(server, "workReports");
 		assertEquals("东门巡逻岗", report.getString("postName"));
 		assertEquals("巡逻岗夜间照明不足", report.getString("description"));
 		assertEquals("张伟", report.getString("createEmp"));
@@ -229,14 +231,14 @@ public class DutyJobsTest {
 		Stub.idleUntil(() -> state.getCount() == 3);
 		click(search, R.id.searchButton);
 		final DutyRecordListActivity all = launch(shadowOf(search).getNextStartedActivity());
-		Stub.idleUntil(() -> ((List<?>) field(all, "mModelList")).size() == 2);
+		Stub.idleUntil(() -> ((List<?>) ReflectionHelpers.getField(all, "mModelList")).size() == 2);
 
 		state.setSelection(2);
-		Stub.idleUntil(() -> "2".equals(field(search, "normal")));
+		Stub.idleUntil(() -> "2".equals(ReflectionHelpers.getField(search, "normal")));
 		click(search, R.id.searchButton);
 		final DutyRecordListActivity abnormal = launch(shadowOf(search).getNextStartedActivity());
-		Stub.idleUntil(() -> !((List<?>) field(abnormal, "mModelList")).isEmpty());
-		assertEquals(1, ((List<?>) field(abnormal, "mModelList")).size());
+		Stub.idleUntil(() -> !((List<?>) ReflectionHelpers.getField(abnormal, "mModelList")).isEmpty());
+		assertEquals(1, ((List<?>) ReflectionHelpers.getField(abnormal, "mModelList")).size());
 
 		clickItem((ListView) abnormal.findViewById(R.id.listview), 0);
 		DutyRecordDetailActivity detail = launch(shadowOf(abnormal).getNextStartedActivity());
@@ -267,29 +269,5 @@ public class DutyJobsTest {
 	private static void clickItem(ListView lv, int position) {
 		shadowOf(lv).populateItems();
 		lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private JSONObject last(String table) {
-		List<JSONObject> rows = server.store().table(table);
-		return rows.get(rows.size() - 1);
-	}
-
-	private static Object field(Object o, String name) {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				java.lang.reflect.Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (NoSuchFieldException e) {
-				// look in the superclass
-			} catch (IllegalAccessException e) {
-				throw new AssertionError(e);
-			}
-		}
-		throw new AssertionError("no field " + name);
 	}
 }

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The HR jobs (issue 3) against the server stand-in, signed in as 张伟 (u1) of 东区项目部. */
 @RunWith(RobolectricTestRunner.class)
@@ -202,7 +203,7 @@ public class HrJobsTest {
 
 		final UpdEntryFormActivity form = launch(shadowOf(list).getNextStartedActivityForResult().intent);
 		final Spinner hj = (Spinner) form.findViewById(R.id.hjCodeV1);
-		Stub.idleUntil(() -> hj.getCount() == 3 && !form.isFinishing() && !"".equals(field(form, "EmpDetailId")));
+		Stub.idleUntil(() -> hj.getCount() == 3 && !form.isFinishing() && !"".equals(ReflectionHelpers.getField(form, "EmpDetailId")));
 		idle();
 		text(form, R.id.phoneV1, "13712345678");
 		click(form, R.id.save);
@@ -301,7 +302,7 @@ public class HrJobsTest {
 	private void fillEntryForm(final EntryApplicateActivity a, String name, String idCard) {
 		final Spinner staff = (Spinner) a.findViewById(R.id.zgxzV1);
 		final Spinner hj = (Spinner) a.findViewById(R.id.hjCodeV1);
-		Stub.idleUntil(() -> staff.getCount() == 3 && hj.getCount() == 3 && !((List<?>) field(a, "nationlist")).isEmpty());
+		Stub.idleUntil(() -> staff.getCount() == 3 && hj.getCount() == 3 && !((List<?>) ReflectionHelpers.getField(a, "nationlist")).isEmpty());
 		text(a, R.id.empName, name);
 		text(a, R.id.ageV1, "1994-05-20");
 		text(a, R.id.idcardV1, idCard);
@@ -384,15 +385,5 @@ public class HrJobsTest {
 
 	private static void idle() {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-	}
-
-	private static Object field(Object o, String name) {
-		try {
-			java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(o);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
 	}
 }

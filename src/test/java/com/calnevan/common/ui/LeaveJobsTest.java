@@ -1,5 +1,8 @@
 package com.calnevan.common.ui;
 
+import static com.calnevan.testing.Stub.last;
+import static com.calnevan.testing.Stub.launch;
+import static com.calnevan.testing.Stub.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,11 +39,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The leave (dimission) and attendance jobs, each from its menu entry, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +64,7 @@ public class LeaveJobsTest {
 	// 离职申请: pick the employee through the search form and the list, the type, a remark, submit
 	@Test
 	public void leaveApplicationIsSaved() {
-		DimissionSubmitActivity submit = launch(DimissionSubmitActivity.class, null);
+		DimissionSubmitActivity submit = launch(DimissionSubmitActivity.class, new Intent());
 		pickEmployee(submit, "张伟");
 		assertEquals("张伟", text(submit, R.id.whichOne_result));
 		click(submit, R.id.performer_imgBtn);
@@ -74,7 +77,7 @@ public class LeaveJobsTest {
 		confirm();
 		Stub.idleUntil(submit::isFinishing);
 
-		JSONObject rec = last("dimissionRecords");
+		JSONObject rec = last(server, "dimissionRecords");
 		assertEquals("A001", rec.getJSONObject("emp").getString("empId"));
 		assertEquals("待审批", rec.getString("statusName"));
 		assertEquals("10", rec.getString("typeId"));
@@ -85,7 +88,7 @@ public class LeaveJobsTest {
 	// 离职申请 with hand-over items: the sign-off screen submits the application with them
 	@Test
 	public void leaveApplicationWithHandOverItems() {
-		DimissionSubmitActivity submit = launch(DimissionSubmitActivity.class, null);
+		DimissionSubmitActivity submit = launch(DimissionSubmitActivity.class, new Intent());
 		pickEmployee(submit, "张伟");
 		submit.selected(30);
 		click(submit, R.id.ifDoMoreBtn);
@@ -96,7 +99,7 @@ public class LeaveJobsTest {
 		click(confirm, R.id.saveButton);
 		Stub.idleUntil(() -> shadowOf(confirm).peekNextStartedActivity() != null);
 		assertEquals(MenuActivity.class.getName(), next(confirm).getComponent().getClassName());
-		JSONObject rec = last("dimissionRecords");
+		JSONObject rec = last(server, "dimissionRecords");
 		assertEquals("辞退离职", rec.getString("typeName"));
 		assertEquals("Y", rec.getString("workHandover"));
 		assertEquals("N", rec.getString("returnSecurityCard"));
@@ -106,7 +109,7 @@ public class LeaveJobsTest {
 
 	@Test
 	public void leaveApplicationNeedsEmployeeAndTypeAndOneOpenApplication() {
-		DimissionSubmitActivity submit = launch(DimissionSubmitActivity.class, null);
+		DimissionSubmitActivity submit = launch(DimissionSubmitActivity.class, new Intent());
 		click(submit, R.id.saveButton);
 		assertEquals("请选择离职人员", ShadowToast.getTextOfLatestToast());
 		pickEmployee(submit, "王强");
@@ -123,7 +126,7 @@ public class LeaveJobsTest {
 	// 离职决定: the pending application opens in the detail screen and is approved there
 	@Test
 	public void leaveDecisionApprovesTheApplication() {
-		NewMakeADecision list = launch(NewMakeADecision.class, null);
+		NewMakeADecision list = launch(NewMakeADecision.class, new Intent());
 		ListView rows = (ListView) list.findViewById(R.id.shelf_list);
 		Stub.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 1);
 		rows.performItemClick(null, 0, 0);
@@ -140,7 +143,7 @@ public class LeaveJobsTest {
 
 	@Test
 	public void batchDecisionNeedsATickedRowThenApprovesIt() {
-		NewMakeADecision list = launch(NewMakeADecision.class, null);
+		NewMakeADecision list = launch(NewMakeADecision.class, new Intent());
 		ListView rows = (ListView) list.findViewById(R.id.shelf_list);
 		Stub.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 1);
 		click(list, R.id.save);
@@ -156,7 +159,7 @@ public class LeaveJobsTest {
 	// 离职记录: search, list, detail, recall with a reason
 	@Test
 	public void leaveRecordIsRecalled() {
-		findDimissionActivity form = launch(findDimissionActivity.class, null);
+		findDimissionActivity form = launch(findDimissionActivity.class, new Intent());
 		((EditText) form.findViewById(R.id.empNameExt)).setText("王强");
 		click(form, R.id.searchButton);
 		DimissionRecordListActivity list = launch(DimissionRecordListActivity.class, next(form));
@@ -197,7 +200,7 @@ public class LeaveJobsTest {
 	// 离职会签: the approved record is signed off item by item; all done means the employee has left
 	@Test
 	public void handOverIsSignedOff() {
-		DismissionConfirmListActivity list = launch(DismissionConfirmListActivity.class, null);
+		DismissionConfirmListActivity list = launch(DismissionConfirmListActivity.class, new Intent());
 		ListView rows = (ListView) list.findViewById(R.id.listview);
 		Stub.idleUntil(() -> rows.getAdapter().getCount() > 1);
 		rows.performItemClick(null, 0, 0);
@@ -224,7 +227,7 @@ public class LeaveJobsTest {
 	@Test
 	public void attendanceCheckInIsSaved() throws Exception {
 		locate(32.05, 118.78);
-		AttendanceActivity att = launch(AttendanceActivity.class, null);
+		AttendanceActivity att = launch(AttendanceActivity.class, new Intent());
 		Spinner type = (Spinner) att.findViewById(R.id.typeV1);
 		Stub.idleUntil(() -> type.getCount() == 3 && located(att));
 		type.setSelection(1);
@@ -234,7 +237,7 @@ public class LeaveJobsTest {
 		click(att, R.id.saveButton);
 		Stub.idleUntil(att::isFinishing);
 		assertEquals("考勤成功", ShadowToast.getTextOfLatestToast());
-		JSONObject a = last("attendances");
+		JSONObject a = last(server, "attendances");
 		assertEquals("下班签退", a.getString("attenTypeName"));
 		assertEquals("M001", a.getString("empId"));
 		assertEquals("32.05", a.getString("latitude"));
@@ -248,7 +251,7 @@ public class LeaveJobsTest {
 	public void attendanceOfflineIsQueued() {
 		locate(32.05, 118.78);
 		cacheTypes();
-		AttendanceActivity att = launch(AttendanceActivity.class, null);
+		AttendanceActivity att = launch(AttendanceActivity.class, new Intent());
 		Stub.idleUntil(() -> located(att));
 		ConnectivityManager cm = (ConnectivityManager) att.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
@@ -264,7 +267,7 @@ public class LeaveJobsTest {
 	// 历史考勤: search the signed-in employee's check-ins, show one on the location screen
 	@Test
 	public void attendanceHistoryShowsTheLocation() {
-		HistoryAttendanceActivity form = launch(HistoryAttendanceActivity.class, null);
+		HistoryAttendanceActivity form = launch(HistoryAttendanceActivity.class, new Intent());
 		Spinner type = (Spinner) form.findViewById(R.id.typeV1);
 		Stub.idleUntil(() -> type.getCount() == 4);
 		click(form, R.id.choseEmpIv);
@@ -291,7 +294,7 @@ public class LeaveJobsTest {
 	@Test
 	public void attendanceHistoryTypeFilterWithCachedTypes() {
 		cacheTypes();
-		HistoryAttendanceActivity form = launch(HistoryAttendanceActivity.class, null);
+		HistoryAttendanceActivity form = launch(HistoryAttendanceActivity.class, new Intent());
 		Spinner type = (Spinner) form.findViewById(R.id.typeV1);
 		assertEquals(4, type.getCount());
 		type.setSelection(1);
@@ -330,13 +333,7 @@ public class LeaveJobsTest {
 
 	/** The location stand-in has answered (its fix is kept in the screen's latitude). */
 	private static boolean located(AttendanceActivity att) {
-		try {
-			java.lang.reflect.Field f = AttendanceActivity.class.getDeclaredField("latitude");
-			f.setAccessible(true);
-			return !"".equals(f.get(att));
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		return !"".equals(ReflectionHelpers.getField(att, "latitude"));
 	}
 
 	private void cacheTypes() {
@@ -349,20 +346,10 @@ public class LeaveJobsTest {
 		new DatabaseHelper(RuntimeEnvironment.getApplication()).insertDicts(items);
 	}
 
-	private <T extends Activity> T launch(Class<T> type, Intent intent) {
-		Intent in = intent == null ? new Intent() : intent;
-		in.setClass(RuntimeEnvironment.getApplication(), type);
-		return Robolectric.buildActivity(type, in).setup().get();
-	}
-
 	private static Intent next(Activity a) {
 		Intent in = shadowOf(a).getNextStartedActivity();
 		assertTrue(in != null);
 		return in;
-	}
-
-	private JSONObject last(String table) {
-		return server.store().table(table).get(server.store().table(table).size() - 1);
 	}
 
 	/** Presses the positive button of the confirmation dialog (MyAlertDialog). */
@@ -373,10 +360,6 @@ public class LeaveJobsTest {
 	private static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
 		idle();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static <T extends View> T find(View v, Class<T> type) {

@@ -1,5 +1,8 @@
 package com.calnevan.common.ui;
 
+import static com.calnevan.testing.Stub.last;
+import static com.calnevan.testing.Stub.launch;
+import static com.calnevan.testing.Stub.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,13 +29,10 @@ import com.tortadex.R;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,16 +55,16 @@ public class OfficeJobsTest {
 
 	@Test
 	public void carApplicationPicksACarAndIsSaved() {
-		signIn("A001");
-		CarListActivity cars = launch(CarListActivity.class, null);
+		server = Stub.startSignedIn("A001");
+		CarListActivity cars = launch(CarListActivity.class, new Intent());
 		ListView carList = (ListView) cars.findViewById(R.id.listview);
-		waitFor(() -> carList.getCount() == 3);
+		Stub.idleUntil(() -> carList.getCount() == 3);
 		View row = carList.getAdapter().getView(0, null, carList);
 		carList.performItemClick(row, 0, 0);
 		Intent car = shadowOf(cars).getResultIntent();
 		assertEquals("苏A12345", car.getStringExtra("carNo"));
 
-		CarApplySubmitActivity form = launch(CarApplySubmitActivity.class, null);
+		CarApplySubmitActivity form = launch(CarApplySubmitActivity.class, new Intent());
 		form.findViewById(R.id.car_applyPerson_iv).performClick();
 		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), 1,
 				new Intent().putExtra("empId", "A001").putExtra("empName", "张伟"));
@@ -77,9 +77,9 @@ public class OfficeJobsTest {
 		type(form, R.id.car_use_affair, "送材料");
 		form.findViewById(R.id.saveforcar).performClick();
 		confirm();
-		waitFor(() -> form.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
+		Stub.idleUntil(() -> form.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
 
-		JSONObject saved = last("carRecords");
+		JSONObject saved = last(server, "carRecords");
 		assertEquals("送材料", saved.getString("applyReason"));
 		assertEquals("car1", saved.getString("carId"));
 		assertEquals("A001", saved.getString("applyId"));
@@ -92,13 +92,13 @@ public class OfficeJobsTest {
 
 	@Test
 	public void carApplicationWithoutDatesIsRefusedByTheServer() {
-		signIn("A001");
-		CarApplySubmitActivity form = launch(CarApplySubmitActivity.class, null);
+		server = Stub.startSignedIn("A001");
+		CarApplySubmitActivity form = launch(CarApplySubmitActivity.class, new Intent());
 		type(form, R.id.car_applyPerson, "张伟");
 		type(form, R.id.car_applyCarNo, "苏A12345");
 		form.findViewById(R.id.saveforcar).performClick();
 		confirm();
-		waitFor(() -> "请填写完整的用车信息".equals(ShadowToast.getTextOfLatestToast()));
+		Stub.idleUntil(() -> "请填写完整的用车信息".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(4, server.store().table("carRecords").size());
 		assertFalse(form.isFinishing());
 	}
@@ -107,10 +107,10 @@ public class OfficeJobsTest {
 
 	@Test
 	public void carApprovalApprovesFromTheDetail() {
-		signIn("M001");
-		CarApproveActivity queue = launch(CarApproveActivity.class, null);
+		server = Stub.startSignedIn("M001");
+		CarApproveActivity queue = launch(CarApproveActivity.class, new Intent());
 		ListView list = (ListView) queue.findViewById(R.id.listview);
-		waitFor(() -> list.getCount() - list.getFooterViewsCount() == 2);
+		Stub.idleUntil(() -> list.getCount() - list.getFooterViewsCount() == 2);
 		list.performItemClick(null, 1, 1);
 		Intent open = shadowOf(queue).getNextStartedActivityForResult().intent;
 
@@ -118,7 +118,7 @@ public class OfficeJobsTest {
 		assertEquals("王强", text(detail, R.id.ycr));
 		detail.findViewById(R.id.save).performClick();
 		((ListView) detail.pw.getContentView().findViewById(R.id.pop_list)).performItemClick(null, 0, 0);
-		waitFor(detail::isFinishing);
+		Stub.idleUntil(detail::isFinishing);
 		assertEquals(120, shadowOf(detail).getResultCode());
 		assertEquals("20", server.store().byId("carRecords", "cr2").getString("status"));
 
@@ -128,10 +128,10 @@ public class OfficeJobsTest {
 
 	@Test
 	public void carApprovalRejectsTheSelectionWithAReason() {
-		signIn("M001");
-		CarApproveActivity queue = launch(CarApproveActivity.class, null);
+		server = Stub.startSignedIn("M001");
+		CarApproveActivity queue = launch(CarApproveActivity.class, new Intent());
 		ListView list = (ListView) queue.findViewById(R.id.listview);
-		waitFor(() -> list.getCount() - list.getFooterViewsCount() == 2);
+		Stub.idleUntil(() -> list.getCount() - list.getFooterViewsCount() == 2);
 		queue.findViewById(R.id.save).performClick();
 		queue.onItemClick(null, null, 0, 0); // 全选
 		queue.onItemClick(null, null, 2, 2); // 审批不通过
@@ -141,7 +141,7 @@ public class OfficeJobsTest {
 		assertEquals("10", server.store().byId("carRecords", "cr1").getString("status"));
 		((EditText) reason.findViewById(R.id.rejectReason)).setText("车辆检修");
 		reason.findViewById(R.id.btn_dialog_query).performClick();
-		waitFor(() -> list.getCount() == list.getFooterViewsCount());
+		Stub.idleUntil(() -> list.getCount() == list.getFooterViewsCount());
 		for (String id : new String[] { "cr1", "cr2" }) {
 			assertEquals("30", server.store().byId("carRecords", id).getString("status"));
 			assertEquals("车辆检修", server.store().byId("carRecords", id).getString("rejectReason"));
@@ -152,13 +152,13 @@ public class OfficeJobsTest {
 
 	@Test
 	public void carReturnRegistersMileageAndOil() {
-		signIn("M001");
-		FindCarApprovedActivity find = launch(FindCarApprovedActivity.class, null);
+		server = Stub.startSignedIn("M001");
+		FindCarApprovedActivity find = launch(FindCarApprovedActivity.class, new Intent());
 		type(find, R.id.carApplyNumber, "苏B");
 		find.findViewById(R.id.searchBtnBtn).performClick();
 		CarApprovedListActivity list = launch(CarApprovedListActivity.class, shadowOf(find).getNextStartedActivity());
 		ListView rows = (ListView) list.findViewById(R.id.listview);
-		waitFor(() -> rows.getCount() - rows.getFooterViewsCount() == 1);
+		Stub.idleUntil(() -> rows.getCount() - rows.getFooterViewsCount() == 1);
 		rows.performItemClick(null, 0, 0);
 
 		CarReturnUploadActivity form = launch(CarReturnUploadActivity.class, shadowOf(list).getNextStartedActivity());
@@ -170,7 +170,7 @@ public class OfficeJobsTest {
 		type(form, R.id.car_recordtxt3, "2024-02-27");
 		form.findViewById(R.id.save_button).performClick();
 		confirm();
-		waitFor(() -> "还车成功".equals(ShadowToast.getTextOfLatestToast()));
+		Stub.idleUntil(() -> "还车成功".equals(ShadowToast.getTextOfLatestToast()));
 
 		JSONObject rec = server.store().byId("carRecords", "cr3");
 		assertEquals("40", rec.getString("status"));
@@ -180,7 +180,7 @@ public class OfficeJobsTest {
 
 	@Test
 	public void aReturnedCarIsShownReadOnly() {
-		signIn("A001");
+		server = Stub.startSignedIn("A001");
 		JSONObject returned = server.store().byId("carRecords", "cr4");
 		Intent open = new Intent().putExtra("carRecord",
 				JSON.toJavaObject(returned, CarRecord.class));
@@ -194,13 +194,13 @@ public class OfficeJobsTest {
 
 	@Test
 	public void carFileSearchShowsTheCar() {
-		signIn("A001");
-		CarFileAcitivty find = launch(CarFileAcitivty.class, null);
+		server = Stub.startSignedIn("A001");
+		CarFileAcitivty find = launch(CarFileAcitivty.class, new Intent());
 		type(find, R.id.carTitle, "大众");
 		find.findViewById(R.id.searchbutton).performClick();
 		CarFileListActivity list = launch(CarFileListActivity.class, shadowOf(find).getNextStartedActivity());
 		ListView rows = (ListView) list.findViewById(R.id.listview);
-		waitFor(() -> rows.getCount() - rows.getFooterViewsCount() == 1);
+		Stub.idleUntil(() -> rows.getCount() - rows.getFooterViewsCount() == 1);
 		rows.performItemClick(null, 0, 0);
 		CarDetailActivity detail = launch(CarDetailActivity.class, shadowOf(list).getNextStartedActivity());
 		assertEquals("苏A67890", text(detail, R.id.car2));
@@ -211,10 +211,10 @@ public class OfficeJobsTest {
 
 	@Test
 	public void noticesListNewestFirstAndOpen() {
-		signIn("A001");
-		NoticeListActivity list = launch(NoticeListActivity.class, null);
+		server = Stub.startSignedIn("A001");
+		NoticeListActivity list = launch(NoticeListActivity.class, new Intent());
 		ListView rows = (ListView) list.findViewById(R.id.listview);
-		waitFor(() -> rows.getCount() - rows.getFooterViewsCount() == 2);
+		Stub.idleUntil(() -> rows.getCount() - rows.getFooterViewsCount() == 2);
 		rows.performItemClick(null, 0, 0);
 		NoticeDetailActivity detail = launch(NoticeDetailActivity.class, shadowOf(list).getNextStartedActivity());
 		assertEquals("第一季度安全培训安排", text(detail, R.id.txt1));
@@ -225,21 +225,21 @@ public class OfficeJobsTest {
 
 	@Test
 	public void policySearchOpensItsAttachments() throws Exception {
-		signIn("A001");
-		FindPolicyActivity find = launch(FindPolicyActivity.class, null);
+		server = Stub.startSignedIn("A001");
+		FindPolicyActivity find = launch(FindPolicyActivity.class, new Intent());
 		type(find, R.id.title_et, "条例");
 		find.findViewById(R.id.searchButton).performClick();
 		PolicyListActivity list = launch(PolicyListActivity.class, shadowOf(find).getNextStartedActivity());
 		ListView rows = (ListView) list.findViewById(R.id.listview);
-		waitFor(() -> rows.getCount() - rows.getFooterViewsCount() == 1);
+		Stub.idleUntil(() -> rows.getCount() - rows.getFooterViewsCount() == 1);
 		rows.performItemClick(null, 0, 0);
 		PolicyDetailActivity detail = launch(PolicyDetailActivity.class, shadowOf(list).getNextStartedActivity());
 		assertEquals("保安服务管理条例", text(detail, R.id.txt1));
 		ListView files = (ListView) detail.findViewById(R.id.listview);
-		waitFor(() -> files.getAdapter() != null);
+		Stub.idleUntil(() -> files.getAdapter() != null);
 		// an attachment is downloaded from the server and opened
 		files.performItemClick(files.getAdapter().getView(0, null, files), 0, 0);
-		waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+		Stub.idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
 		Intent view = shadowOf(detail).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("第一条 为规范保安服务活动，制定本条例。",
@@ -250,17 +250,17 @@ public class OfficeJobsTest {
 
 	@Test
 	public void meetingRecorderSavesMinutesWithAPhoto() throws Exception {
-		signIn("A001");
-		FindMeetActivity find = launch(FindMeetActivity.class, null);
+		server = Stub.startSignedIn("A001");
+		FindMeetActivity find = launch(FindMeetActivity.class, new Intent());
 		type(find, R.id.address_et, "东区");
 		find.findViewById(R.id.searchButton).performClick();
 		MeetingListActivity list = launch(MeetingListActivity.class, shadowOf(find).getNextStartedActivity());
 		ListView rows = (ListView) list.findViewById(R.id.listview);
-		waitFor(() -> rows.getCount() - rows.getFooterViewsCount() == 1);
+		Stub.idleUntil(() -> rows.getCount() - rows.getFooterViewsCount() == 1);
 		rows.performItemClick(null, 0, 0);
 
 		MeetingDetailActivity detail = launch(MeetingDetailActivity.class, shadowOf(list).getNextStartedActivity());
-		waitFor(() -> "三月安全例会".equals(text(detail, R.id.txt1)));
+		Stub.idleUntil(() -> "三月安全例会".equals(text(detail, R.id.txt1)));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.save).getVisibility());
 		takePhoto(detail, detail.findViewById(R.id.add_more));
 		detail.findViewById(R.id.save).performClick();
@@ -268,7 +268,7 @@ public class OfficeJobsTest {
 		type(detail, R.id.txt3, "3");
 		type(detail, R.id.txt4, "通报了二月安全情况");
 		detail.findViewById(R.id.save).performClick();
-		waitFor(detail::isFinishing);
+		Stub.idleUntil(detail::isFinishing);
 
 		JSONObject saved = server.store().table("meetingDetails").get(0);
 		assertEquals("通报了二月安全情况", saved.getString("remark"));
@@ -278,7 +278,7 @@ public class OfficeJobsTest {
 
 	@Test
 	public void onlyTheRecorderMayEditTheMinutes() {
-		signIn("A002");
+		server = Stub.startSignedIn("A002");
 		Intent open = new Intent().putExtra("meeting", JSON.toJavaObject(
 				server.store().byId("meetings", "m1"), Meeting.class));
 		MeetingDetailActivity detail = launch(MeetingDetailActivity.class, open);
@@ -290,16 +290,16 @@ public class OfficeJobsTest {
 
 	@Test
 	public void complaintIsSaved() {
-		signIn("A002");
-		ComplaintsActivity form = launch(ComplaintsActivity.class, null);
+		server = Stub.startSignedIn("A002");
+		ComplaintsActivity form = launch(ComplaintsActivity.class, new Intent());
 		form.findViewById(R.id.save).performClick();
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.feedback_title_tip),
 				ShadowToast.getTextOfLatestToast());
 		type(form, R.id.title_et, "门岗照明");
 		type(form, R.id.content_et, "东门岗夜间照明不足");
 		form.findViewById(R.id.save).performClick();
-		waitFor(form::isFinishing);
-		JSONObject c = last("complaints");
+		Stub.idleUntil(form::isFinishing);
+		JSONObject c = last(server, "complaints");
 		assertEquals("门岗照明", c.getString("title"));
 		assertEquals("A002", c.getString("empId"));
 	}
@@ -308,18 +308,18 @@ public class OfficeJobsTest {
 
 	@Test
 	public void contractSearchShowsDetailAndAttachments() {
-		signIn("M001");
-		FindContractInfoActivity find = launch(FindContractInfoActivity.class, null);
+		server = Stub.startSignedIn("M001");
+		FindContractInfoActivity find = launch(FindContractInfoActivity.class, new Intent());
 		type(find, R.id.empName, "东方");
 		find.findViewById(R.id.searchButton).performClick();
 		ContractInfoListActivity list = launch(ContractInfoListActivity.class, shadowOf(find).getNextStartedActivity());
 		ListView rows = (ListView) list.findViewById(R.id.listview);
-		waitFor(() -> rows.getCount() - rows.getFooterViewsCount() == 1);
+		Stub.idleUntil(() -> rows.getCount() - rows.getFooterViewsCount() == 1);
 		rows.performItemClick(null, 0, 0);
 		ContractDetailActivity detail = launch(ContractDetailActivity.class, shadowOf(list).getNextStartedActivity());
 		assertEquals("东方商城安保服务合同/HT2023001", text(detail, R.id.txt1));
 		ListView files = (ListView) detail.findViewById(R.id.listview);
-		waitFor(() -> files.getAdapter() != null);
+		Stub.idleUntil(() -> files.getAdapter() != null);
 		assertEquals(2, files.getAdapter().getCount());
 	}
 
@@ -327,8 +327,8 @@ public class OfficeJobsTest {
 
 	@Test
 	public void dataFilingPostsTheTypedPhotos() throws Exception {
-		signIn("M001");
-		AddDataUpActivity form = launch(AddDataUpActivity.class, null);
+		server = Stub.startSignedIn("M001");
+		AddDataUpActivity form = launch(AddDataUpActivity.class, new Intent());
 		form.findViewById(R.id.save).performClick();
 		assertEquals("请选择人员", ShadowToast.getTextOfLatestToast());
 		form.findViewById(R.id.empExt).performClick();
@@ -343,9 +343,9 @@ public class OfficeJobsTest {
 		takePhoto(form, dialog.findViewById(R.id.V2));
 		dialog.findViewById(R.id.btn_dialog_query).performClick();
 		form.findViewById(R.id.save).performClick();
-		waitFor(form::isFinishing);
+		Stub.idleUntil(form::isFinishing);
 
-		JSONObject row = last("dataUps");
+		JSONObject row = last(server, "dataUps");
 		assertEquals("u2", row.getString("empRecId"));
 		assertTrue(row.getString("idCardPhoto").startsWith("/upload/"));
 	}
@@ -354,13 +354,13 @@ public class OfficeJobsTest {
 
 	@Test
 	public void fundsAreListedForTheOrgAndDates() {
-		signIn("M001");
-		FundsManageActivity funds = launch(FundsManageActivity.class, null);
+		server = Stub.startSignedIn("M001");
+		FundsManageActivity funds = launch(FundsManageActivity.class, new Intent());
 		type(funds, R.id.orgtext, "东区项目部");
 		type(funds, R.id.startDate, "2024-02-01");
 		funds.findViewById(R.id.searchButton).performClick();
 		ListView rows = (ListView) funds.findViewById(R.id.listview);
-		waitFor(() -> rows.getCount() - rows.getFooterViewsCount() == 1);
+		Stub.idleUntil(() -> rows.getCount() - rows.getFooterViewsCount() == 1);
 		View row = rows.getAdapter().getView(0, null, rows);
 		assertEquals("东区项目部/培训经费", ((TextView) row.findViewById(R.id.txt1)).getText().toString());
 	}
@@ -369,39 +369,39 @@ public class OfficeJobsTest {
 
 	@Test
 	public void guestMessageIsReadAndTheBillTotalled() {
-		signIn("M001");
-		AutoMakeOrderActivity tables = launch(AutoMakeOrderActivity.class, null);
+		server = Stub.startSignedIn("M001");
+		AutoMakeOrderActivity tables = launch(AutoMakeOrderActivity.class, new Intent());
 		GridView grid = (GridView) tables.findViewById(R.id.tableNum);
-		waitFor(() -> grid.getCount() == 3);
+		Stub.idleUntil(() -> grid.getCount() == 3);
 		grid.performItemClick(null, 1, 1);
 		GuestOrderMessageActivity messages = launch(GuestOrderMessageActivity.class,
 				shadowOf(tables).getNextStartedActivity());
 		ListView rows = (ListView) messages.findViewById(R.id.listview);
-		waitFor(() -> rows.getCount() - rows.getFooterViewsCount() == 2);
+		Stub.idleUntil(() -> rows.getCount() - rows.getFooterViewsCount() == 2);
 		rows.performItemClick(null, 0, 0);
 		GuestMessageDetailActivity detail = launch(GuestMessageDetailActivity.class,
 				shadowOf(messages).getNextStartedActivity());
 		assertEquals("请加一副碗筷", text(detail, R.id.guestmessage5));
-		waitFor(() -> "Y".equals(server.store().byId("customerMessages", "cm1").getString("messageStatus")));
+		Stub.idleUntil(() -> "Y".equals(server.store().byId("customerMessages", "cm1").getString("messageStatus")));
 
 		GuestAccountDetailActivity bill = launch(GuestAccountDetailActivity.class,
 				new Intent().putExtra("params", "?saleId=s2"));
 		TextView sum = (TextView) bill.findViewById(R.id.textforsum);
-		waitFor(() -> sum.getVisibility() == View.VISIBLE);
+		Stub.idleUntil(() -> sum.getVisibility() == View.VISIBLE);
 		// 88 + 32 (the cancelled line left out) less a discount of 10
 		assertEquals("总金额:120元,折扣:10元,应支付金额:110元", sum.getText().toString());
 	}
 
 	@Test
 	public void clearingATableFreesIt() {
-		signIn("M001");
+		server = Stub.startSignedIn("M001");
 		Intent open = new Intent().putExtra("params", "?saleId=s2").putExtra("saleId", "s2")
 				.putExtra("tableId", "t3").putExtra("tableName", "三号桌");
 		GuestOrderMessageActivity messages = launch(GuestOrderMessageActivity.class, open);
 		messages.findViewById(R.id.save).performClick();
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		popup.findViewById(R.id.pop_clear_table).performClick();
-		waitFor(() -> "10".equals(server.store().byId("tables", "t3").getString("tableStatus")));
+		Stub.idleUntil(() -> "10".equals(server.store().byId("tables", "t3").getString("tableStatus")));
 		assertEquals("", server.store().byId("tables", "t3").getString("saleId"));
 	}
 
@@ -409,41 +409,21 @@ public class OfficeJobsTest {
 
 	@Test
 	public void aServerErrorIsShownAndTheScreenStays() {
-		signIn("M001");
+		server = Stub.startSignedIn("M001");
 		server.store().byId("carRecords", "cr1").put("status", "20"); // approved meanwhile
 		Intent open = new Intent().putExtra("carRecord", JSON.toJavaObject(
 				server.store().byId("carRecords", "cr1"), CarRecord.class));
 		CarApplyDetailActivity detail = launch(CarApplyDetailActivity.class, open);
 		detail.findViewById(R.id.save).performClick();
 		((ListView) detail.pw.getContentView().findViewById(R.id.pop_list)).performItemClick(null, 0, 0);
-		waitFor(() -> "没有待审批的用车申请".equals(ShadowToast.getTextOfLatestToast()));
+		Stub.idleUntil(() -> "没有待审批的用车申请".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(detail.isFinishing());
 	}
 
 	// ---- helpers ----
 
-	private void signIn(String empId) {
-		server = Stub.startSignedIn(empId);
-	}
-
-	private static void waitFor(BooleanSupplier done) {
-		Stub.idleUntil(done);
-	}
-
-	private static <T extends Activity> T launch(Class<T> type, Intent intent) {
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), type);
-		if (intent != null && intent.getExtras() != null) {
-			i.putExtras(intent.getExtras());
-		}
-		return Robolectric.buildActivity(type, i).setup().get();
-	}
-
 	private static void type(Activity a, int id, String text) {
 		((TextView) a.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Presses the positive button of the latest MyAlertDialog. */
@@ -456,11 +436,5 @@ public class OfficeJobsTest {
 		Stub.cameraReady();
 		cameraButton.performClick();
 		Stub.answerCamera(a);
-	}
-
-	private JSONObject last(String table) {
-		List<JSONObject> rows = server.store().table(table);
-		assertFalse(rows.isEmpty());
-		return rows.get(rows.size() - 1);
 	}
 }

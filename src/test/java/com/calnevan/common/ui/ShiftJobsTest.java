@@ -1,5 +1,8 @@
 package com.calnevan.common.ui;
 
+import static com.calnevan.testing.Stub.last;
+import static com.calnevan.testing.Stub.launch;
+import static com.calnevan.testing.Stub.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -34,7 +37,6 @@ import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,12 +94,12 @@ public class ShiftJobsTest {
 		assertEquals(333, login.getIntExtra("fromWher", 0));
 		assertEquals("A002", login.getStringExtra("UERNAME"));
 		assertEquals("123456", login.getStringExtra("PASSWORD"));
-		JSONObject saved = last("handoverDuties");
+		JSONObject saved = last(server, "handoverDuties");
 		assertEquals("张伟", saved.getString("oldEmpName"));
 		assertEquals("中班", saved.getString("newClassName"));
 		assertEquals("交接正常", saved.getString("handoverDesc"));
 		assertEquals("异常交接", saved.getString("handoverStatus"));
-		assertEquals("1", last("handoverEquipments").getString("num"));
+		assertEquals("1", last(server, "handoverEquipments").getString("num"));
 	}
 
 	@Test
@@ -149,8 +151,8 @@ public class ShiftJobsTest {
 		shift.findViewById(R.id.save).performClick();
 		Stub.idleUntil(() -> shadowOf(shift).peekNextStartedActivity() != null);
 		assertEquals("A002", shadowOf(shift).getNextStartedActivity().getStringExtra("UERNAME"));
-		assertEquals("王强", last("handoverDuties").getString("newEmpName"));
-		assertEquals("晚班", last("handoverDuties").getString("newClassName"));
+		assertEquals("王强", last(server, "handoverDuties").getString("newEmpName"));
+		assertEquals("晚班", last(server, "handoverDuties").getString("newClassName"));
 	}
 
 	@Test
@@ -274,7 +276,7 @@ public class ShiftJobsTest {
 		waitForToast("上传成功");
 		assertTrue(upload.isFinishing());
 
-		JSONObject saved = last("patrolRecords");
+		JSONObject saved = last(server, "patrolRecords");
 		assertEquals("ps1", saved.getString("scheduleId"));
 		assertEquals(GATE, saved.getString("pointId"));
 		assertEquals("门岗正常", saved.getString("message"));
@@ -330,7 +332,7 @@ public class ShiftJobsTest {
 		final Activity list = launch(PatrolRecordListActivity.class, shadowOf(query).getNextStartedActivity());
 		final ListView rows = (ListView) list.findViewById(R.id.listview);
 		Stub.idleUntil(() -> rows.getCount() - rows.getFooterViewsCount() == 1);
-		assertEquals("张伟", last("patrolSituations").getString("empName"));
+		assertEquals("张伟", last(server, "patrolSituations").getString("empName"));
 	}
 
 	@Test
@@ -343,14 +345,6 @@ public class ShiftJobsTest {
 	}
 
 	// ---- helpers ----
-
-	private static <T extends Activity> T launch(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	private static void waitForText(final Activity a, final int id, final String expected) {
 		Stub.idleUntil(() -> expected.equals(text(a, id)));
@@ -388,11 +382,6 @@ public class ShiftJobsTest {
 			}
 		}
 		return null;
-	}
-
-	private JSONObject last(String table) {
-		List<JSONObject> rows = server.store().table(table);
-		return rows.get(rows.size() - 1);
 	}
 
 	/** Runs the scanner on a blank frame, then on a frame holding the QR code; its result. */

@@ -1,5 +1,10 @@
 package com.calnevan.common.ui;
 
+import static com.calnevan.testing.Stub.launch;
+import static com.calnevan.testing.Stub.row;
+import static com.calnevan.testing.Stub.rows;
+import static com.calnevan.testing.Stub.text;
+import static com.calnevan.testing.Stub.waitForStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,14 +20,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.calnevan.common.db.DatabaseHelper;
@@ -32,7 +33,6 @@ import com.calnevan.testing.Stub;
 import com.tortadex.R;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -183,7 +183,7 @@ public class StartJobsTest {
 		reg.findViewById(R.id.startBtn).performClick();
 		waitForToast();
 		assertEquals("注册成功，请登录", ShadowToast.getTextOfLatestToast());
-		assertEquals("org3", row("users", "empId", "T001").getString("empOrg"));
+		assertEquals("org3", row(server, "users", "empId", "T001").getString("empOrg"));
 
 		ShadowToast.reset();
 		reg.findViewById(R.id.startBtn).performClick();
@@ -224,7 +224,7 @@ public class StartJobsTest {
 		form.findViewById(R.id.submitImgBtn).performClick();
 		waitForToast();
 		assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
-		assertEquals("123456", row("users", "empId", "A001").getString("password"));
+		assertEquals("123456", row(server, "users", "empId", "A001").getString("password"));
 	}
 
 	@Test
@@ -248,7 +248,7 @@ public class StartJobsTest {
 		form.findViewById(R.id.save).performClick();
 		Stub.idleUntil(() -> form.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
-		JSONObject saved = row("faqs", "title", "巡更点无法签到");
+		JSONObject saved = row(server, "faqs", "title", "巡更点无法签到");
 		assertEquals("A001", saved.getString("askEmp"));
 		assertEquals("3", saved.getString("askTypeId"));
 
@@ -376,40 +376,7 @@ public class StartJobsTest {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("passwordFile", 0);
 	}
 
-	private static <T extends Activity> T launch(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent.setClassName(RuntimeEnvironment.getApplication(), type.getName())).setup().get();
-	}
-
-	/** The rows of a list without XListView's footer. */
-	private static int rows(AdapterView<?> list) {
-		Adapter a = list.getAdapter();
-		return a == null ? 0 : a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter().getCount() : a.getCount();
-	}
-
 	private static void waitForToast() {
 		Stub.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-	}
-
-	private static Intent waitForStarted(Activity activity) {
-		final Intent[] started = new Intent[1];
-		Stub.idleUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-		return started[0];
-	}
-
-	private JSONObject row(String table, String key, String value) {
-		for (JSONObject r : new ArrayList<JSONObject>(server.store().table(table))) {
-			if (value.equals(r.getString(key))) {
-				return r;
-			}
-		}
-		return null;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 }

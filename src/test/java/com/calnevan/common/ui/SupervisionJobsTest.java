@@ -1,8 +1,11 @@
 package com.calnevan.common.ui;
 
+import static com.calnevan.testing.Stub.last;
+import static com.calnevan.testing.Stub.launch;
+import static com.calnevan.testing.Stub.text;
+import static com.calnevan.testing.Stub.waitForStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +31,6 @@ import com.calnevan.stub.StubServer;
 import com.calnevan.testing.Stub;
 import com.tortadex.R;
 
-import java.util.List;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -81,7 +83,7 @@ public class SupervisionJobsTest {
 		((EditText) a.findViewById(R.id.detail_edit)).setText("夜班抽查");
 		click(a, R.id.save);
 		Stub.idleUntil(a::isFinishing);
-		JSONObject t = last("superviseTasks");
+		JSONObject t = last(server, "superviseTasks");
 		assertTrue(no.getText().toString().endsWith(t.getString("superviseNo")));
 		assertEquals("在岗情况", t.getString("subject"));
 		assertEquals("夜班抽查", t.getString("superviseDesc"));
@@ -105,7 +107,7 @@ public class SupervisionJobsTest {
 		takePhoto(a, R.id.addImgBtn);
 		click(a, R.id.save);
 		Stub.idleUntil(a::isFinishing);
-		JSONObject rec = last("superviseRecords");
+		JSONObject rec = last(server, "superviseRecords");
 		assertEquals("st1", rec.getString("taskRecId"));
 		assertEquals("不合格", rec.getString("superviseStatus"));
 		assertEquals("口头警告", rec.getString("handleType"));
@@ -163,7 +165,7 @@ public class SupervisionJobsTest {
 		Stub.idleUntil(d::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
 		assertEquals("已整改", server.store().byId("superviseRecords", "sr1").getString("ticklingDesc"));
-		assertEquals("A001", last("ticklings").getString("empId"));
+		assertEquals("A001", last(server, "ticklings").getString("empId"));
 	}
 
 	@Test
@@ -179,7 +181,7 @@ public class SupervisionJobsTest {
 		takePhoto(a, R.id.addImg);
 		click(a, R.id.save);
 		Stub.idleUntil(a::isFinishing);
-		JSONObject rec = last("superviseRecords");
+		JSONObject rec = last(server, "superviseRecords");
 		assertEquals("20", rec.getString("typeId"));
 		assertEquals("消防设施", rec.getString("superviseItemName"));
 		assertEquals("org2", rec.getString("orgId"));
@@ -195,8 +197,8 @@ public class SupervisionJobsTest {
 		Intent picker = shadowOf(a).getNextStartedActivity();
 		shadowOf(a).receiveResult(picker, 420, new Intent().putExtra("empIds", "A002").putExtra("ids", "u2").putExtra("names", "王强"));
 		click(a, R.id.startBtn);
-		Intent wall = waitForStart(a);
-		JSONObject t = last("monitorTasks");
+		Intent wall = waitForStarted(a);
+		JSONObject t = last(server, "monitorTasks");
 		assertEquals(t.getString("id"), wall.getStringExtra("taskRecId"));
 		// only recipients were picked: no point is sent, not the text "null"
 		assertEquals("", t.getString("pointRecId"));
@@ -252,7 +254,7 @@ public class SupervisionJobsTest {
 		takePhoto(a, R.id.pic_ib);
 		click(a, R.id.save);
 		Stub.idleUntil(() -> "上报成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-		JSONObject m = last("sitemonitors");
+		JSONObject m = last(server, "sitemonitors");
 		assertEquals("mt1", m.getString("taskRecId"));
 		assertEquals("门外有积水", m.getString("photoDesc"));
 		assertEquals("东门外", m.getString("attendanceAddr"));
@@ -328,9 +330,9 @@ public class SupervisionJobsTest {
 		((EditText) a.findViewById(R.id.uploadtxt6)).setText("更换密封圈");
 		click(a, R.id.save111);
 		ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
-		Intent menu = waitForStart(a);
+		Intent menu = waitForStarted(a);
 		assertEquals(MenuActivity.class.getName(), menu.getComponent().getClassName());
-		JSONObject item = last("equipmentMaintainItems");
+		JSONObject item = last(server, "equipmentMaintainItems");
 		assertEquals("mp2", item.getString("maintainId"));
 		assertEquals("更换密封圈", item.getString("detail"));
 		// no photo taken: no photo path is stored
@@ -401,11 +403,6 @@ public class SupervisionJobsTest {
 
 	// ---- helpers ----
 
-	private static <T extends Activity> T launch(Class<T> c, Intent i) {
-		assertNotNull(i);
-		return Robolectric.buildActivity(c, i).setup().get();
-	}
-
 	private static void click(Activity a, int id) {
 		assertTrue(a.findViewById(id).performClick());
 		shadowOf(Looper.getMainLooper()).idle();
@@ -420,24 +417,9 @@ public class SupervisionJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static void takePhoto(Activity a, int button) throws Exception {
 		click(a, button);
 		Stub.answerCamera(a);
-	}
-
-	private JSONObject last(String table) {
-		List<JSONObject> rows = server.store().table(table);
-		return rows.get(rows.size() - 1);
-	}
-
-	private static Intent waitForStart(Activity a) {
-		final Intent[] started = new Intent[1];
-		Stub.idleUntil(() -> (started[0] = shadowOf(a).getNextStartedActivity()) != null);
-		return started[0];
 	}
 
 	private static final class ViewFinder {

@@ -1,5 +1,10 @@
 package com.calnevan.common.ui;
 
+import static com.calnevan.testing.Stub.launch;
+import static com.calnevan.testing.Stub.row;
+import static com.calnevan.testing.Stub.rows;
+import static com.calnevan.testing.Stub.text;
+import static com.calnevan.testing.Stub.waitForStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -12,12 +17,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.calnevan.common.entity.doc.DocInfo;
@@ -36,7 +38,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -141,7 +142,7 @@ public class TrainingJobsTest {
 		((EditText) detail.findViewById(R.id.trainContent)).setText("演示灭火器的使用方法");
 		detail.findViewById(R.id.save).performClick();
 		Stub.idleUntil(() -> detail.isFinishing());
-		JSONObject rec = row("trainRecords", "planRecId", "tp1");
+		JSONObject rec = row(server, "trainRecords", "planRecId", "tp1");
 		assertEquals("演示灭火器的使用方法", rec.getString("trainContent"));
 		assertEquals(1, rec.getJSONArray("children").size());
 		assertEquals("Y", server.store().byId("trainObjects", "to2").getString("hasSigned"));
@@ -153,7 +154,7 @@ public class TrainingJobsTest {
 		Activity detail = launchPlan("tp1");
 		detail.findViewById(R.id.save).performClick();
 		assertEquals("请填写培训记录", ShadowToast.getTextOfLatestToast());
-		assertNull(row("trainRecords", "planRecId", "tp1"));
+		assertNull(row(server, "trainRecords", "planRecId", "tp1"));
 
 		Activity other = launchPlan("tp2");
 		assertEquals(View.GONE, other.findViewById(R.id.save).getVisibility());
@@ -196,7 +197,7 @@ public class TrainingJobsTest {
 		Stub.idleUntil(() -> sheet.isFinishing());
 		assertEquals(1, shadowOf(sheet).getResultCode());
 		assertEquals("交卷成功，得分10分", ShadowToast.getTextOfLatestToast());
-		assertEquals(10, row("examScores", "planRecId", "ep1").getIntValue("score"));
+		assertEquals(10, row(server, "examScores", "planRecId", "ep1").getIntValue("score"));
 	}
 
 	@Test
@@ -239,14 +240,10 @@ public class TrainingJobsTest {
 		sheet.findViewById(R.id.save).performClick();
 		Stub.idleUntil(() -> sheet.isFinishing());
 		assertEquals(1, shadowOf(sheet).getResultCode());
-		assertEquals(4, row("simulateScores", "paperRecId", "pa2").getIntValue("score"));
+		assertEquals(4, row(server, "simulateScores", "paperRecId", "pa2").getIntValue("score"));
 	}
 
 	// ---- helpers ----
-
-	private <T extends Activity> T launch(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent.setClassName(RuntimeEnvironment.getApplication(), type.getName())).setup().get();
-	}
 
 	private Activity launchPlan(String id) {
 		JSONObject plan = server.store().byId("trainPlans", id);
@@ -266,20 +263,8 @@ public class TrainingJobsTest {
 		Stub.idleUntil(() -> rows(list) > 0);
 	}
 
-	/** The rows of a list without XListView's footer. */
-	private static int rows(AdapterView<?> list) {
-		Adapter a = list.getAdapter();
-		return a == null ? 0 : a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter().getCount() : a.getCount();
-	}
-
 	private static void waitForToast() {
 		Stub.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-	}
-
-	private static Intent waitForStarted(Activity activity) {
-		final Intent[] started = new Intent[1];
-		Stub.idleUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-		return started[0];
 	}
 
 	private static List<String> subjects(AdapterView<?> list) {
@@ -322,24 +307,7 @@ public class TrainingJobsTest {
 	}
 
 	private String answer(String quest) {
-		JSONObject a = row("examAnswers", "questRecId", quest);
+		JSONObject a = row(server, "examAnswers", "questRecId", quest);
 		return a == null ? null : a.getString("answer");
-	}
-
-	private JSONObject row(String table, String key, String value) {
-		for (JSONObject r : new ArrayList<JSONObject>(server.store().table(table))) {
-			if (value.equals(r.getString(key))) {
-				return r;
-			}
-		}
-		return null;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 }
