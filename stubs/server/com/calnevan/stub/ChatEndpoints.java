@@ -63,8 +63,7 @@ final class ChatEndpoints {
 				row.put("msgType", !me.equals(c.getString("createEmpId")));
 				out.add(row);
 			}
-			out.sort(Comparator.comparing((JSONObject c) -> c.getString("createTime")).reversed());
-			return Store.page(out, r);
+			return Store.page(Store.newestFirst(out), r);
 		});
 
 		// 发送消息 (146): {chat:{content,createTime,authTypeName,...}}, the sender from the auth header

@@ -123,12 +123,7 @@ final class CoreEndpoints {
 		// 数据字典: /eidpws/system/dict/<CODE>/detail → its items in itemOrder
 		s.onPrefix("/eidpws/system/dict/", r -> {
 			String code = r.path.substring("/eidpws/system/dict/".length()).replaceFirst("/detail$", "");
-			List<JSONObject> out = new ArrayList<JSONObject>();
-			for (JSONObject d : db.table("dicts")) {
-				if (code.equals(d.getString("dictCode"))) {
-					out.add(d);
-				}
-			}
+			List<JSONObject> out = db.rows("dicts", "dictCode", code);
 			out.sort(Comparator.comparingInt(d -> d.getIntValue("itemOrder")));
 			return out;
 		});

@@ -13,33 +13,17 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Duty area (issue 6) of the server stand-in (part of the stand-in for the app's server): duty
  * records, events and their tracks, scheduled duties, work reports, project sorts, photo types and
- * the posts of a point.
- * <p>
- * Dates in this area's data may be written relative to the day the stand-in starts: "{0}" is
- * today, "{-1}" yesterday, e.g. "{0} 08:00:00".
+ * the posts of a point. Dates in this area's data are written relative to the start day (see
+ * {@link Store}).
  */
 final class DutyEndpoints {
 
-	private static final Pattern DAY = Pattern.compile("\\{([+-]?\\d+)\\}");
-	private static final List<String> DATED = Arrays.asList("dutyRecords", "eventTracks", "schedulingDuty", "workReports");
-
 	static void register(final StubServer s) {
 		final Store db = s.store();
-		for (String t : DATED) {
-			for (JSONObject row : db.table(t)) {
-				for (Map.Entry<String, Object> e : row.entrySet()) {
-					if (e.getValue() instanceof String) {
-						e.setValue(relative((String) e.getValue()));
-					}
-				}
-			}
-		}
 
 		// 值班记录上报 (29): the record as the app sends it, plus the names of its codes.
 		s.on("/eidpws/duty/dutyRecord/saveRecord", r -> {
@@ -122,12 +106,7 @@ final class DutyEndpoints {
 
 		// 事件进展 (31): the tracks of one event, oldest first.
 		s.on("/eidpws/duty/eventTrack/findEventTrack", r -> {
-			List<JSONObject> out = new ArrayList<JSONObject>();
-			for (JSONObject t : db.table("eventTracks")) {
-				if (r.param("eventId").equals(t.getString("eventId"))) {
-					out.add(t);
-				}
-			}
+			List<JSONObject> out = db.rows("eventTracks", "eventId", r.param("eventId"));
 			out.sort((a, b) -> String.valueOf(a.getString("createTime")).compareTo(String.valueOf(b.getString("createTime"))));
 			return new JSONArray(new ArrayList<Object>(out)).toJSONString();
 		});
@@ -331,15 +310,8 @@ final class DutyEndpoints {
 		} else if (!r.param("normal").isEmpty()) {
 			f.put("normalStr", dictName(db, "DUTY_STATUS", r.param("normal")));
 		}
-		String from = r.param("detyRecordBeginTime");
-		String to = r.param("detyRecordEndTime");
-		List<JSONObject> out = new ArrayList<JSONObject>();
-		for (JSONObject rec : db.where("dutyRecords", f)) {
-			String day = String.valueOf(rec.getString("detyRecordTime")).split(" ")[0];
-			if ((from.isEmpty() || day.compareTo(from) >= 0) && (to.isEmpty() || day.compareTo(to) <= 0)) {
-				out.add(rec);
-			}
-		}
+		List<JSONObject> out = Store.inRange(db.where("dutyRecords", f), "detyRecordTime",
+				r.param("detyRecordBeginTime"), r.param("detyRecordEndTime"));
 		out.sort((a, b) -> String.valueOf(b.getString("detyRecordTime")).compareTo(String.valueOf(a.getString("detyRecordTime"))));
 		return out;
 	}
@@ -351,14 +323,5 @@ final class DutyEndpoints {
 			}
 		}
 		return "";
-	}
-
-	private static String relative(String v) {
-		Matcher m = DAY.matcher(v);
-		StringBuffer sb = new StringBuffer();
-		while (m.find()) {
-			m.appendReplacement(sb, LocalDate.now().plusDays(Integer.parseInt(m.group(1))).toString());
-		}
-		return m.appendTail(sb).toString();
 	}
 }

@@ -57,10 +57,10 @@ final class HrEndpoints {
 		});
 
 		// 入职审批列表 (7) and 入职会签列表 (43)
-		s.on("/eidpws/system/user/findApprovalList", r -> Store.page(withStatus(db, PENDING), r));
+		s.on("/eidpws/system/user/findApprovalList", r -> Store.page(db.rows("users", "approvalStatus", PENDING), r));
 		s.on("/eidpws/system/user/findConfirmList", r -> {
 			List<JSONObject> out = new ArrayList<JSONObject>();
-			for (JSONObject u : withStatus(db, APPROVED)) {
+			for (JSONObject u : db.rows("users", "approvalStatus", APPROVED)) {
 				JSONObject m = new JSONObject(true);
 				for (String k : Arrays.asList("id", "empId", "empName", "empOrgName", "applyWorkDay",
 						"hasContract", "hasSecurityCard", "contractEndDay", "contractPhoto1", "contractPhoto2")) {
@@ -213,18 +213,6 @@ final class HrEndpoints {
 		// 排班登记列表 (76)
 		s.on("/eidpws/duty/schedulingDuty/findSchedulingDuty", r -> Store.page(db.where("schedulingDuty",
 				r.params("dutyDate", "classRecId", "empName", "orgId")), r));
-	}
-
-	/** The query's values of these keys, as filters of Store.where. */
-
-	static List<JSONObject> withStatus(Store db, String status) {
-		List<JSONObject> out = new ArrayList<JSONObject>();
-		for (JSONObject u : db.table("users")) {
-			if (status.equals(u.getString("approvalStatus"))) {
-				out.add(u);
-			}
-		}
-		return out;
 	}
 
 	/** Approves or rejects the pending applicants of empRecIds ("a,b" or ",a,b"). */

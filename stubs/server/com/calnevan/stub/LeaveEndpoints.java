@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -167,15 +168,9 @@ final class LeaveEndpoints {
 
 		// 历史考勤: by employee, type, organisation and date range (yyyy-MM-dd), newest first
 		s.on("/eidpws/hr/attendance/find", r -> {
-			String from = r.param("startTime").trim();
-			String to = r.param("endTime").trim();
-			List<JSONObject> out = new ArrayList<JSONObject>();
-			for (JSONObject a : db.where("attendances", filters(r, "empId", "attenTypeId", "orgId"))) {
-				String day = String.valueOf(a.getString("createTime"));
-				if ((from.isEmpty() || day.compareTo(from) >= 0) && (to.isEmpty() || day.compareTo(to + " 99") <= 0)) {
-					out.add(0, a);
-				}
-			}
+			List<JSONObject> out = Store.inRange(db.where("attendances", filters(r, "empId", "attenTypeId", "orgId")),
+					"createTime", r.param("startTime").trim(), r.param("endTime").trim());
+			Collections.reverse(out);
 			return Store.page(out, r);
 		});
 	}

@@ -5,11 +5,7 @@ import static com.calnevan.stub.StubServer.now;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import java.io.File;
-import java.io.IOException;
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,8 +24,7 @@ import java.util.Map;
  */
 final class OfficeEndpoints {
 
-
-	static void register(final StubServer s) throws IOException {
+	static void register(final StubServer s) {
 		final Store db = s.store();
 
 		// 车辆档案 / 选车: all cars, by id, or by the search form's fields
@@ -109,17 +104,13 @@ final class OfficeEndpoints {
 
 		// 公告, newest first
 		s.on("/eidpws/office/notice/findNotices", r -> {
-			List<JSONObject> out = new ArrayList<JSONObject>(db.table("notices"));
-			out.sort((a, b) -> String.valueOf(b.getString("createTime")).compareTo(String.valueOf(a.getString("createTime"))));
-			return Store.page(out, r);
+			return Store.page(Store.newestFirst(db.table("notices")), r);
 		});
 
 		// 附件 (policies, contracts): the data file holds each one's text, served under its filePath
 		for (String t : Arrays.asList("policyFiles", "contractFiles")) {
 			for (JSONObject f : db.table(t)) {
-				File file = s.file(f.getString("filePath"));
-				file.getParentFile().mkdirs();
-				Files.write(file.toPath(), f.getString("content").getBytes(StandardCharsets.UTF_8));
+				s.serveFile(f.getString("filePath"), f.getString("content"));
 			}
 		}
 
@@ -263,8 +254,6 @@ final class OfficeEndpoints {
 		}
 		return n == 0 ? StubServer.fail("没有待审批的用车申请") : StubServer.ok(msg);
 	}
-
-	/** The query's values of these keys, as Store.where filters (contains-match, empty = any). */
 
 	/** The rows whose fields equal the values exactly (pairs of key, value; an empty value matches any). */
 	private static List<JSONObject> eq(Store db, String table, String... kv) {

@@ -1,10 +1,10 @@
 package com.calnevan.stub;
 
+import static com.calnevan.stub.StubServer.now;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import java.nio.ByteBuffer;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -26,8 +26,6 @@ import java.util.Map;
  * schedulingDuty.
  */
 final class ShiftEndpoints {
-
-	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
 	static void register(StubServer s) {
 		final Store db = s.store();
@@ -73,7 +71,7 @@ final class ShiftEndpoints {
 			h.put("handoverStatus", dictName("HANDOVER_STATUS", status, db));
 			h.put("dutyRecIds", r.param("dutyRecIds"));
 			h.put("createEmp", r.user().getString("empId"));
-			h.put("createTime", LocalDateTime.now().format(TIME));
+			h.put("createTime", now());
 			db.insert("handoverDuties", h);
 			for (JSONObject row : counted) {
 				row.put("handoverDutyRecId", h.getString("id"));
@@ -99,7 +97,7 @@ final class ShiftEndpoints {
 
 		// 交接物品清点 (93)
 		s.on("/eidpws/duty/handoverDuty/findEquipments",
-				r -> same(db.table("handoverEquipments"), "handoverDutyRecId", r.param("handoverDutyRecId")));
+				r -> db.rows("handoverEquipments", "handoverDutyRecId", r.param("handoverDutyRecId")));
 
 		// 下一班 (94): the first duty at the post after this date and class (by start time), "{}" if none
 		s.on("/eidpws/duty/schedulingDuty/findNextScheduling", r -> {
@@ -110,7 +108,7 @@ final class ShiftEndpoints {
 			String now = r.param("dutyDate") + " " + start.get(r.param("classRecId"));
 			JSONObject next = null;
 			String nextAt = null;
-			for (JSONObject d : same(db.table("schedulingDuty"), "postRecId", r.param("postRecId"))) {
+			for (JSONObject d : db.rows("schedulingDuty", "postRecId", r.param("postRecId"))) {
 				String at = d.getString("dutyDate") + " " + start.get(d.getString("classRecId"));
 				if (at.compareTo(now) > 0 && (nextAt == null || at.compareTo(nextAt) < 0)) {
 					next = d;
@@ -131,11 +129,11 @@ final class ShiftEndpoints {
 
 		// 点位介绍 (97) and 岗位职责 (98)
 		s.on("/eidpws/system/guardPoint/findPointIntroduce", r -> {
-			List<JSONObject> rows = same(db.table("pointIntroduces"), "pointRecId", r.param("pointRecId"));
+			List<JSONObject> rows = db.rows("pointIntroduces", "pointRecId", r.param("pointRecId"));
 			return rows.isEmpty() ? StubServer.error(404, "该点位暂无介绍") : rows.get(0);
 		});
 		s.on("/eidpws/duty/patrolPost/findPostDuty", r -> {
-			List<JSONObject> rows = same(db.table("postDuties"), "postRecId", r.param("postRecId"));
+			List<JSONObject> rows = db.rows("postDuties", "postRecId", r.param("postRecId"));
 			return rows.isEmpty() ? StubServer.error(404, "该岗位暂无职责") : rows.get(0);
 		});
 
@@ -146,7 +144,7 @@ final class ShiftEndpoints {
 		// 巡逻线路 (72): the lines of a post, each with its points
 		s.on("/eidpws/duty/patrolPost/findPatrolLine", r -> {
 			JSONArray out = new JSONArray();
-			for (JSONObject line : same(db.table("patrolLines"), "patrolPostRecId", r.param("patrolPostRecId"))) {
+			for (JSONObject line : db.rows("patrolLines", "patrolPostRecId", r.param("patrolPostRecId"))) {
 				JSONObject row = new JSONObject(new LinkedHashMap<String, Object>(line));
 				JSONArray points = new JSONArray();
 				for (JSONObject p : pointsOf(line.getString("id"), db)) {
@@ -172,7 +170,7 @@ final class ShiftEndpoints {
 			List<JSONObject> out = new ArrayList<JSONObject>();
 			JSONObject line = db.byId("patrolLines", r.param("lineId"));
 			for (JSONObject p : pointsOf(r.param("lineId"), db)) {
-				List<JSONObject> done = same(same(db.table("patrolRecords"), "scheduleId", r.param("patrolScheduleTid")),
+				List<JSONObject> done = same(db.rows("patrolRecords", "scheduleId", r.param("patrolScheduleTid")),
 						"pointId", p.getString("id"));
 				JSONObject row = new JSONObject(true);
 				row.put("pointId", p.getString("id"));
@@ -197,7 +195,7 @@ final class ShiftEndpoints {
 			}
 			rec.remove("emp");
 			rec.put("empRecId", r.param("empRecId"));
-			rec.put("createTime", LocalDateTime.now().format(TIME));
+			rec.put("createTime", now());
 			db.insert("patrolRecords", rec);
 			return StubServer.ok("上传成功");
 		});
@@ -205,7 +203,7 @@ final class ShiftEndpoints {
 		// 巡更记录 (137): by id or by schedule, newest first
 		s.on("/eidpws/secur/patrolRecordT/findAllPatrolRecordT", r -> {
 			String key = r.param("id").isEmpty() ? "scheduleId" : "id";
-			List<JSONObject> rows = same(db.table("patrolRecords"), key, r.param(key));
+			List<JSONObject> rows = db.rows("patrolRecords", key, r.param(key));
 			Collections.reverse(rows);
 			return Store.page(rows, r);
 		});
@@ -222,7 +220,7 @@ final class ShiftEndpoints {
 			row.put("empName", r.user().getString("empName"));
 			row.put("lineName", line == null ? "" : line.getString("lineName"));
 			row.put("patrolSituation", "已到达" + point.getString("pointName"));
-			row.put("createTime", LocalDateTime.now().format(TIME));
+			row.put("createTime", now());
 			db.insert("patrolSituations", row);
 			return StubServer.ok("巡检记录已保存：" + point.getString("pointName"));
 		});
@@ -231,8 +229,6 @@ final class ShiftEndpoints {
 		s.on("/eidpws/system/patrolSituatis/findPatrolSituatis", r -> Store.page(
 				db.where("patrolSituations", r.params("empId", "empName", "lineName", "patrolSituation")), r));
 	}
-
-	/** The query values of these keys, as Store.where filters. */
 
 	/** The rows whose field equals value exactly (ids like "ps1" and "ps10" kept apart). */
 	private static List<JSONObject> same(List<JSONObject> rows, String field, String value) {
@@ -248,7 +244,7 @@ final class ShiftEndpoints {
 	}
 
 	private static List<JSONObject> pointsOf(String lineId, Store db) {
-		List<JSONObject> points = same(db.table("patrolPoints"), "lineId", lineId);
+		List<JSONObject> points = db.rows("patrolPoints", "lineId", lineId);
 		points.sort(Comparator.comparingInt(p -> Integer.parseInt(p.getString("pointOrder"))));
 		return points;
 	}

@@ -63,14 +63,7 @@ final class StartEndpoints {
 
 		// 意见反馈: the asker's own, newest first
 		s.on("/eidpws/system/faq/find", r -> {
-			List<JSONObject> out = new ArrayList<JSONObject>();
-			for (JSONObject f : db.table("faqs")) {
-				if (r.param("empId").equals(f.getString("askEmp"))) {
-					out.add(f);
-				}
-			}
-			out.sort(Comparator.comparing((JSONObject f) -> String.valueOf(f.getString("createTime"))).reversed());
-			return Store.page(out, r);
+			return Store.page(Store.newestFirst(db.rows("faqs", "askEmp", r.param("empId"))), r);
 		});
 
 		s.on("/eidpws/system/faq/save", r -> {
@@ -94,12 +87,7 @@ final class StartEndpoints {
 
 		// 系统消息: the receiver's, newest first
 		s.on("/eidpws/system/clientNotification/findClientNotification", r -> {
-			List<JSONObject> out = new ArrayList<JSONObject>();
-			for (JSONObject n : db.table("clientNotifications")) {
-				if (r.param("empRecId").equals(n.getString("empRecId"))) {
-					out.add(n);
-				}
-			}
+			List<JSONObject> out = db.rows("clientNotifications", "empRecId", r.param("empRecId"));
 			out.sort(Comparator.comparing((JSONObject n) -> String.valueOf(n.getString("sendTime"))).reversed());
 			return Store.page(out, r);
 		});

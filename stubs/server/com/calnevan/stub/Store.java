@@ -10,12 +10,15 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The data of the server stand-in (part of the stand-in for the app's server), in memory per
@@ -23,6 +26,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * ("core", "hr", "leave", ...), each an object of collection name → array of rows; collections of
  * the same name in several areas are merged into one table. Rows are fastjson JSONObjects and are
  * changed in place by the handlers (e.g. a status on approve).
+ * <p>
+ * Dates in the rows may be written relative to the day the stand-in starts: "{0}" is today, "{-1}"
+ * yesterday, e.g. "{0} 08:00:00"; every string value of a row is expanded on loading.
  * <p>
  * The file is the system property {@code stub.data}, else stubs/server/data.json under the working
  * directory, else the classpath resource /com/calnevan/stub/data.json.
@@ -32,6 +38,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * schedulingDuty whose empRecId (or empId) is the user's.
  */
 public final class Store {
+
+	private static final Pattern DAY = Pattern.compile("\\{([+-]?\\d+)\\}");
 
 	private final Map<String, List<JSONObject>> tables = new HashMap<String, List<JSONObject>>();
 	private final AtomicLong seq = new AtomicLong(100000);
@@ -43,7 +51,13 @@ public final class Store {
 			for (String name : collections.keySet()) {
 				JSONArray rows = collections.getJSONArray(name);
 				for (int i = 0; i < rows.size(); i++) {
-					table(name).add(rows.getJSONObject(i));
+					JSONObject row = rows.getJSONObject(i);
+					for (Map.Entry<String, Object> e : row.entrySet()) {
+						if (e.getValue() instanceof String) {
+							e.setValue(relative((String) e.getValue()));
+						}
+					}
+					table(name).add(row);
 				}
 			}
 		}
@@ -103,6 +117,17 @@ public final class Store {
 		return null;
 	}
 
+	/** The rows whose field equals value exactly (ids like "ps1" and "ps10" kept apart). A new list of the live rows. */
+	public synchronized List<JSONObject> rows(String table, String key, String value) {
+		List<JSONObject> out = new ArrayList<JSONObject>();
+		for (JSONObject row : table(table)) {
+			if (value.equals(row.getString(key))) {
+				out.add(row);
+			}
+		}
+		return out;
+	}
+
 	/**
 	 * The rows matching every non-empty filter: the row's field equals or contains the filter's
 	 * value (a search field the user left empty filters nothing). A new list of the live rows.
@@ -140,8 +165,39 @@ public final class Store {
 		return new ArrayList<JSONObject>(rows.subList(from, Math.min(rows.size(), from + size)));
 	}
 
+	/** A copy of the rows, newest createTime first. */
+	public static List<JSONObject> newestFirst(List<JSONObject> rows) {
+		List<JSONObject> out;
+		synchronized (rows) {
+			out = new ArrayList<JSONObject>(rows);
+		}
+		Collections.sort(out, (a, b) -> String.valueOf(b.getString("createTime")).compareTo(String.valueOf(a.getString("createTime"))));
+		return out;
+	}
+
+	/** The rows whose field (a time starting with yyyy-MM-dd) falls on or between the given days; an empty day is open. */
+	public static List<JSONObject> inRange(List<JSONObject> rows, String field, String from, String to) {
+		List<JSONObject> out = new ArrayList<JSONObject>();
+		for (JSONObject row : rows) {
+			String v = String.valueOf(row.getString(field));
+			if ((from.isEmpty() || v.compareTo(from) >= 0) && (to.isEmpty() || v.compareTo(to + "~") <= 0)) {
+				out.add(row);
+			}
+		}
+		return out;
+	}
+
 	/** A new unique id. */
 	public String newId() {
 		return String.valueOf(seq.incrementAndGet());
+	}
+
+	private static String relative(String v) {
+		Matcher m = DAY.matcher(v);
+		StringBuffer sb = new StringBuffer();
+		while (m.find()) {
+			m.appendReplacement(sb, LocalDate.now().plusDays(Integer.parseInt(m.group(1))).toString());
+		}
+		return m.appendTail(sb).toString();
 	}
 }

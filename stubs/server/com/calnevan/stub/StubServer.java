@@ -135,6 +135,17 @@ public final class StubServer {
 		return new File(uploadDir, uploadPath.replaceFirst("^/upload/", "").replace("..", "_"));
 	}
 
+	/** Serves content (UTF-8) as the file of an uploaded path, e.g. a data row's attachment. */
+	void serveFile(String uploadPath, String content) {
+		try {
+			File f = file(uploadPath);
+			f.getParentFile().mkdirs();
+			Files.write(f.toPath(), content.getBytes(StandardCharsets.UTF_8));
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
 	/** {"status":true,"msg":msg}: the success answer of save/approve calls. */
 	public static JSONObject ok(Object msg) {
 		JSONObject o = new JSONObject(true);

@@ -1,6 +1,7 @@
 package com.calnevan.stub;
 
 import static com.calnevan.stub.StubServer.empty;
+import static com.calnevan.stub.StubServer.now;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -9,7 +10,6 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -22,7 +22,6 @@ import java.util.Map;
  */
 final class SupervisionEndpoints {
 
-	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 	/** Monitor times keep milliseconds: the app polls with the last answer's nowTime. */
 	private static final DateTimeFormatter MILLIS = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.SSS");
 
@@ -51,7 +50,7 @@ final class SupervisionEndpoints {
 						return StubServer.fail("督查编号已存在：" + o.getString("superviseNo"));
 					}
 				}
-				t.put("createTime", LocalDateTime.now().format(TIME));
+				t.put("createTime", now());
 				db.insert("superviseTasks", t);
 			}
 			return StubServer.ok("指令已下达，编号：" + t.getString("superviseNo"));
@@ -93,7 +92,7 @@ final class SupervisionEndpoints {
 			if (!empty(rec.getString("taskRecId")) && db.byId("superviseTasks", rec.getString("taskRecId")) == null) {
 				return StubServer.fail("督查任务不存在");
 			}
-			String now = LocalDateTime.now().format(TIME);
+			String now = now();
 			JSONObject org = db.byId("orgs", rec.getString("orgId"));
 			rec.put("orgName", org == null ? "" : org.getString("orgName"));
 			rec.put("createTime", now);
@@ -109,7 +108,7 @@ final class SupervisionEndpoints {
 		// 督查结果
 		s.on("/eidpws/business/superviseRecord/findSuperviseRecord", r -> {
 			List<JSONObject> out = new ArrayList<JSONObject>();
-			for (JSONObject rec : newestFirst(db.table("superviseRecords"))) {
+			for (JSONObject rec : Store.newestFirst(db.table("superviseRecords"))) {
 				if (same(rec, "typeId", r.param("typeId")) && same(rec, "taskRecId", r.param("taskRecId"))
 						&& same(rec, "superviseItem", r.param("superviseItem")) && same(rec, "orgId", r.param("orgId"))
 						&& has(rec, "empId", r.param("empId")) && has(rec, "empName", r.param("empName"))) {
@@ -134,7 +133,7 @@ final class SupervisionEndpoints {
 			t.put("empRecId", u.getString("id"));
 			t.put("empId", u.getString("empId"));
 			t.put("empName", u.getString("empName"));
-			t.put("ticklingDate", LocalDateTime.now().format(TIME));
+			t.put("ticklingDate", now());
 			t.put("ticklingDesc", r.param("ticklingDesc"));
 			db.insert("ticklings", t);
 			rec.put("ticklingDesc", t.getString("ticklingDesc"));
@@ -150,14 +149,7 @@ final class SupervisionEndpoints {
 			if (!rest.endsWith("/findTickling")) {
 				return StubServer.error(404, "接口不存在：" + r.path);
 			}
-			String id = rest.substring(0, rest.length() - "/findTickling".length());
-			List<JSONObject> out = new ArrayList<JSONObject>();
-			for (JSONObject t : db.table("ticklings")) {
-				if (id.equals(t.getString("superviseRecId"))) {
-					out.add(t);
-				}
-			}
-			return out;
+			return db.rows("ticklings", "superviseRecId", rest.substring(0, rest.length() - "/findTickling".length()));
 		});
 
 		// 督查专业
@@ -179,7 +171,7 @@ final class SupervisionEndpoints {
 			t.put("empRecId", u.getString("id"));
 			t.put("empId", u.getString("empId"));
 			t.put("empName", u.getString("empName"));
-			t.put("createTime", LocalDateTime.now().format(TIME));
+			t.put("createTime", now());
 			t.put("isStop", "N");
 			db.insert("monitorTasks", t);
 			JSONObject res = new JSONObject(true);
@@ -232,15 +224,15 @@ final class SupervisionEndpoints {
 					point = u.getString("pointRecId");
 				}
 			}
-			String start = r.param("startCreateTime");
-			String end = r.param("endCreateTime");
+			List<JSONObject> tasks = Store.newestFirst(db.table("monitorTasks"));
+			if (emp.isEmpty()) {
+				tasks = Store.inRange(tasks, "createTime", r.param("startCreateTime"), r.param("endCreateTime"));
+			}
 			List<JSONObject> out = new ArrayList<JSONObject>();
-			for (JSONObject t : newestFirst(db.table("monitorTasks"))) {
-				String day = t.getString("createTime").substring(0, 10);
+			for (JSONObject t : tasks) {
 				boolean match = emp.isEmpty()
 						? same(t, "empRecId", r.param("currentEmpRecId")) && has(t, "subject", r.param("subject"))
 								&& same(t, "pointRecId", r.param("pointRecId"))
-								&& (start.isEmpty() || day.compareTo(start) >= 0) && (end.isEmpty() || day.compareTo(end) <= 0)
 						: Arrays.asList(String.valueOf(t.getString("empIds")).split(",")).contains(emp)
 								|| (!point.isEmpty() && point.equals(t.getString("pointRecId")));
 				if (match) {
@@ -282,7 +274,7 @@ final class SupervisionEndpoints {
 		s.on("/eidpws/property/equipmentMaintainItem/findByEquipmentMaintainId", r -> {
 			String plan = r.param("equipmentMaintainId").isEmpty() ? r.param("maintainId") : r.param("equipmentMaintainId");
 			List<JSONObject> out = new ArrayList<JSONObject>();
-			for (JSONObject i : newestFirst(db.table("equipmentMaintainItems"))) {
+			for (JSONObject i : Store.newestFirst(db.table("equipmentMaintainItems"))) {
 				if (plan.equals(i.getString("maintainId"))) {
 					out.add(i);
 				}
@@ -304,7 +296,7 @@ final class SupervisionEndpoints {
 			item.remove("emp");
 			item.put("equipmentId", plan.getString("equipmentId"));
 			item.put("createEmp", r.param("empRecId"));
-			item.put("createTime", LocalDateTime.now().format(TIME));
+			item.put("createTime", now());
 			db.insert("equipmentMaintainItems", item);
 			return StubServer.ok("保存成功");
 		});
@@ -327,7 +319,7 @@ final class SupervisionEndpoints {
 	/** Tasks (newest first) matching subject and number, and an executor matching empId, empName and empOrg. */
 	private static List<JSONObject> findTasks(Store db, Req r) {
 		List<JSONObject> out = new ArrayList<JSONObject>();
-		for (JSONObject t : newestFirst(db.table("superviseTasks"))) {
+		for (JSONObject t : Store.newestFirst(db.table("superviseTasks"))) {
 			if (!has(t, "subject", r.param("subject")) || !has(t, "superviseNo", r.param("superviseNo"))) {
 				continue;
 			}
@@ -357,16 +349,6 @@ final class SupervisionEndpoints {
 			}
 			out.add(row);
 		}
-		return out;
-	}
-
-	/** A copy of the rows, newest createTime first. */
-	private static List<JSONObject> newestFirst(List<JSONObject> rows) {
-		List<JSONObject> out;
-		synchronized (rows) {
-			out = new ArrayList<JSONObject>(rows);
-		}
-		Collections.sort(out, (a, b) -> String.valueOf(b.getString("createTime")).compareTo(String.valueOf(a.getString("createTime"))));
 		return out;
 	}
 

@@ -4,11 +4,7 @@ import static com.calnevan.stub.StubServer.empty;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -38,13 +34,7 @@ final class TrainingEndpoints {
 		final Store db = s.store();
 		for (JSONObject lib : db.table("docLibraries")) {
 			for (JSONObject attach : attaches(lib)) {
-				try {
-					java.io.File f = s.file(attach.getString("filePath"));
-					f.getParentFile().mkdirs();
-					Files.write(f.toPath(), String.valueOf(attach.getString("content")).getBytes(StandardCharsets.UTF_8));
-				} catch (IOException e) {
-					throw new UncheckedIOException(e);
-				}
+				s.serveFile(attach.getString("filePath"), String.valueOf(attach.getString("content")));
 			}
 		}
 
@@ -75,16 +65,16 @@ final class TrainingEndpoints {
 		});
 
 		// 培训计划查询: the search form's fields, the time range against startTime
-		s.on("/eidpws/train/trainPlan/findTrainPlan", r -> Store.page(inRange(db.where("trainPlans",
+		s.on("/eidpws/train/trainPlan/findTrainPlan", r -> Store.page(Store.inRange(db.where("trainPlans",
 				r.params("planCode", "subject", "trainItemName", "empName", "orgId")), "startTime",
 				r.param("trainTimeStart"), r.param("trainTimeEnd")), r));
 
 		// 培训对象: the attendees of a plan (the app sends the plan id as trainRecId)
-		s.on("/eidpws/train/trainPlan/listObjects", r -> rowsOf(db, "trainObjects", "planRecId", r.param("trainRecId")));
+		s.on("/eidpws/train/trainPlan/listObjects", r -> db.rows("trainObjects", "planRecId", r.param("trainRecId")));
 
 		// 培训记录: the plan's record, an empty one before it is written
 		s.on("/eidpws/train/trainRecord/findTrainRecord", r -> {
-			List<JSONObject> rec = rowsOf(db, "trainRecords", "planRecId", r.param("planRecId"));
+			List<JSONObject> rec = db.rows("trainRecords", "planRecId", r.param("planRecId"));
 			return rec.isEmpty() ? new JSONObject() : rec.get(0);
 		});
 
@@ -124,7 +114,7 @@ final class TrainingEndpoints {
 		});
 
 		// 考试安排
-		s.on("/eidpws/train/examPlan/findExamPlan", r -> Store.page(inRange(db.where("examPlans",
+		s.on("/eidpws/train/examPlan/findExamPlan", r -> Store.page(Store.inRange(db.where("examPlans",
 				r.params("planAnme", "orgId")), "startTime", r.param("startTimeStart"), r.param("startTimeEnd")), r));
 
 		// <planId>/allowStartExam: the time left as "h,m,s" (the clock runs from the first start);
@@ -256,7 +246,7 @@ final class TrainingEndpoints {
 
 	/** The paper's questions grouped by type (in paperTypeId order), as PaperTypeEntity rows. */
 	private static JSONArray paper(Store db, String paperId, Map<String, String> saved, boolean withAnswers) {
-		List<JSONObject> quests = rowsOf(db, "paperQuests", "paperRecId", paperId);
+		List<JSONObject> quests = db.rows("paperQuests", "paperRecId", paperId);
 		quests.sort(Comparator.comparing((JSONObject q) -> q.getString("paperTypeId"))
 				.thenComparingInt(q -> q.getIntValue("questOrder")));
 		JSONArray out = new JSONArray();
@@ -284,7 +274,7 @@ final class TrainingEndpoints {
 	/** The sum of the scores of the paper's questions answered right ("1,3," and "3,1" both match "1,3"). */
 	private static BigDecimal score(Store db, String paperId, Map<String, String> given) {
 		BigDecimal sum = BigDecimal.ZERO;
-		for (JSONObject q : rowsOf(db, "paperQuests", "paperRecId", paperId)) {
+		for (JSONObject q : db.rows("paperQuests", "paperRecId", paperId)) {
 			String a = given.get(q.getString("id"));
 			if (a != null && !a.isEmpty() && norm(a).equals(norm(q.getString("correctAnswer")))) {
 				sum = sum.add(q.getBigDecimal("score"));
@@ -310,7 +300,7 @@ final class TrainingEndpoints {
 	/** The rows of a table for one exam plan and one employee. */
 	private static List<JSONObject> scoreOf(Store db, String table, String plan, String emp) {
 		List<JSONObject> out = new ArrayList<JSONObject>();
-		for (JSONObject row : rowsOf(db, table, "planRecId", plan)) {
+		for (JSONObject row : db.rows(table, "planRecId", plan)) {
 			if (emp.equals(row.getString("empRecId"))) {
 				out.add(row);
 			}
@@ -323,34 +313,10 @@ final class TrainingEndpoints {
 		return r.param("empRecId").isEmpty() ? r.user().getString("id") : r.param("empRecId");
 	}
 
-	private static List<JSONObject> rowsOf(Store db, String table, String key, String value) {
-		List<JSONObject> out = new ArrayList<JSONObject>();
-		synchronized (db) {
-			for (JSONObject row : db.table(table)) {
-				if (value.equals(row.getString(key))) {
-					out.add(row);
-				}
-			}
-		}
-		return out;
-	}
-
 	private static boolean inFolder(JSONObject row, String parentKey, Req r) {
 		String parent = row.getString(parentKey) == null ? "" : row.getString(parentKey);
 		String type = r.param("docTypeId");
 		return parent.equals(r.param("parentDocType")) && (type.isEmpty() || type.equals(row.getString("docTypeId")));
-	}
-
-	/** The rows whose field (a "yyyy-MM-dd HH:mm" time) falls on or between the given days. */
-	private static List<JSONObject> inRange(List<JSONObject> rows, String field, String from, String to) {
-		List<JSONObject> out = new ArrayList<JSONObject>();
-		for (JSONObject row : rows) {
-			String v = String.valueOf(row.getString(field));
-			if ((from.isEmpty() || v.compareTo(from) >= 0) && (to.isEmpty() || v.compareTo(to + "~") <= 0)) {
-				out.add(row);
-			}
-		}
-		return out;
 	}
 
 	private static List<JSONObject> attaches(JSONObject lib) {
