@@ -1200,8 +1200,8 @@ public class EntryApplicateActivity extends BaseActivity implements
 
 	@Override
 	public void onSelect(String name, int position,String type) {
-		// The position is taken in the filtered popup list, so the entry is found by its name.
-		position = nationlist.indexOf(name);
+		// Unlike the household spinner, the nation list has no placeholder entry, so the position
+		// maps straight onto Nationlist.
 		mMzCode = Nationlist.get(position).getItemCode();
 		Log.e(position+"=", Nationlist.get(position).getItemName());
 	}

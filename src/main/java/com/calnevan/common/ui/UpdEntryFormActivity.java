@@ -247,7 +247,7 @@ public class UpdEntryFormActivity extends BaseActivity implements View.OnClickLi
 		// 户籍地址
 		mHjCode = approval.getTmpInt1();
 		DatabaseHelper db = new DatabaseHelper(getApplicationContext());
-		Registerlist = (ArrayList<DictItem>) db.findDictsByDictCode(new String[] { "CENSUS_REGISTER_CODE" });
+		Registerlist = (ArrayList<DictItem>) db.findDictsByDictCode("CENSUS_REGISTER_CODE");
 		registerlist = new ArrayList<String>();
 		registerlist.add(0, getResources().getString(R.string.plese_select));
 		if(Registerlist!=null && Registerlist.size()>0){
@@ -280,7 +280,7 @@ public class UpdEntryFormActivity extends BaseActivity implements View.OnClickLi
 		if (db == null) {
 			db = new DatabaseHelper(getApplicationContext());
 		}
-		Nationlist = (ArrayList<DictItem>) db.findDictsByDictCode(new String[] { "NATION_CODE" });
+		Nationlist = (ArrayList<DictItem>) db.findDictsByDictCode("NATION_CODE");
 		nationlist = new ArrayList<String>();
 		if(Nationlist!=null && Nationlist.size()>0){
 			for(int i=0;i<Nationlist.size();i++){
@@ -305,7 +305,7 @@ public class UpdEntryFormActivity extends BaseActivity implements View.OnClickLi
 		if (db == null) {
 			db = new DatabaseHelper(getApplicationContext());
 		}
-		Stafflist = (ArrayList<DictItem>) db.findDictsByDictCode(new String[] { "STAFF_CODE" });
+		Stafflist = (ArrayList<DictItem>) db.findDictsByDictCode("STAFF_CODE");
 		stafflist = new ArrayList<String>();
 		if(Stafflist!=null && Stafflist.size()>0){
 			for(int i=0;i<Stafflist.size();i++){
@@ -930,8 +930,8 @@ public class UpdEntryFormActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void onSelect(String str, int selectedPostion, String def) {
-		// The position is taken in the filtered popup list, so the entry is found by its name.
-		selectedPostion = nationlist.indexOf(str);
+		// The nation list has no placeholder either, so selectedPostion indexes Nationlist
+		// directly.
 		mMzCode = Nationlist.get(selectedPostion).getItemCode();
 		Log.e(selectedPostion+"=", Nationlist.get(selectedPostion).getItemName());
 	}
