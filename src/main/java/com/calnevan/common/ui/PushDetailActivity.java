@@ -21,8 +21,10 @@ public class PushDetailActivity extends BaseActivity implements ApiAsyncTask.Api
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.push_detail);
+		// 与通知详情同一布局：标题、时间、内容
+		setContentView(R.layout.notice_detail);
 		findViewById(R.id.nav_btn_back).setOnClickListener(this);
+		findViewById(R.id.save).setVisibility(View.GONE);
 		((TextView) findViewById(R.id.title)).setText(getResources().getString(R.string.pushinfo));
 
 		progressUtils.show();
@@ -45,9 +47,9 @@ public class PushDetailActivity extends BaseActivity implements ApiAsyncTask.Api
 		switch (method) {
 		case 84:
 			ClientNotification info = (ClientNotification) obj;
-			((TextView) findViewById(R.id.faqtitle)).setText(info.getTitle());
-			((TextView) findViewById(R.id.time)).setText(info.getSendTime());
-			((TextView) findViewById(R.id.content)).setText(info.getContent());
+			((TextView) findViewById(R.id.txt1)).setText(info.getTitle());
+			((TextView) findViewById(R.id.txt2)).setText(info.getSendTime());
+			((TextView) findViewById(R.id.txt3)).setText(info.getContent());
 			// 已读：列表返回后重新加载
 			setResult(RESULT_OK);
 			break;

@@ -20,7 +20,7 @@ public class findAllEmpActivity extends BaseActivity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.activity_findallemp);
+		setContentView(R.layout.acticity_dimissrecordqry);
 		((TextView) findViewById(R.id.title)).setText(getResources().getString(R.string.chose_emp));
 		findViewById(R.id.nav_btn_back).setOnClickListener(this);
 		findViewById(R.id.save).setVisibility(View.GONE);

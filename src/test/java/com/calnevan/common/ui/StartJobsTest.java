@@ -284,8 +284,8 @@ public class StartJobsTest {
 		rows.performItemClick(null, 0, 0);
 		Intent toDetail = shadowOf(list).getNextStartedActivityForResult().intent;
 		Activity detail = launch(PushDetailActivity.class, toDetail);
-		Stub.idleUntil(() -> text(detail, R.id.content).length() > 0);
-		assertEquals("12月20日起开展年终安全检查，请各岗点做好准备。", text(detail, R.id.content));
+		Stub.idleUntil(() -> text(detail, R.id.txt3).length() > 0);
+		assertEquals("12月20日起开展年终安全检查，请各岗点做好准备。", text(detail, R.id.txt3));
 		assertEquals("1", server.store().byId("clientNotifications", "cn1").getString("hasReaded"));
 		assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
 
