@@ -27,7 +27,7 @@ public class MyApplication extends Application {
 		JPushInterface.init(this);
 		// 恢复设置界面保存的服务器地址和流量套餐
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
-		String address = preferences.getString("address", "");
+		String address = preferences.getString(SettingActivity.BasicAdress, "");
 		if (!address.equals("")) {
 			MarketAPI.setAPI_BASE_URL(address);
 		}

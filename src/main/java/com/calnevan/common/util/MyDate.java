@@ -1,9 +1,5 @@
 package com.calnevan.common.util;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-
 /**
  * 聊天消息的发送时间
  */
@@ -13,6 +9,6 @@ public class MyDate {
 	}
 
 	public static String getDateEN() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+		return Utils.getCurrentDateTime();
 	}
 }

@@ -4,8 +4,6 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
@@ -158,10 +156,6 @@ public class UpgradeManager {
 	}
 
 	private void installApk() {
-		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setDataAndType(Uri.fromFile(FileManager.updateFile),
-				"application/vnd.android.package-archive");
-		mContext.startActivity(intent);
+		Utils.openFile(FileManager.updateFile.getAbsolutePath(), mContext);
 	}
 }

@@ -24,7 +24,6 @@ import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -37,12 +36,12 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
-import java.util.zip.GZIPInputStream;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
-import org.apache.http.entity.ContentType;
+import org.apache.http.client.entity.GzipDecompressingEntity;
+import org.apache.http.util.EntityUtils;
 
 /**
  * 常用静态工具：日志、提示、日期、图片、文件、网络
@@ -173,7 +172,7 @@ public class Utils {
 	 * 上传文件的表单字段名，取当前时间
 	 */
 	public static String formatDate() {
-		return new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.CHINA).format(new Date());
+		return getCurrentFileName();
 	}
 
 	/**
@@ -251,36 +250,18 @@ public class Utils {
 			return null;
 		}
 		HttpEntity entity = response.getEntity();
-		InputStream in = null;
 		try {
-			in = entity.getContent();
 			Header encoding = entity.getContentEncoding();
 			if (encoding == null) {
 				encoding = response.getFirstHeader("Content-Encoding");
 			}
 			if (encoding != null && encoding.getValue().toLowerCase(Locale.US).contains("gzip")) {
-				in = new GZIPInputStream(in);
+				entity = new GzipDecompressingEntity(entity);
 			}
-			ContentType type = ContentType.get(entity);
-			String charset = type != null && type.getCharset() != null ? type.getCharset().name() : "UTF-8";
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-			}
-			return new String(out.toByteArray(), charset);
+			return EntityUtils.toString(entity, "UTF-8");
 		} catch (Exception e) {
 			D("read response error", e);
 			return null;
-		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
 		}
 	}
 

@@ -28,6 +28,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 	public static final int RESULT_SCANNED = -2;
 
 	private Camera camera;
+	/** 预览帧的尺寸，打开相机时读取一次 */
+	private Camera.Size previewSize;
 	private SurfaceHolder holder;
 	private boolean hasSurface = false;
 	private final QRCodeReader reader = new QRCodeReader();
@@ -47,6 +49,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 		super.onResume();
 		try {
 			camera = Camera.open();
+			previewSize = camera.getParameters().getPreviewSize();
 			camera.setPreviewCallback(this);
 		} catch (RuntimeException e) {
 			// 没有相机或相机被占用
@@ -87,8 +90,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 		if (isFinishing()) {
 			return;
 		}
-		Camera.Size size = cam.getParameters().getPreviewSize();
-		String text = decode(data, size.width, size.height);
+		String text = decode(data, previewSize.width, previewSize.height);
 		if (text != null) {
 			Intent intent = new Intent();
 			intent.putExtra("result", text);
