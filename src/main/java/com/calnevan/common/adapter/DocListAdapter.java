@@ -61,7 +61,8 @@ public class DocListAdapter extends BaseAdapter implements SectionIndexer {
 		if (subject == null || subject.trim().length() == 0) {
 			return '#';
 		}
-		String pinyin = Utils.toPinYin(subject.trim());
+		// 只看第一个字：索引条拖动时每行都要算一次
+		String pinyin = Utils.toPinYin(subject.trim().substring(0, 1));
 		char c = pinyin == null || pinyin.length() == 0 ? '#' : Character.toUpperCase(pinyin.charAt(0));
 		return c >= 'A' && c <= 'Z' ? c : '#';
 	}
