@@ -153,8 +153,11 @@ public class ConnectionChangeReceiver extends BroadcastReceiver implements
 					String key = (String) hashMap.get("key");
 					int action = (Integer) hashMap.get("action");
 					Utils.I("ConnectionReceiver =" + jsonData);
-					MarketAPI.postRequest(mContext, this, jsonData, action);
-					deleteKey = key;
+					// 每条数据由各自的接收者发送，成功后删除它自己的key
+					ConnectionChangeReceiver sender = new ConnectionChangeReceiver();
+					sender.mContext = mContext;
+					sender.deleteKey = key;
+					MarketAPI.postRequest(mContext, sender, jsonData, action);
 				}
 			} catch (Exception e) {
 			}

@@ -8,10 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -19,7 +23,9 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.alibaba.fastjson.JSONObject;
+import com.calnevan.common.db.DatabaseHelper;
 import com.calnevan.common.entity.SchedulingDuty;
+import com.calnevan.common.service.UploadImageService;
 import com.calnevan.stub.StubServer;
 import com.calnevan.testing.Stub;
 import com.tortadex.R;
@@ -36,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -94,6 +101,51 @@ public class DutyJobsTest {
 		assertEquals("gp1", rec.getString("pointId"));
 		assertEquals("1", rec.getString("normal"));
 		assertTrue(rec.getJSONArray("photosList").getJSONObject(0).getString("photoPath").startsWith("/upload/"));
+	}
+
+	/** 值班记录 offline: two records queued with their photos are sent once each when the connection returns. */
+	@Test
+	public void offlineDutyRecordsAreSentOnceWhenTheConnectionReturns() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		int before = server.store().table("dutyRecords").size();
+		for (String desc : new String[] { "东门栏杆松动", "西门灯坏" }) {
+			final DutyRecordActivity a = launch(new Intent(app(), DutyRecordActivity.class));
+			Stub.idleUntil(() -> !((List<?>) ReflectionHelpers.getField(a, "mEventlevellist")).isEmpty()
+					&& !((List<?>) ReflectionHelpers.getField(a, "mStatusList")).isEmpty());
+			shadowOf(cm).setActiveNetworkInfo(null);
+			click(a, R.id.eventGradeResult);
+			clickItem((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.type_list_duty), 1);
+			click(a, R.id.eventStatusResult);
+			clickItem((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.type_list_duty), 0);
+			((EditText) a.findViewById(R.id.remarkExt)).setText(desc);
+			click(a, R.id.addImg);
+			Stub.answerCamera(a);
+			click(a, R.id.save);
+			ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
+			assertTrue(a.isFinishing());
+		}
+		DatabaseHelper db = new DatabaseHelper(app());
+		assertEquals(2, db.findDataAllRecoder().size());
+
+		shadowOf(cm).setActiveNetworkInfo(online);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+		app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		Stub.idleUntil(() -> db.findDataAllRecoder().isEmpty());
+		Robolectric.buildService(UploadImageService.class, shadowOf((Application) app()).getNextStartedService()).create().startCommand(0, 1);
+		Stub.idleUntil(() -> db.findImageAllRecoder().isEmpty());
+		List<JSONObject> recs = server.store().table("dutyRecords");
+		assertEquals(before + 2, recs.size());
+		for (JSONObject rec : recs.subList(before, before + 2)) {
+			assertTrue(server.file(rec.getJSONArray("photosList").getJSONObject(0).getString("photoPath")).isFile());
+		}
+
+		app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(before + 2, server.store().table("dutyRecords").size());
 	}
 
 	/** 处置跟踪: today's abnormal events are listed; handling one changes its status and adds a track. */
