@@ -20,7 +20,7 @@ import java.util.Map;
  * introduction and post duties, schedule tables, and the patrol (lines, schedules, points, records,
  * situations).
  * <p>
- * Tables: classSettings, equipments, handoverDuties, handoverEquipments, pointIntroduces,
+ * Tables: classSettings, handoverGoods, handoverDuties, handoverEquipments, pointIntroduces,
  * postDuties, scheduleTables, patrolLines, patrolPoints (id = 32 hex digits, the QR code carries it
  * compressed), patrolSchedules, patrolRecords, patrolSituations; core's guardPoints, users, dicts and
  * schedulingDuty.
@@ -34,7 +34,7 @@ final class ShiftEndpoints {
 		s.on("/eidpws/duty/classSetting/findClass", r -> db.where("classSettings", r.params("pointRecId")));
 
 		// 交接物品 (54)
-		s.on("/eidpws/duty/handoverEquipment/findEquipment", r -> db.table("equipments"));
+		s.on("/eidpws/duty/handoverEquipment/findEquipment", r -> db.table("handoverGoods"));
 
 		// 交班 (55): equipment counted as "id,amount;id,amount" in deviceDesc; any count other than the
 		// registered amount makes the hand-over 异常交接. The reply hands the incoming person's login on.
@@ -56,7 +56,7 @@ final class ShiftEndpoints {
 			List<JSONObject> counted = new ArrayList<JSONObject>();
 			for (String one : String.valueOf(h.getString("deviceDesc")).split(";")) {
 				String[] f = one.split(",", -1);
-				JSONObject eq = db.byId("equipments", f[0]);
+				JSONObject eq = db.byId("handoverGoods", f[0]);
 				if (eq != null) {
 					JSONObject row = new JSONObject(true);
 					row.put("equipmentName", eq.getString("equipmentName"));

@@ -80,6 +80,7 @@ public class ShiftJobsTest {
 		assertEquals("早班", text(shift, R.id.periodResult));
 		assertEquals("中班", text(shift, R.id.period2Result)); // the next duty at the post
 		assertEquals("王强", ((EditSpinner) shift.findViewById(R.id.shiftPerson_spinner)).getSelectItem());
+		assertEquals(3, goods.getCount()); // just the hand-over goods, not the supervision area's equipment
 
 		((EditText) shift.findViewById(R.id.condition_edittext)).setText("交接正常");
 		shift.findViewById(R.id.goodHint).performClick();
