@@ -192,8 +192,9 @@ final class OfficeEndpoints {
 
 		// 餐台, guest messages, the bill and its lines
 		s.on("/eidpws/eatery/tableInfo/findAllTableInfo", r -> db.table("tables"));
+		// a message belongs to its sale: an empty saleId (a free table) has none
 		s.on("/eidpws/eatery/customerMessage/findAllBySaleId",
-				r -> Store.page(eq(db, "customerMessages", "saleId", r.param("saleId"), "messageStatus", r.param("messageStatus")), r));
+				r -> Store.page(r.param("saleId").isEmpty() ? new ArrayList<JSONObject>() : eq(db, "customerMessages", "saleId", r.param("saleId"), "messageStatus", r.param("messageStatus")), r));
 		s.on("/eidpws/eatery/customerMessage/updateStatus", r -> {
 			JSONObject m = db.byId("customerMessages", r.param("customerMessageId"));
 			if (m == null) {

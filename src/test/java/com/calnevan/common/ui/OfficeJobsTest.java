@@ -373,6 +373,9 @@ public class OfficeJobsTest {
 		AutoMakeOrderActivity tables = launch(AutoMakeOrderActivity.class, new Intent());
 		GridView grid = (GridView) tables.findViewById(R.id.tableNum);
 		Stub.idleUntil(() -> grid.getCount() == 3);
+		grid.performItemClick(null, 0, 0); // 一号桌 is free: no messages
+		GuestOrderMessageActivity free = launch(GuestOrderMessageActivity.class, shadowOf(tables).getNextStartedActivity());
+		Stub.idleUntil(() -> free.getString(R.string.noRelatedData).equals(text(free, R.id.info)));
 		grid.performItemClick(null, 1, 1);
 		GuestOrderMessageActivity messages = launch(GuestOrderMessageActivity.class,
 				shadowOf(tables).getNextStartedActivity());
