@@ -67,11 +67,11 @@ final class SupervisionEndpoints {
 			return taskRows(Store.page(out, r));
 		});
 
-		// 本人下达的督查任务，按被督办人、事项查询
+		// 本人下达的督查任务，按下达人、事项、编号查询
 		s.on("/eidpws/business/superviseTask/findSendSuperviseTask", r -> {
 			List<JSONObject> out = new ArrayList<JSONObject>();
-			for (JSONObject t : findTasks(db, r)) {
-				if (r.user().getString("id").equals(t.getString("empRecId"))) {
+			for (JSONObject t : Store.newestFirst(db.where("superviseTasks", r.params("subject", "superviseNo", "empId", "empName")))) {
+				if (r.user().getString("id").equals(t.getString("empRecId")) && same(t, "empOrg", r.param("empOrg"))) {
 					out.add(t);
 				}
 			}

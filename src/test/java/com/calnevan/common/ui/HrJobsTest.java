@@ -14,7 +14,6 @@ import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.calnevan.common.weight.EditSpinner;
 import com.calnevan.stub.StubServer;
@@ -241,37 +240,20 @@ public class HrJobsTest {
 		assertEquals("已完成", listedState());
 	}
 
-	/** 合同监管: the supervision tasks the user sent to the searched executor are listed. */
+	/** 合同监管: the first search, the user's own name filled in, lists the supervision orders the user issued. */
 	@Test
-	public void contractSupervisionListsTheTasksSentToTheExecutor() {
-		JSONObject task = new JSONObject();
-		task.put("subject", "合同到期检查");
-		task.put("superviseNo", "DC-HR-1");
-		task.put("empRecId", "u1");
-		task.put("empName", "张伟");
-		task.put("empId", "A001");
-		task.put("createTime", "2024-03-08 10:00:00");
-		JSONArray children = new JSONArray();
-		JSONObject child = new JSONObject();
-		child.put("empRecId", "u2");
-		child.put("empId", "A002");
-		child.put("empName", "王强");
-		children.add(child);
-		task.put("children", children);
-		server.store().insert("superviseTasks", task);
-
+	public void contractSupervisionListsTheOrdersTheUserIssued() {
+		Stub.signIn(server, "M001");
 		PersonnelDocActivity search = launch(new Intent(app(), PersonnelDocActivity.class)
 				.putExtra("Title", app().getString(R.string.supervision)).putExtra("fromWher", 137));
-		assertEquals("张伟", ((EditText) search.findViewById(R.id.empName)).getText().toString());
-		text(search, R.id.empName, "王强");
-		text(search, R.id.subject, "合同");
+		assertEquals("李娜", ((EditText) search.findViewById(R.id.empName)).getText().toString());
 		click(search, R.id.searchButton);
 		FindSendSuperviseTaskActivity list = launch(shadowOf(search).getNextStartedActivity());
 		ListView rows = (ListView) list.findViewById(R.id.listview);
 		waitRows(rows, 1);
 		View row = rows.getAdapter().getView(0, null, rows);
-		assertEquals("主题:合同到期检查", ((TextView) row.findViewById(R.id.txt1)).getText().toString());
-		assertEquals("编号:DC-HR-1", ((TextView) row.findViewById(R.id.txt4)).getText().toString());
+		assertEquals("主题:在岗情况", ((TextView) row.findViewById(R.id.txt1)).getText().toString());
+		assertEquals("编号:DC20240301001", ((TextView) row.findViewById(R.id.txt4)).getText().toString());
 	}
 
 	/** 排班登记: today's duties are listed on start. */
