@@ -128,6 +128,8 @@ public class ChatForOrganizationActivity extends BaseActivity implements
 
 	protected void submit() {
 		String remark1 = mEditTextContent.getText().toString();
+		// 每次发送只带本次输入的内容
+		restParam.clear();
         // The message fields are filled only for non-empty text.
         if (remark1.length() > 0) {
             String remark2 = MyDate.getDateEN();

@@ -138,8 +138,8 @@ public class ChatPersonalActivity extends BaseActivity implements View.OnClickLi
     protected void submit() {
 
         String content = mEditTextContent.getText().toString();
-        // restParam is filled only when text was typed; it is a field, so entries from an earlier
-        // send remain in it.
+        // 每次发送只带本次输入的内容
+        restParam.clear();
         if (content.length() > 0) {
 
             String createTime = MyDate.getDateEN();

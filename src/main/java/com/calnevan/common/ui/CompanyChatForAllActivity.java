@@ -132,6 +132,8 @@ public class CompanyChatForAllActivity extends BaseActivity implements View.OnCl
     }
 
     protected void submit() {
+        // 每次发送只带本次输入的内容
+        restParam.clear();
 
         String authTypeName = status;
 
@@ -157,8 +159,6 @@ public class CompanyChatForAllActivity extends BaseActivity implements View.OnCl
             messageDB.saveMsg(sp.getString("empId", ""), entity);
 
         }
-        // When the text is empty, restParam still holds any earlier entries, and the request is
-        // sent anyway.
         JSONObject data = generatFinalJSONData(oneEmp, restParam);
         if (progressUtils == null)
             progressUtils = new ProgressUtils(this);

@@ -1,5 +1,6 @@
 package com.calnevan.common.ui;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -170,6 +171,12 @@ public class PersonnelDocDetailActivity extends BaseActivity implements
 				progressUtils.show();
 				MarketAPI.doEntryApprovalRefuse(getApplicationContext(), this,
 						approval.getId(), refuseReason, sp.getString("empRecId", ""));
+			} else {
+				new AlertDialog.Builder(this)
+						.setTitle(getResources().getString(R.string.sys_tip))
+						.setMessage(getResources().getString(R.string.refuse_reason))
+						.setPositiveButton(getResources().getString(R.string.sys_sure), null)
+						.show();
 			}
 			break;
 		// This button belongs to the reject-reason dialog, so queryDialog is already set when it

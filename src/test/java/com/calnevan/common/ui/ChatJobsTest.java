@@ -185,12 +185,9 @@ public class ChatJobsTest {
 	public void forumEmptyMessageIsRefused() {
 		CompanyChatForAllActivity forum = launch(CompanyChatForAllActivity.class, search(0, "", ""));
 		waitForRows((ListView) forum.findViewById(R.id.listview101));
-		int before = server.store().table("chats").size();
-		ShadowToast.reset();
-		forum.findViewById(R.id.chat_send).performClick();
-		waitForToast();
-		assertEquals("消息内容不能为空", ShadowToast.getTextOfLatestToast());
-		assertEquals(before, server.store().table("chats").size());
+		sendEmpty(forum);
+		send(forum, "今晚十点巡查");
+		sendEmpty(forum); // the message sent before is not posted again
 	}
 
 	@Test
@@ -222,6 +219,7 @@ public class ChatJobsTest {
 		assertEquals("A002", saved.getString("sendTarget"));
 		assertEquals("王强", saved.getString("sendTargetName"));
 		assertEquals("[可以, 明天早班和你换一下可以吗]", captions(list).toString());
+		sendEmpty(personal);
 	}
 
 	@Test
@@ -247,6 +245,7 @@ public class ChatJobsTest {
 		assertEquals("org2", saved.getString("orgData"));
 		assertEquals("授权机构", saved.getString("authTypeName"));
 		assertEquals("[东门今晚加强巡逻, 东区项目部本月例会改到周五下午]", captions(list).toString());
+		sendEmpty(org);
 	}
 
 	// ---- helpers ----
@@ -267,6 +266,17 @@ public class ChatJobsTest {
 		((EditText) chat.findViewById(R.id.chat_editmessage)).setText(text);
 		chat.findViewById(R.id.chat_send).performClick();
 		Stub.idleUntil(() -> captions(list).contains(text));
+	}
+
+	/** An empty send is refused by the server and adds no message. */
+	private void sendEmpty(Activity chat) {
+		int before = server.store().table("chats").size();
+		((EditText) chat.findViewById(R.id.chat_editmessage)).setText("");
+		ShadowToast.reset();
+		chat.findViewById(R.id.chat_send).performClick();
+		waitForToast();
+		assertEquals("消息内容不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals(before, server.store().table("chats").size());
 	}
 
 	private static int rows(ListView list) {

@@ -52,7 +52,7 @@ public class HrJobsTest {
 		server.stop();
 	}
 
-	/** 档案查询: a name search lists the person; the detail shows the photos and approves the entry. */
+	/** 档案查询: a name search lists the person; the detail shows the photos, asks a rejection for its reason and approves the entry. */
 	@Test
 	public void archiveSearchOpensTheDetailWhichApprovesTheEntry() {
 		PersonnelDocActivity search = launch(new Intent(app(), PersonnelDocActivity.class)
@@ -75,6 +75,12 @@ public class HrJobsTest {
 		final ListView photos = (ListView) detail.findViewById(R.id.phoneList);
 		Stub.idleUntil(() -> photos.getAdapter() != null && photos.getAdapter().getCount() == 3);
 
+		click(detail, R.id.save);
+		popupItem(1);
+		Dialog reason = ShadowDialog.getLatestDialog();
+		reason.findViewById(R.id.btn_dialog_query).performClick(); // no reason given
+		assertEquals(app().getString(R.string.refuse_reason), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		reason.findViewById(R.id.btn_dialog_cancel).performClick();
 		click(detail, R.id.save);
 		popupItem(0);
 		Stub.idleUntil(detail::isFinishing);
