@@ -22,8 +22,10 @@ import java.util.Map;
  */
 final class SupervisionEndpoints {
 
-	/** Monitor times keep milliseconds: the app polls with the last answer's nowTime. */
+	/** Reports keep their time to the millisecond, as nowTime does. */
 	private static final DateTimeFormatter MILLIS = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.SSS");
+	/** nowTime, and so lastTime, in digits only: the app puts it into the next poll's URL as it is. */
+	private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyyMMddHHmmssSSS");
 
 	static void register(final StubServer s) {
 		final Store db = s.store();
@@ -175,7 +177,7 @@ final class SupervisionEndpoints {
 			t.put("isStop", "N");
 			db.insert("monitorTasks", t);
 			JSONObject res = new JSONObject(true);
-			res.put("nowTime", LocalDateTime.now().format(MILLIS));
+			res.put("nowTime", LocalDateTime.now().format(STAMP));
 			res.put("taskRecId", t.getString("id"));
 			return res;
 		});
@@ -188,11 +190,11 @@ final class SupervisionEndpoints {
 			}
 			JSONObject res = new JSONObject(true);
 			synchronized (db) {
-				res.put("nowTime", LocalDateTime.now().format(MILLIS));
+				res.put("nowTime", LocalDateTime.now().format(STAMP));
 				List<JSONObject> out = new ArrayList<JSONObject>();
 				for (JSONObject m : db.table("sitemonitors")) {
 					if (t.getString("id").equals(m.getString("taskRecId"))
-							&& m.getString("createTime").compareTo(r.param("lastTime")) > 0) {
+							&& m.getString("createTime").replaceAll("\\D", "").compareTo(r.param("lastTime")) > 0) {
 						out.add(m);
 					}
 				}

@@ -31,6 +31,8 @@ import com.calnevan.stub.StubServer;
 import com.calnevan.testing.Stub;
 import com.tortadex.R;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -44,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The supervision, monitoring and device jobs (issue 8), against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -216,16 +219,46 @@ public class SupervisionJobsTest {
 		ListView videos = (ListView) w.findViewById(R.id.lvVideo);
 		Stub.idleUntil(() -> videos.getAdapter() != null && videos.getAdapter().getCount() == 1);
 		assertEquals(2, w.monitorlist.size());
-		WaterfallView wall = (WaterfallView) w.findViewById(R.id.my_scroll_view);
-		wall.measure(0, 0);
-		ViewFinder.first(wall, android.widget.ImageView.class).performClick();
-		Intent pagerIntent = shadowOf(w).getNextStartedActivity();
-		assertEquals(0, pagerIntent.getIntExtra("position", -1));
-		ImagePagerActivity p = launch(ImagePagerActivity.class, pagerIntent);
-		assertEquals(2, ((android.support.v4.view.ViewPager) p.findViewById(R.id.pager)).getAdapter().getCount());
-		click(p, R.id.addrImage);
-		OverlayActivity o = launch(OverlayActivity.class, shadowOf(p).getNextStartedActivity());
-		assertTrue(text(o, R.id.location).contains("39.91"));
+		assertTrue(openPlace(w).contains("39.91"));
+	}
+
+	@Test
+	public void liveWallShowsReportsSentAfterItOpened() throws Exception {
+		Stub.signIn(server, "M001");
+		DynamicMonitoring start = launch(DynamicMonitoring.class, new Intent());
+		((EditText) start.findViewById(R.id.Ext1)).setText("北门夜巡");
+		click(start, R.id.fsdxBtn);
+		shadowOf(start).receiveResult(shadowOf(start).getNextStartedActivity(), 420, new Intent().putExtra("empIds", "A001").putExtra("names", "张伟"));
+		click(start, R.id.startBtn);
+		DynamicMonitorWaterfallList w = launch(DynamicMonitorWaterfallList.class, waitForStarted(start));
+		// A001 reports from where it stands: a photo, and after the wall's next poll a video
+		Stub.signIn(server, "A001");
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(39.95);
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		MonitorReportListActivity list = launch(MonitorReportListActivity.class, new Intent().putExtra("forwhat", true));
+		ListView lv = (ListView) list.findViewById(R.id.listview);
+		Stub.idleUntil(() -> lv.getAdapter().getCount() > 1);
+		clickRow(lv, 0);
+		MonitorReportActivity r = launch(MonitorReportActivity.class, shadowOf(list).getNextStartedActivity());
+		assertEquals("北门夜巡", text(r, R.id.monitor_topic));
+		Stub.idleUntil(() -> ReflectionHelpers.getField(r, "lan") != null);
+		takePhoto(r, R.id.pic_ib);
+		click(r, R.id.save);
+		Stub.idleUntil(() -> w.monitorlist != null);
+		click(r, R.id.video_bt);
+		Intent camcorder = shadowOf(r).getNextStartedActivityForResult().intent;
+		Files.write(Paths.get(camcorder.getStringExtra("videoPath")), new byte[] { 1 });
+		shadowOf(r).receiveResult(camcorder, Activity.RESULT_OK, null);
+		click(r, R.id.save);
+		ListView videos = (ListView) w.findViewById(R.id.lvVideo);
+		Stub.idleUntil(() -> videos.getAdapter() != null && videos.getAdapter().getCount() == 1);
+		click(w, R.id.title2);
+		assertEquals(View.VISIBLE, videos.getVisibility());
+		assertEquals(2, w.monitorlist.size());
+		assertTrue(openPlace(w).contains("39.95"));
+		click(w, R.id.nav_btn_back);
 	}
 
 	@Test
@@ -415,6 +448,20 @@ public class SupervisionJobsTest {
 	private static void select(Spinner s, int position) {
 		s.setSelection(position);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps the wall's first photo, checks the pager holds every report, and the place its map button shows. */
+	private static String openPlace(DynamicMonitorWaterfallList w) {
+		WaterfallView wall = (WaterfallView) w.findViewById(R.id.my_scroll_view);
+		wall.measure(0, 0);
+		ViewFinder.first(wall, android.widget.ImageView.class).performClick();
+		Intent pagerIntent = shadowOf(w).getNextStartedActivity();
+		assertEquals(0, pagerIntent.getIntExtra("position", -1));
+		ImagePagerActivity p = launch(ImagePagerActivity.class, pagerIntent);
+		assertEquals(w.monitorlist.size(), ((android.support.v4.view.ViewPager) p.findViewById(R.id.pager)).getAdapter().getCount());
+		click(p, R.id.addrImage);
+		OverlayActivity o = launch(OverlayActivity.class, shadowOf(p).getNextStartedActivity());
+		return text(o, R.id.location);
 	}
 
 	private static void takePhoto(Activity a, int button) throws Exception {
