@@ -140,6 +140,10 @@ final class ShiftEndpoints {
 		// 排班表 (127): also "?photo=" alone for one table's attachments
 		s.on("/eidpws/duty/dutyList/findDutyList",
 				r -> Store.page(db.where("scheduleTables", r.params("photo", "createTime", "createEmp")), r));
+		// 排班表附件: the data file holds each one's text, served under its photo path
+		for (JSONObject t : db.table("scheduleTables")) {
+			s.serveFile(t.getString("photo"), t.getString("content"));
+		}
 
 		// 巡逻线路 (72): the lines of a post, each with its points
 		s.on("/eidpws/duty/patrolPost/findPatrolLine", r -> {

@@ -284,7 +284,8 @@ public class Utils {
 				dir.mkdirs();
 			}
 			File file = new File(dir, name);
-			conn = (HttpURLConnection) new URL(url).openConnection();
+			// 路径中的中文等字符按 UTF-8 百分号编码
+			conn = (HttpURLConnection) new URL(Uri.encode(url, ":/?&=%")).openConnection();
 			conn.setConnectTimeout(20 * 1000);
 			conn.setReadTimeout(30 * 1000);
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {

@@ -33,6 +33,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.tortadex.R;
 
+import java.io.File;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.Base64;
@@ -200,6 +201,12 @@ public class ShiftJobsTest {
 		Stub.idleUntil(() -> files.getAdapter() != null);
 		View file = files.getAdapter().getView(0, null, files);
 		assertEquals("/upload/duty/东区12月排班表.xls", ((TextView) file.findViewById(R.id.Name)).getText().toString());
+		// the tap downloads the attachment and opens it
+		files.performItemClick(file, 0, 0);
+		Intent view = Stub.waitForStarted(table);
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("application/vnd.ms-excel", view.getType());
+		assertTrue(new File(view.getData().getPath()).length() > 0);
 	}
 
 	@Test
