@@ -12,14 +12,15 @@ import java.util.List;
 
 /**
  * Start area (issue 11) of the server stand-in (part of the stand-in for the app's server): the
- * latest client, change password, FAQ and feedback, system help, client notifications and the
- * self-registration of a new user. Login, logout, menus, the org trees and the exception log are in
- * {@link CoreEndpoints}.
+ * latest client, the simple DDNS, change password, FAQ and feedback, system help, client
+ * notifications and the self-registration of a new user. Login, logout, menus, the org trees and
+ * the exception log are in {@link CoreEndpoints}.
  * <p>
  * Tables: clientVersions (versionCode, versionName, url), faqs (askEmp = the asker's empId, answer,
  * answerEmp, answerTime once answered; the app's saves add rows), systemHelps (title, content,
  * helpOrder), clientNotifications (empRecId = the receiver, title, content, sendTime, hasReaded
- * 0/1). A registered user is added to users with the org picked and the field guard's role.
+ * 0/1), ddnsNames (id = the name, ip). A registered user is added to users with the org picked
+ * and the field guard's role.
  */
 final class StartEndpoints {
 
@@ -35,6 +36,12 @@ final class StartEndpoints {
 			}
 			db.insert("trafficLogs", r.json());
 			return StubServer.ok("保存成功");
+		});
+
+		// 简易DDNS (系统设置 with a '#name' host): "ok:<ip>|<name>" for a name of ddnsNames
+		s.on("/zab/bs/getip.aspx", r -> {
+			JSONObject n = db.byId("ddnsNames", r.param("id"));
+			return n == null ? "err:" + r.param("id") + " not found" : "ok:" + n.getString("ip") + "|" + n.getString("id");
 		});
 
 		// 客户端最新版本: the row with the highest versionCode

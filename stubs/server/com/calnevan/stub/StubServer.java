@@ -53,7 +53,8 @@ public final class StubServer {
 			"/eidpws/system/user/register",
 			"/eidpws/office/register/saveRegister",
 			"/eidpws/system/exceptionLog/save",
-			"/eidpws/system/onlineUser/offline"));
+			"/eidpws/system/onlineUser/offline",
+			"/zab/bs/getip.aspx"));
 
 	private final HttpServer http;
 	private final Store store;

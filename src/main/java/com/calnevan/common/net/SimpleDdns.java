@@ -8,12 +8,15 @@ import com.loopj.android.http.TextHttpResponseHandler;
 
 public class SimpleDdns {
 
+	/** 设置项: DDNS 查询地址，后接名称 */
+	public final static String DDNS = "ddns";
+	public static String ddnsUrl = "http://203.0.113.8:8880/zab/bs/getip.aspx?id=";
 	
 	public static  boolean SendRequest(String rawUrl, TextHttpResponseHandler handle){
 		boolean special=false;
 		if (rawUrl.startsWith("http://#") || rawUrl.startsWith("http://＃")){
 			special=true;
-			String ddnsUrl="http://203.0.113.8:8880/zab/bs/getip.aspx?id=" 
+			String ddnsUrl=SimpleDdns.ddnsUrl
 					+ rawUrl.substring(8, rawUrl.indexOf(':',8));
 			
 			AsyncHttpClient client = new AsyncHttpClient();

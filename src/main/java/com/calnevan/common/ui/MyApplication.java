@@ -9,6 +9,7 @@ import android.preference.PreferenceManager;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
+import com.calnevan.common.net.SimpleDdns;
 import com.calnevan.common.traffic.util.TraficUtil;
 import com.calnevan.common.util.Utils;
 import com.calnevan.net.MarketAPI;
@@ -25,13 +26,14 @@ public class MyApplication extends Application {
 		myApp = this;
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		JPushInterface.init(this);
-		// 恢复设置界面保存的服务器地址和流量套餐
+		// 恢复设置界面保存的服务器地址和流量套餐，以及DDNS查询地址
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		String address = preferences.getString(SettingActivity.BasicAdress, "");
 		if (!address.equals("")) {
 			MarketAPI.setAPI_BASE_URL(address);
 		}
 		TraficUtil.setLimit(preferences.getString(TraficUtil.LIMIT, ""));
+		SimpleDdns.ddnsUrl = preferences.getString(SimpleDdns.DDNS, SimpleDdns.ddnsUrl);
 	}
 
 	/** 以登录名为别名注册推送 */

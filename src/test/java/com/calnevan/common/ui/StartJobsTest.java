@@ -27,6 +27,7 @@ import android.widget.Spinner;
 
 import com.alibaba.fastjson.JSONObject;
 import com.calnevan.common.db.DatabaseHelper;
+import com.calnevan.common.net.SimpleDdns;
 import com.calnevan.net.MarketAPI;
 import com.calnevan.stub.StubServer;
 import com.calnevan.testing.Stub;
@@ -89,6 +90,14 @@ public class StartJobsTest {
 		assertEquals(address, PreferenceManager.getDefaultSharedPreferences(set).getString("address", ""));
 		assertEquals(address, MarketAPI.getAPI_BASE_URL());
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void settingsResolveADdnsNameThenTheLoginReachesIt() {
+		SimpleDdns.ddnsUrl = "http://127.0.0.1:" + server.getPort() + "/zab/bs/getip.aspx?id=";
+		assertEquals("http://#nobody:" + server.getPort(), ddns("#nobody")); // an unknown name stays unresolved
+		assertEquals("http://127.0.0.1:" + server.getPort(), ddns("＃office"));
+		login("A001", "123456");
 	}
 
 	@Test
@@ -370,6 +379,17 @@ public class StartJobsTest {
 		Intent next = shadowOf(menu).getNextStartedActivity();
 		assertEquals(type.getName(), next.getComponent().getClassName());
 		return launch(type, next);
+	}
+
+	/** Saves this host with the stand-in's port in the settings; the server address once they confirm. */
+	private String ddns(String host) {
+		ShadowDialog.reset();
+		Activity set = launch(SettingActivity.class, new Intent());
+		((EditText) set.findViewById(R.id.ext1)).setText(host);
+		((EditText) set.findViewById(R.id.ext2)).setText(String.valueOf(server.getPort()));
+		set.findViewById(R.id.submitImgBtn).performClick();
+		Stub.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+		return MarketAPI.getAPI_BASE_URL();
 	}
 
 	private static SharedPreferences prefs() {
