@@ -257,9 +257,8 @@ public class CompanyChatForAllActivity extends BaseActivity implements View.OnCl
     public void onError(int method, int statusCode, String errorInfo) {
         if (progressUtils != null && progressUtils.isRunning())
             progressUtils.cancel();
-        // Stored rows are appended to the current list rather than replacing it, so each further
-        // error adds them again.
         List<ChatMsgEntity> list = messageDB.getMsg(sp.getString("empId", ""));
+        mModelList.clear();
         mModelList.addAll(list);
         mAdapter.notifyDataSetChanged();
         Utils.makeEventToast(getApplicationContext(), errorInfo, true);

@@ -186,8 +186,12 @@ public class ChatJobsTest {
 		CompanyChatForAllActivity forum = launch(CompanyChatForAllActivity.class, search(0, "", ""));
 		waitForRows((ListView) forum.findViewById(R.id.listview101));
 		sendEmpty(forum);
+		ListView list = (ListView) forum.findViewById(R.id.listview101);
 		send(forum, "今晚十点巡查");
 		sendEmpty(forum); // the message sent before is not posted again
+		int shown = rows(list);
+		sendEmpty(forum); // the stored rows replace the list, not grow it
+		assertEquals(shown, rows(list));
 	}
 
 	@Test
