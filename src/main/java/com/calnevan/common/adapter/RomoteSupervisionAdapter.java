@@ -127,6 +127,8 @@ public class RomoteSupervisionAdapter extends BaseAdapter {
 			if (!TextUtils.isEmpty(isStop) && isStop.equals("Y")) {
 				viewHolder.flag.setVisibility(View.VISIBLE);
 				viewHolder.flag.setText("已停止");
+			} else {
+				viewHolder.flag.setVisibility(View.GONE);
 			}
 		} else if (whereActivity == 150) {
 			/** 选择远程督察内容列表 **/
