@@ -41,6 +41,23 @@ public class TestMatrixAdapter extends BaseAdapter{
 	public long getItemId(int position) {
 		return position;
 	}
+
+	@Override
+	public int getViewTypeCount() {
+		return 3;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		String s = stateOf(getItem(position));
+		return "right".equals(s) ? 0 : "error".equals(s) ? 1 : 2;
+	}
+
+	private String stateOf(PaperQuestModel model) {
+		if (!TextUtils.isEmpty(model.getEmpAnswer()) && model.getEmpAnswer().equals(model.getCorrectAnswer())) return "right";
+		if (!TextUtils.isEmpty(model.getEmpAnswer())) return "error";
+		return "null";
+	}
 	
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -50,9 +67,9 @@ public class TestMatrixAdapter extends BaseAdapter{
 		
 		//自定义视图
 	    ItemView  ItemView = null;
-	    String state = "";
-	    // The answer state decides which layout is inflated, and it is evaluated only when a new
-	    // view is created.
+	    String state = stateOf(mPaperQuestModel);
+	    // The answer state decides which layout is inflated; the view type keeps recycled views
+	    // matched to the same layout.
 	    if (convertView == null) {
 			ItemView = new ItemView();
 			
