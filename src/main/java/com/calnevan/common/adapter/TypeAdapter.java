@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.tortadex.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 public class TypeAdapter extends ArrayAdapter<HashMap<String, String>> {
@@ -16,11 +17,13 @@ public class TypeAdapter extends ArrayAdapter<HashMap<String, String>> {
 	private Context context;
 
 	/**
-	 * getView reads list and context, which only the list constructor below sets.
+	 * getView reads list and context, which both constructors set.
 	 */
 	public TypeAdapter(Context context, int textViewResourceId,
 			HashMap<String, String>[] objects) {
 		super(context, textViewResourceId, objects);
+		list = new ArrayList<HashMap<String, String>>(Arrays.asList(objects));
+		this.context = context;
 	}
 
 	public TypeAdapter(Context context,
