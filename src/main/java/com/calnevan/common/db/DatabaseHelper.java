@@ -581,7 +581,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				// Rows with empty jsonData are skipped and never returned. Each returned map has
 				// the keys "key", "action" (Integer) and "jsonData".
 				if (TextUtils.isEmpty(jsonData)) {
-					deleteImageDate(key);
+					sdb.delete(DATA_UPLOAD, "key=? and (jsonData is null or jsonData='')", new String[] { key });
 					continue;
 				}
 				map.put("key", key);
