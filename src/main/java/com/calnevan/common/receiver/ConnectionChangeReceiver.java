@@ -73,6 +73,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver implements
 				synchronized (CurProcessName) {
 					db = new DatabaseHelper(context);
 					findDataToUpload();
+					findSaveTraffucLogData();
 					return;
 				}
 			}
