@@ -250,6 +250,20 @@ public class MyReceiverDay extends BroadcastReceiver {
                         db.execIUD(sql, objs);
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    try {
+                        String headers = sp.getString("headparam", "");
+                        String SAVE_SQL = "CREATE TABLE if not exists saveTraffucLog (sid INTEGER PRIMARY KEY AUTOINCREMENT," +
+                                "jsonData TEXT," +
+                                "realUrl TEXT," +
+                                "headparam TEXT);";
+                        db.table(SAVE_SQL);
+                        String sql = "insert into saveTraffucLog (jsonData,realUrl,headparam) values(?,?,?)";
+                        Object objs[] = {trafficJs.toString(), (MarketAPI.getAPI_BASE_URL() + "/eidpws/system/trafficLog/saveTraffucLog"), headers};
+                        db.execIUD(sql, objs);
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                    }
                 }
             }
         }.start();
