@@ -10,6 +10,8 @@ import com.calnevan.common.traffic.bean.TraficResultBean;
 import com.calnevan.common.traffic.util.TraficUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -20,7 +22,7 @@ extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Long g3_Day=0L;
-		DecimalFormat df = new DecimalFormat("#.##");
+		DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
 		// Nothing happens while no limit is set.
 		String limit = TraficUtil.limit;
 		if (limit!=null&&!limit.equals("")) {
