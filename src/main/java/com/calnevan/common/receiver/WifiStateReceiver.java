@@ -69,7 +69,7 @@ extends BroadcastReceiver {
                 int id = list.get(i).getId();
                 String packName=list.get(i).getPackName();
                 Log.i("wifistatereceiver", "--->doOpenWifi packName: "+packName);
-                //当前的packName是否在map集合中，如果不在，则直接结束函数执行，如果在，则需要更改相应packName的wifi流量
+                //当前的packName是否在map集合中，如果不在，则跳过该app，如果在，则需要更改相应packName的wifi流量
                 if (map.containsKey(packName)) {
                     TraficInfo info = map.get(packName);
                     long offset=list.get(i).getOffset();
@@ -81,8 +81,8 @@ extends BroadcastReceiver {
                     String update = "update traficBean set curRecord=?,lastOpenWifi=? where id=?";
                     dao.execSql(update, new String[]{curRecord+"",lastOpenWifi+"",id+""});
                 }else{
-                    // Returning here also skips every stored app after this one.
-                    return;
+                    // Skip this app and continue with the next stored one.
+                    continue;
                 }
             }
         } catch (NullPointerException e) {
@@ -100,9 +100,11 @@ extends BroadcastReceiver {
                 int id = list.get(i).getId();
                 String packName=list.get(i).getPackName();
                 Log.i("wifistatereceiver", "--->doCloseWifi packName: "+packName);
-                // Null when the stored package is missing from the map. The resulting exception is
-                // caught below and stops updating the remaining rows.
+                // Null when the stored package is missing from the map; such rows are skipped.
                 TraficInfo info = map.get(packName);
+                if (info == null) {
+                    continue;
+                }
                 long offset=list.get(i).getOffset();
                 long lastShutDown=list.get(i).getLastShutDown();
                 long curRecord=info.getRx()+info.getTx()+lastShutDown;
