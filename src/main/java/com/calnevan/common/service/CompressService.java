@@ -161,7 +161,7 @@ public class CompressService extends Service {
 			Log.e(TAG, "图片源路径或者目标路径不正确");
 		}
 		// 执行到这里的，压缩都是失败的
-		callback.compressResult(true, actionId);
+		callback.compressResult(false, actionId);
 
 	}
 }
