@@ -41,6 +41,10 @@ public class LocationClient {
 		started = true;
 	}
 
+	public void stop() {
+		started = false;
+	}
+
 	public boolean isStarted() {
 		return started;
 	}
@@ -54,6 +58,9 @@ public class LocationClient {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
+						if (!started) {
+							return;
+						}
 						for (BDLocationListener listener : listeners) {
 							listener.onReceiveLocation(location);
 						}

@@ -20,6 +20,8 @@ public class RequestLocation {
 	 * 通过监听器，获取定位结果
 	 * */
 	public static void getLocation(BDLocationListener listener, Context context) {
+		if (mLocClient != null)
+			mLocClient.stop();
 		mLocClient = new LocationClient(context);
 		if (mLocClient != null) {
 			mLocClient.registerLocationListener(listener);
