@@ -94,6 +94,12 @@ public class RemindLimitActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (vibrator != null) {
+			vibrator.cancel();
+		}
+		if (mp != null) {
+			mp.release();
+		}
 		if (alertDialog != null) {
 			try {
 				// Closes the dialog with the same reset so its window outlives nothing.
