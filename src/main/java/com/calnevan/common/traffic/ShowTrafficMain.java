@@ -32,9 +32,11 @@ import com.calnevan.common.util.Utils;
 import com.tortadex.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -121,7 +123,7 @@ public class ShowTrafficMain extends BaseActivity implements View.OnClickListene
 		setBtn.setOnClickListener(this);
 		restOfmon = (TextView) findViewById(R.id.tcsy);
 		tcsyHint = (TextView) findViewById(R.id.tcsyHint);
-		df = new DecimalFormat("#.##");
+		df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 		initData();
 	}
 
