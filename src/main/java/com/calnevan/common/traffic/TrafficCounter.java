@@ -71,12 +71,12 @@ public class TrafficCounter extends BaseActivity implements View.OnClickListener
 			public int compare(HashMap<String, Object> o1,
 					HashMap<String, Object> o2) {
 				if (o1.get("count") == o2.get("count")) {
-					return Integer.valueOf(o2.get("count").toString())
+					return Long.valueOf(o2.get("count").toString())
 							.compareTo(
-									Integer.valueOf(o1.get("count").toString()));
+									Long.valueOf(o1.get("count").toString()));
 				} else {
-					return Integer.valueOf(o2.get("count").toString())
-							- Integer.valueOf(o1.get("count").toString());
+					return Long.valueOf(o2.get("count").toString())
+							.compareTo(Long.valueOf(o1.get("count").toString()));
 				}
 			}
 		});
