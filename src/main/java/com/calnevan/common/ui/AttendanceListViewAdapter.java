@@ -182,6 +182,8 @@ public class AttendanceListViewAdapter extends BaseAdapter{
 			// photo are all empty.
 			if (TextUtils.isEmpty(listItem.getLatitude())&&TextUtils.isEmpty(listItem.getLongitude())&&TextUtils.isEmpty(listItem.getPhoto())) {
 				viewHolder.btOne.setVisibility(View.GONE);
+			} else {
+				viewHolder.btOne.setVisibility(View.VISIBLE);
 			}
 			final int p = position;
 			viewHolder.btOne.setOnClickListener(new View.OnClickListener() {
