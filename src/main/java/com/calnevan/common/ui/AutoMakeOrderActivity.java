@@ -155,10 +155,9 @@ public class AutoMakeOrderActivity extends BaseActivity implements View.OnClickL
                         num = "2";
                     }
                     // Only the child views currently on screen are repainted. Child i is paired
-                    // with menulist entry i, so this relies on the grid showing items from
-                    // position 0.
+                    // with the menulist entry at the first visible position plus i.
                     for (int i = 0; i < gridview.getChildCount(); i++) {
-                        TableInfo mTableInfo = menulist.get(i);
+                        TableInfo mTableInfo = menulist.get(gridview.getFirstVisiblePosition() + i);
                         status = Utils.checkUtils(mTableInfo.getTableStatus());
                         View view = gridview.getChildAt(i);// 通过GridView 获取指定的view
                         View ItemImage = view.findViewById(R.id.imageView_ItemImage);
