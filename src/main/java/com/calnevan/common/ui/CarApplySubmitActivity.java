@@ -70,8 +70,8 @@ public class CarApplySubmitActivity extends FragmentActivity implements
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
-		// These bundle keys must match the ones read back in initView. They use the same names as
-		// the request keys put into restParam.
+		// These bundle keys must match the ones read back in initView. The form keys use the same
+		// names as the request keys put into restParam.
 		outState.putString("applyName", car_applyPerson.getText().toString());
 		outState.putString("carNo", car_applyCarNo.getText().toString());
 		outState.putString("outLocus", startPlace.getText().toString());
@@ -81,6 +81,11 @@ public class CarApplySubmitActivity extends FragmentActivity implements
 				.toString());
 		outState.putString("applyReason", car_use_affair.getText().toString());
 		outState.putString("applyId", applyId);
+		outState.putString("carId", carId);
+		outState.putString("carTypeName", carTypeName);
+		outState.putString("oilNow", oilNow);
+		outState.putString("milesNow", milesNow);
+		outState.putInt("CURRET_EMP", CURRET_EMP);
 		// Bundle cannot hold a JSONObject, so it is stored as its JSON text and re-parsed on
 		// restore. A null oneEmp writes nothing.
 		if (oneEmp != null) {
@@ -134,6 +139,13 @@ public class CarApplySubmitActivity extends FragmentActivity implements
 					.getString("expectReturnDate"));
 			car_use_affair.setText(savedInstanceState.getString("applyReason"));
 			applyId = savedInstanceState.getString("applyId");
+			carId = savedInstanceState.getString("carId");
+			carTypeName = savedInstanceState.getString("carTypeName");
+			oilNow = savedInstanceState.getString("oilNow");
+			milesNow = savedInstanceState.getString("milesNow");
+			car_use_affair1.setText(oilNow);
+			car_use_affair2.setText(milesNow);
+			CURRET_EMP = savedInstanceState.getInt("CURRET_EMP");
 			String savedEmp = savedInstanceState.getString("oneEmp");
 			if (savedEmp != null) {
 				try {
