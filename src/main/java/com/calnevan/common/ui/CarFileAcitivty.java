@@ -1,6 +1,7 @@
 package com.calnevan.common.ui;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -46,10 +47,10 @@ public class CarFileAcitivty extends BaseActivity implements View.OnClickListene
 			// with the other fields empty gives "?carNo=A1&engineNo=&carTypeName=&orgName=". Every
 			// key is always sent, even when its field is empty.
 			StringBuffer params = new StringBuffer();
-			params.append("?carNo=" + carNumberTxt.getText().toString().trim());
-			params.append("&engineNo=" + engineNoExt.getText().toString().trim());
-			params.append("&carTypeName=" + carTitleExt.getText().toString().trim());
-			params.append("&orgName=" + empOrgExt.getText().toString().trim());
+			params.append("?carNo=" + Uri.encode(carNumberTxt.getText().toString().trim()));
+			params.append("&engineNo=" + Uri.encode(engineNoExt.getText().toString().trim()));
+			params.append("&carTypeName=" + Uri.encode(carTitleExt.getText().toString().trim()));
+			params.append("&orgName=" + Uri.encode(empOrgExt.getText().toString().trim()));
 			Intent intent = new Intent(CarFileAcitivty.this, CarFileListActivity.class);
 			intent.putExtra("params", params.toString());
 			startActivity(intent);
