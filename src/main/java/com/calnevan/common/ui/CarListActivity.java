@@ -264,8 +264,14 @@ public class CarListActivity extends BaseActivity implements View.OnClickListene
 		
 		return super.onKeyDown(keyCode, event);
 	}
+	@Override
+	public void onDestroy() {
+		onDestroy(null);
+	}
 	public void onDestroy(Bundle savedInstanceState) {
-		mWindowManager.removeView(mDialogText);
+		if (mDialogText.getParent() != null) {
+			mWindowManager.removeView(mDialogText);
+		}
 		super.onDestroy();		
 	}
 }
