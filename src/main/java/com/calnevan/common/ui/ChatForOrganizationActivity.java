@@ -111,6 +111,7 @@ public class ChatForOrganizationActivity extends BaseActivity implements
 			break;
 		case R.id.refresh:
 			mModelList.clear();
+			mAdapter.notifyDataSetChanged();
 			page = 1;
 			findChatRecord();
 			onLoad();
