@@ -124,6 +124,7 @@ public class ChatPersonalActivity extends BaseActivity implements View.OnClickLi
                 // The list is emptied first so that rows from the new reply replace the old ones
                 // instead of being appended.
                 mModelList.clear();
+                mAdapter.notifyDataSetChanged();
                 page = 1;
                 findChatRecord();
                 onLoad();
@@ -238,6 +239,7 @@ public class ChatPersonalActivity extends BaseActivity implements View.OnClickLi
 
                 Utils.makeEventToast(getApplicationContext(), (String) obj, true);
                 mModelList.clear();
+                mAdapter.notifyDataSetChanged();
                 page = 1;
                 findChatRecord();
                 onLoad();
