@@ -1,5 +1,6 @@
 package com.calnevan.common.ui;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -67,8 +68,8 @@ public class ComplaintsActivity extends BaseActivity implements ApiAsyncTask.Api
                 // make the button clickable again.
                 saveBtn.setClickable(false);
                 MarketAPI.getRequest(getApplicationContext(), this, 113,
-                        "?title=" + title_et.getText().toString().trim() + "&remark="
-                                + content_et.getText().toString().trim());
+                        "?title=" + Uri.encode(title_et.getText().toString().trim()) + "&remark="
+                                + Uri.encode(content_et.getText().toString().trim()));
                 break;
 
             case R.id.nav_btn_back:
