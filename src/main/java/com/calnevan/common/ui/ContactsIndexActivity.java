@@ -153,6 +153,9 @@ public class ContactsIndexActivity extends BaseActivity implements ApiAsyncTask.
 	 * 根据输入框中的值来过滤数据并更新ListView
 	 */
 	private void filterData(String filterStr, String type) {
+		if (colleagelistItems == null || colleageAdapter == null) {
+			return;
+		}
 		List<ListItem> filterDateList = new ArrayList<ListItem>();
 
 		if (TextUtils.isEmpty(filterStr)) {
