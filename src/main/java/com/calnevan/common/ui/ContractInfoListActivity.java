@@ -140,6 +140,9 @@ public class ContractInfoListActivity extends BaseActivity implements View.OnCli
 			progressUtils.cancel();
 		}
 		Utils.makeEventToast(getApplicationContext(), errorInfo, false);
+		if(method == 103 && page > 1){
+			page--;
+		}
 	}
 
 	
