@@ -180,6 +180,9 @@ public class DeviceMaintPlanListActivity extends BaseActivity implements
 		if(null != progressUtils) {
 			progressUtils.cancel();
 		}
+		if (method == 131 && page > 1) {
+			page--;
+		}
 		Utils.makeEventToast(getApplicationContext(), errorInfo, false);	
 		
 	}
