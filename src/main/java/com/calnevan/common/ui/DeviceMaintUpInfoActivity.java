@@ -163,7 +163,9 @@ public void onError(int method, int statusCode, String errorInfo) {
 		progressUtils.cancel();
 	}
 	Utils.makeEventToast(getApplicationContext(), errorInfo, false);	
-	
+	if (method == 132 && page > 1) {
+		page--;
+	}
 }
 
 @Override
