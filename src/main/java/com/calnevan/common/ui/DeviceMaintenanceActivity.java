@@ -2,6 +2,7 @@ package com.calnevan.common.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -65,10 +66,10 @@ public class DeviceMaintenanceActivity extends BaseActivity implements OnClickLi
 			// Empty fields are still sent, for example
 			// "?equipmentId=E1&equipmentTypeId=&equipmentName=&orgName=".
 			StringBuffer params = new StringBuffer();
-			params.append("?equipmentId=" + deviceIdExt.getText().toString().trim());
-			params.append("&equipmentTypeId=" + deviceCategory.getText().toString().trim());
-			params.append("&equipmentName=" +deviceNameExt.getText().toString().trim());
-			params.append("&orgName=" + empOrgExt.getText().toString().trim());
+			params.append("?equipmentId=" + Uri.encode(deviceIdExt.getText().toString().trim()));
+			params.append("&equipmentTypeId=" + Uri.encode(deviceCategory.getText().toString().trim()));
+			params.append("&equipmentName=" + Uri.encode(deviceNameExt.getText().toString().trim()));
+			params.append("&orgName=" + Uri.encode(empOrgExt.getText().toString().trim()));
 			Intent intent = new Intent(this, DeviceInfoListActivity.class);
 			intent.putExtra("forwhat",isUploadOrRecord);
 			intent.putExtra("params", params.toString());
