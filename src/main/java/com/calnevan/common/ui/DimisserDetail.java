@@ -191,6 +191,7 @@ View.OnClickListener
 	}
 	
 	private void initData(JSONObject emp) {
+		if (emp == null) return;
 		 
 		 
 		// Each field is guarded by isNull, so a missing key leaves its view unchanged instead of
