@@ -116,6 +116,7 @@ public class DimissionRecordListActivity extends BaseActivity implements
 					infoTextView.setText(getResources().getString(R.string.noRelatedData));
 					break;
 				} else {
+					page--;
 					Utils.makeEventToast(this,
 							getResources().getString(R.string.noMoreData),
 							false);
@@ -171,6 +172,9 @@ public class DimissionRecordListActivity extends BaseActivity implements
 		}
 		switch (method) {
 		case 39:
+			if (page > 1) {
+				page--;
+			}
 			Utils.makeEventToast(getApplicationContext(), errorInfo, true);
 			break;			
 		default:
