@@ -169,7 +169,10 @@ public class DimissionSubmitActivity extends FragmentActivity implements
 				mLoader.displayImage("file://" + imagePath, dismssIV);
 			}
 			try {
-				oneEmp = new JSONObject(savedInstanceState.getString("oneEmp"));
+				String savedEmp = savedInstanceState.getString("oneEmp");
+				if (savedEmp != null) {
+					oneEmp = new JSONObject(savedEmp);
+				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
