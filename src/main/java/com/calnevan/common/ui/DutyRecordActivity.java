@@ -422,6 +422,9 @@ public class DutyRecordActivity extends BaseActivity implements View.OnClickList
 					// mSortStatusStrings is the adapter's own backing list, so it is cleared and
 					// refilled in place, then the adapter is notified.
 					mSortStatusStrings.clear();
+					sortStatusName = "";
+					sortStatusId = "";
+					sortStatus = 0;
 					mSortStatusList = mHashMap.get(projectSortName);
 					if (mSortStatusList != null) {
 						if (mSortStatusList.size() > 0) {
@@ -431,6 +434,10 @@ public class DutyRecordActivity extends BaseActivity implements View.OnClickList
 								String mSortStatusName = mSortStatusList.get(i).getSortStatusName();
 								mSortStatusStrings.add(mSortStatusName);
 							}
+							sortStatusName = mSortStatusList.get(0).getSortStatusName();
+							sortStatus = mSortStatusList.get(0).getSortStatus();
+							sortStatusId = mSortStatusList.get(0).getId();
+							mSortStatusSpinner.setSelection(0);
 						} else {
 							mSortStatusSpinner.setVisibility(View.GONE);
 							findViewById(R.id.projectSortStatusTxt).setVisibility(View.GONE);
