@@ -32,8 +32,8 @@ public class DutyRecordListActivity extends BaseActivity implements View.OnClick
 	ArrayList<DutyRecordModel> mModelList = new ArrayList<DutyRecordModel>();
 	
 	/**
-	 * Page numbers start at 1. onLoadMore raises the number and nothing lowers it, so page counts
-	 * the requests made so far.
+	 * Page numbers start at 1. onLoadMore raises the number and a failed load-more lowers it again,
+	 * so page counts the pages requested without error.
 	 */
 	private int page=1;
 	String params ="";
@@ -124,6 +124,8 @@ public class DutyRecordListActivity extends BaseActivity implements View.OnClick
 	public void onError(int method, int statusCode, String errorInfo) {
 		if(progressUtils!=null&&progressUtils.isRunning())
 			progressUtils.cancel();
+		if(method==30&&page>1)
+			page--;
 		Utils.makeEventToast(getApplicationContext(),errorInfo, true);
 	}
 
