@@ -193,7 +193,12 @@ public class DutyRecordS extends Activity implements View.OnClickListener, XExpa
 				}else{
 					initalData(obj.toString(), list);
 					listData.addAll(list);
-					adapter.notifyDataSetChanged();
+					if(adapter==null){
+						adapter=new DutyRecordsAdapterWithExpand(listData,listData,this);
+						listView.setAdapter(adapter);
+					}else{
+						adapter.notifyDataSetChanged();
+					}
 				}
 			}
 			break;
