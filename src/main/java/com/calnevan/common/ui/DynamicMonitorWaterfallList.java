@@ -366,6 +366,7 @@ public class DynamicMonitorWaterfallList extends BaseActivity implements ApiAsyn
 			break;
 		// Code 68 confirms the stop, and the button is disabled for good.
 		case 68:
+			isStop = "Y";
 			stopBtn.setEnabled(false);
 			stopBtn.setText(getResources().getString(R.string.had_stop));
 			break;
