@@ -1,6 +1,7 @@
 package com.calnevan.common.ui;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -109,8 +110,8 @@ public class DynamicMonitoring extends BaseActivity implements ApiAsyncTask.ApiR
 				StringBuilder sb = new StringBuilder();
 				sb.append("pointRecId=").append(pointRecId).append("&empIds=")
 						.append(empIds).append("&subject=")
-						.append(subjectName).append("&pointName=")
-						.append(gaurdPointName);
+						.append(Uri.encode(subjectName)).append("&pointName=")
+						.append(Uri.encode(gaurdPointName));
 				if (progressUtils == null) {
 					progressUtils = new ProgressUtils(DynamicMonitoring.this);
 				}
