@@ -136,6 +136,9 @@ public class EmpListActivity extends BaseActivity implements View.OnClickListene
 		// An empty filter restores the full list. Otherwise a row matches on a caption substring,
 		// on a caption pinyin prefix, or when alpha contains the input as typed or uppercased, so
 		// "zs" matches an alpha of "ZS".
+		if (gaurdPointList == null || adapter == null) {
+			return;
+		}
 		if (TextUtils.isEmpty(filterStr)) {
 			filterDateList = gaurdPointList;
 		} else {
@@ -241,6 +244,14 @@ public class EmpListActivity extends BaseActivity implements View.OnClickListene
 	
 	public void onDestroy(Bundle savedInstanceState) {
 		mWindowManager.removeView(mDialogText);
+		super.onDestroy();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mDialogText != null && mDialogText.getParent() != null) {
+			mWindowManager.removeView(mDialogText);
+		}
 		super.onDestroy();
 	}
     
