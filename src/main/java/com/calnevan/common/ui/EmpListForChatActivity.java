@@ -237,6 +237,10 @@ public class EmpListForChatActivity extends BaseActivity  implements View.OnClic
 		}
 		return super.onKeyDown(keyCode, event);
 	}
+	@Override
+	public void onDestroy() {
+		onDestroy(null);
+	}
 	public void onDestroy(Bundle savedInstanceState) {
 		mWindowManager.removeView(mDialogText);
 		super.onDestroy();
