@@ -138,6 +138,7 @@ public class EntryApplicateActivity extends BaseActivity implements
 			outState.putString("tmpVarchar8", mSecurityCard.getText().toString());
 		}
 		outState.putString("pcId", pcId.getText().toString());
+		outState.putInt("photoRequestID", photoRequestID);
 		super.onSaveInstanceState(outState);
 	}
 
@@ -336,6 +337,7 @@ public class EntryApplicateActivity extends BaseActivity implements
 			contractEndDayV1.setText(savedInstanceState.getString("contractEndDay"));
 			addrV1.setText(savedInstanceState.getString("idCardAddr"));
 			pcId.setText(savedInstanceState.getString("pcId"));
+			photoRequestID = savedInstanceState.getInt("photoRequestID", 0);
 			if(HasSecurityCard)
 				tmpVarchar8 = savedInstanceState.getString("tmpVarchar8");
 		} else {
