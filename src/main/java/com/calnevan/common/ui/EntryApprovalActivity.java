@@ -315,9 +315,9 @@ public class EntryApprovalActivity extends BaseActivity implements ApiAsyncTask.
         		}	
         	}else{
         		approvalList.addAll(list);	
-        		// Page 3 with 30 items means the last page was full, so more may follow. With 27
+        		// A page with 10 items means the last page was full, so more may follow. With fewer
         		// items the last page was short, so the footer is hidden.
-        		if(page*10 ==approvalList.size()){
+        		if(list.size()==10){
         			findViewById(R.id.xlistview_footer_content).setVisibility(View.VISIBLE);
         		}else{
         			findViewById(R.id.xlistview_footer_content).setVisibility(View.GONE);
