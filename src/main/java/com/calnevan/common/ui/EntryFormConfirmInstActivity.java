@@ -107,6 +107,7 @@ public class EntryFormConfirmInstActivity extends BaseActivity
             hasSec = savedInstanceState.getString("hasSec");
             ContractEndDay = savedInstanceState.getString("ContractEndDay");
             securrityProvePhoto = savedInstanceState.getString("securrityProvePhoto");
+            photoRequestID = savedInstanceState.getInt("photoRequestID", 0);
         }
         empID = sp.getString("empId", "");
         initView(savedInstanceState);
@@ -125,6 +126,7 @@ public class EntryFormConfirmInstActivity extends BaseActivity
         outState.putString("securrityProvePhoto", securrityProvePhoto);
         outState.putStringArray("imgAbsolutePaths", imgAbsolutePaths);
         outState.putStringArray("imgRelativePaths", imgRelativePaths);
+        outState.putInt("photoRequestID", photoRequestID);
     }
 
     private void initView(Bundle savedInstanceState) {
