@@ -247,6 +247,8 @@ public class EntryRecordListByEmpRecId extends BaseActivity implements
 			 EmpDetailVersion = savedInstanceState.getString("EmpDetailVersion");
 			 contractPhoto1 = savedInstanceState.getString("contractPhoto1");
 			 contractPhoto2 = savedInstanceState.getString("contractPhoto2");
+			 imagePath = savedInstanceState.getString("imagePath");
+			 currentTargetIndex = savedInstanceState.getInt("currentTargetIndex");
 		 }
 		 getData();
 		 inital();
@@ -283,6 +285,8 @@ public class EntryRecordListByEmpRecId extends BaseActivity implements
 		outState.putString("EmpDetailVersion", EmpDetailVersion);
 		outState.putString("contractPhoto1", contractPhoto1);
 		outState.putString("contractPhoto2", contractPhoto2);
+		outState.putString("imagePath", imagePath);
+		outState.putInt("currentTargetIndex", currentTargetIndex);
 	}
 	
 	/**
