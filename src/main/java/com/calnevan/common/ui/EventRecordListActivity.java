@@ -153,6 +153,7 @@ public class EventRecordListActivity extends BaseActivity implements
 		if (resultCode == 1 && requestCode == 301) {
 			params = data.getStringExtra("params");
 			mModelList.clear();
+			mAdapter.notifyDataSetChanged();
 			page = 1;
 			findEventRecord();
 		}
@@ -206,6 +207,9 @@ public class EventRecordListActivity extends BaseActivity implements
 	public void onError(int method, int statusCode, String errorInfo) {
 		if (progressUtils != null && progressUtils.isRunning()) {
 			progressUtils.cancel();
+		}
+		if (method == 80 && page > 1) {
+			page--;
 		}
 		Utils.makeEventToast(getApplicationContext(), errorInfo, true);
 	}
