@@ -114,6 +114,9 @@ public class FaqListActivity extends BaseActivity implements
                 // Clearing the list and resetting to page 1 makes onSuccess treat the reply as a
                 // fresh first page and build a new adapter.
                 groupList.clear();
+                if (listViewAdapter != null) {
+                    listViewAdapter.notifyDataSetChanged();
+                }
                 page=1;
                 findFaqList();
             }
