@@ -133,6 +133,9 @@ public class FindByOrgActivity extends BaseActivity implements ApiAsyncTask.ApiR
 
 	@SuppressLint("DefaultLocale")
 	private void filterData(String filterStr){  
+		if(listItems==null||adapter==null){
+			return;
+		}
 		List<ListItem> filterDateList = new ArrayList<ListItem>();  
 
 		if(TextUtils.isEmpty(filterStr)){  
