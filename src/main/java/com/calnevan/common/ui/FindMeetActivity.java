@@ -1,6 +1,7 @@
 package com.calnevan.common.ui;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -76,9 +77,9 @@ public class FindMeetActivity extends BaseActivity implements View.OnClickListen
 				// For example, with only a title typed this gives
 				// "?title=A&meetingTime=&meetingPlace=&originatorId=&recorderId=".
 				StringBuffer sb = new StringBuffer();
-				sb.append("?title=" + title_et.getText().toString().trim());
-				sb.append("&meetingTime=" + time_et.getText().toString().trim());
-				sb.append("&meetingPlace=" + address_et.getText().toString().trim());
+				sb.append("?title=" + Uri.encode(title_et.getText().toString().trim()));
+				sb.append("&meetingTime=" + Uri.encode(time_et.getText().toString().trim()));
+				sb.append("&meetingPlace=" + Uri.encode(address_et.getText().toString().trim()));
 				sb.append("&originatorId=" + mCreateEmpId);
 				sb.append("&recorderId=" + mRecordEmpId);
 				Intent intent = new Intent();
