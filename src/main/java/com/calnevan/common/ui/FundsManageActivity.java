@@ -130,6 +130,9 @@ public class FundsManageActivity extends BaseActivity implements View.OnClickLis
 	public void onError(int method, int statusCode, String errorInfo) {
 		progressUtils.cancel();
 		Utils.makeEventToast(getApplicationContext(), errorInfo, false);
+		if (page > 1) {
+			page--;
+		}
 	}
 
 	@Override
