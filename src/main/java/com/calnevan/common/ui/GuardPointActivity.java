@@ -275,4 +275,12 @@ public class GuardPointActivity extends BaseActivity implements ApiAsyncTask.Api
 		mWindowManager.removeView(mDialogText);
 		super.onDestroy();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (mDialogText != null && mDialogText.getParent() != null) {
+			mWindowManager.removeView(mDialogText);
+		}
+		super.onDestroy();
+	}
 }
