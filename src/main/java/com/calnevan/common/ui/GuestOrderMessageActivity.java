@@ -250,9 +250,12 @@ public class GuestOrderMessageActivity extends BaseActivity implements View.OnCl
 			finish();
 			break;
 		case R.id.save:
-			// Only the row maps are cleared here. mCustomerMessagesList is cleared only when the
-			// reply is for page 1.
+			// The row maps and mCustomerMessagesList are cleared together here, and the list
+			// restarts at page 1.
+			page = 1;
 			lstMap.clear();
+			mCustomerMessagesList.clear();
+			adapter.notifyDataSetChanged();
 			request();
 			listview.stopLoadMore();
 			
