@@ -248,7 +248,7 @@ XListView.IXListViewListener, View.OnClickListener, ListItemClickHelp,ApiAsyncTa
         	}else{                
                 // The adapter is created once, on the first non-empty page. Later pages only
                 // refresh it.
-                if(page==1){
+                if(listViewAdapter==null){
            		 int currentSDKVersion = Integer.parseInt(android.os.Build.VERSION.SDK);
            		 DisplayMetrics dm = new DisplayMetrics();
            		 getWindowManager().getDefaultDisplay().getMetrics(dm);
