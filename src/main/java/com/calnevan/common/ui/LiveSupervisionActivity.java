@@ -318,6 +318,7 @@ public class LiveSupervisionActivity extends BaseActivity implements
 				
 				postName = savedInstanceState.getString("postName");
 				postRecId = savedInstanceState.getString("postRecId");
+				imagePath = savedInstanceState.getString("imagePath", "");
 				hwgTxt.setText(postName);
 				
 				mPosition = savedInstanceState.getInt("mPosition");
@@ -339,6 +340,8 @@ public class LiveSupervisionActivity extends BaseActivity implements
 		itemAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
 		// 为spinner绑定我们定义好的数据适配器。
 		itemSpinner.setAdapter(itemAdapter);
+		if (savedInstanceState != null)
+			itemSpinner.setSelection(mPosition, true);
 		itemSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
@@ -360,6 +363,8 @@ public class LiveSupervisionActivity extends BaseActivity implements
 				R.layout.spinner_item, mStatusStrings);
 		mStatusAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
 		StatusSpn.setAdapter(mStatusAdapter);
+		if (savedInstanceState != null)
+			StatusSpn.setSelection(mStatusPosition, true);
 		StatusSpn.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() 
 		{
 			@Override
@@ -390,6 +395,8 @@ public class LiveSupervisionActivity extends BaseActivity implements
 				R.layout.spinner_item, mDisiplineStrings);
 		mDisiplineAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
 		stationSpn.setAdapter(mDisiplineAdapter);
+		if (savedInstanceState != null)
+			stationSpn.setSelection(mStationPosition, true);
 		stationSpn.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() 
 		{
 			@Override
@@ -467,6 +474,7 @@ public class LiveSupervisionActivity extends BaseActivity implements
 		
 		outState.putString("postRecId", postRecId);
 		outState.putString("postName", postName);
+		outState.putString("imagePath", imagePath);
 		
 		super.onSaveInstanceState(outState);
 	}
@@ -754,6 +762,11 @@ public class LiveSupervisionActivity extends BaseActivity implements
 				break;
 			case 100:
 				if(data!=null){
+					if (!TextUtils.equals(pointRecId, data.getStringExtra("Ids"))) {
+						postRecId = "";
+						postName = "";
+						hwgTxt.setText("");
+					}
 					pointRecId = data.getStringExtra("Ids");
 					pointName = data.getStringExtra("Names");
 					hwdTxt.setText(pointName);
