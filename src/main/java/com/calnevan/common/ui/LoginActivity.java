@@ -424,20 +424,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 						JSONObject mSchedulingDutyJs = empJs
 								.getJSONObject("schedulingDuty");
 
-						if (mSchedulingDutyJs.get("className") != null) {
+						if (mSchedulingDutyJs.opt("className") != null) {
 							mClassName = mSchedulingDutyJs.get("className")
 									.toString();
 
 						} else {
 							mClassName = "";
 						}
-						if (mSchedulingDutyJs.get("classRecId") != null) {
+						if (mSchedulingDutyJs.opt("classRecId") != null) {
 							mClassRecId = mSchedulingDutyJs.get("classRecId")
 									.toString();
 						} else {
 							mClassRecId = "";
 						}
-						if (mSchedulingDutyJs.get("dutyDate") != null) {
+						if (mSchedulingDutyJs.opt("dutyDate") != null) {
 							mDutyDate = mSchedulingDutyJs.get("dutyDate")
 									.toString();
 						} else {
