@@ -58,7 +58,7 @@ public class MPlayerActivity extends BaseActivity implements View.OnClickListene
 		tvTimeShow = (TextView) findViewById(R.id.tvTime);
 		surfaceView = (SurfaceView) findViewById(R.id.surface);
 		if (version >= 14) {
-			surfaceView.setBackground(getResources().getDrawable(
+			surfaceView.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.surface_fill_bg));
 		} else {
 			getWindow().setFormat(PixelFormat.TRANSLUCENT);
