@@ -241,6 +241,11 @@ public class MeetingDetailActivity extends BaseActivity implements View.OnClickL
                 this.finish();
                 break;
             case R.id.save:
+                if (mPhotosAdapter == null) {
+                    progressUtils.show();
+                    request();
+                    return;
+                }
                 // Both fields are required. Each check returns before any request is built, so
                 // nothing is sent.
                 if (TextUtils.isEmpty(realNum.getText())) {
