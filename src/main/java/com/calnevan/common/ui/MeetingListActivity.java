@@ -151,6 +151,9 @@ public class MeetingListActivity extends BaseActivity implements View.OnClickLis
         if (progressUtils != null) {
             progressUtils.cancel();
         }
+        if (method == 111 && page > 1) {
+            page--;
+        }
         Utils.makeEventToast(getApplicationContext(), errorInfo, false);
     }
 
@@ -163,7 +166,7 @@ public class MeetingListActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onLoadMore() {
-        // The page is advanced before the request and not rolled back if it fails. stopLoadMore is
+        // The page is advanced before the request and rolled back in onError if it fails. stopLoadMore is
         // called immediately rather than when the reply arrives.
         page++;
         request();
