@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -133,8 +134,12 @@ public class MenuActivity  extends TabActivity implements ApiAsyncTask.ApiReques
 			//2菜单图标
 			val = menulist.get(i).getMenuIcon();
 			//图标名称对应图片id
+			Drawable iconDrawable = null;
+			Drawable tabDrawable = null;
 			if(menuMap.get(menulist.get(i).getMenuIcon()) != null){
 				icon = menuMap.get(menulist.get(i).getMenuIcon());
+				iconDrawable = this.getResources().getDrawable(icon);
+				tabDrawable = this.getResources().getDrawable(icon);
 			}
 			//根据主菜单点选图标选择对应的资源名称
 			if (val.equals("RW_ICON")) {// 任务
@@ -154,7 +159,7 @@ public class MenuActivity  extends TabActivity implements ApiAsyncTask.ApiReques
 			if (menuId.equals("menu1")) { 
 				Rbtn1.setText(key);
 				Rbtn1.setCompoundDrawablesWithIntrinsicBounds(null,
-						this.getResources().getDrawable(icon), null,
+						iconDrawable, null,
 						null);  
 				menu1 = new Intent(MenuActivity.this,SecondaryMenuActivity.class);
 				menu1.putExtra("Title", key);
@@ -163,14 +168,14 @@ public class MenuActivity  extends TabActivity implements ApiAsyncTask.ApiReques
 						.newTabSpec("menu1")
 						.setIndicator(
 								getResources().getString(titleId),
-								this.getResources().getDrawable(icon)).setContent(
+								tabDrawable).setContent(
 								menu1));  
 				key1 = key;
 				TitTxt.setText(key1);
 			}else if (menuId.equals("menu2")) {
 				Rbtn2.setText(key);
 				Rbtn2.setCompoundDrawablesWithIntrinsicBounds(null,
-						this.getResources().getDrawable(icon), null,
+						iconDrawable, null,
 						null);  
 				menu2 = new Intent();
 				menu2.putExtra("Title", key);
@@ -180,13 +185,13 @@ public class MenuActivity  extends TabActivity implements ApiAsyncTask.ApiReques
 						.newTabSpec("menu2")
 						.setIndicator(
 								getResources().getString(titleId),
-								this.getResources().getDrawable(icon)).setContent(
+								tabDrawable).setContent(
 								menu2));
 				key2 = key;
 			} else if (menuId.equals("menu3")) {
 				Rbtn3.setText(key);
 				Rbtn3.setCompoundDrawablesWithIntrinsicBounds(null,
-						this.getResources().getDrawable(icon), null,
+						iconDrawable, null,
 						null);  
 				menu3 = new Intent();
 				menu3.putExtra("Title", key);
@@ -197,13 +202,13 @@ public class MenuActivity  extends TabActivity implements ApiAsyncTask.ApiReques
 						.newTabSpec("menu3")
 						.setIndicator(
 								getResources().getString(titleId),
-								this.getResources().getDrawable(icon)).setContent(
+								tabDrawable).setContent(
 								menu3));  
 				key3 = key;
 			} else if (menuId.equals("menu4")) {
 				Rbtn4.setText(key);
 				Rbtn4.setCompoundDrawablesWithIntrinsicBounds(null,
-						this.getResources().getDrawable(icon), null,
+						iconDrawable, null,
 						null);  
 				menu4 = new Intent();
 				menu4.putExtra("Title", key);
@@ -214,13 +219,13 @@ public class MenuActivity  extends TabActivity implements ApiAsyncTask.ApiReques
 						.newTabSpec("menu4")
 						.setIndicator(
 								getResources().getString(titleId),
-								this.getResources().getDrawable(icon)).setContent(
+								tabDrawable).setContent(
 								menu4));  
 				key4 = key;
 			} else if (menuId.equals("menu5")) {
 				Rbtn5.setText(key);
 				Rbtn5.setCompoundDrawablesWithIntrinsicBounds(null,
-						this.getResources().getDrawable(icon), null,
+						iconDrawable, null,
 						null);  
 				menu5 = new Intent();
 				menu5.putExtra("Title", key.toString());
@@ -229,7 +234,7 @@ public class MenuActivity  extends TabActivity implements ApiAsyncTask.ApiReques
 				tabhost.addTab(tabhost
 						.newTabSpec("menu5")
 						.setIndicator(getResources().getString(titleId),
-								this.getResources().getDrawable(icon)).setContent(
+								tabDrawable).setContent(
 								menu5));
 				key5 = key;
 			}else{
