@@ -237,6 +237,7 @@ public class MonitorReportActivity extends BaseActivity implements
 			// Save stays disabled until onSuccess or onError re-enables it, which blocks double
 			// submission.
 			saveButton.setClickable(false);
+			flag=true;
 			// If both a video and a photo are present, two uploads run. The flag makes the first
 			// successful one send the report, and only once.
 			if (!TextUtils.isEmpty(videoPath))
@@ -365,6 +366,10 @@ public class MonitorReportActivity extends BaseActivity implements
 				flag=false;
 				MarketAPI.monitorReport(getApplicationContext(),
 						MonitorReportActivity.this, json);
+			} else if (!flagImg && flag) {
+				if (progressUtils != null)
+					progressUtils.cancel();
+				saveButton.setClickable(true);
 			}
 			break;
 		}
