@@ -269,6 +269,9 @@ public class NewMakeADecision extends BaseActivity implements ApiAsyncTask.ApiRe
 			if (page == 1) {
 				Allgrouplist.clear();
 				Allrecords.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 			}
 			saveBtn.setClickable(true);
 			infoTextView.setVisibility(View.GONE);
