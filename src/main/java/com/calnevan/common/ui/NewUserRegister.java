@@ -2,6 +2,7 @@ package com.calnevan.common.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -125,16 +126,16 @@ public class NewUserRegister extends BaseActivity implements
 					getResources().getString(R.string.please_write_userOrg), false);// 提示输入用户所属的部门
 			return;
 		}
-		// Builds "empId=...&userName=...&password=...&orgId=..." from the raw field text.
+		// Builds "empId=...&userName=...&password=...&orgId=..." from the form-encoded field text.
 		StringBuilder sb = new StringBuilder();
 		sb.append("empId=");
-		sb.append(resNO);
+		sb.append(Uri.encode(resNO));
 		sb.append("&userName=");
-		sb.append(resName);
+		sb.append(Uri.encode(resName));
 		sb.append("&password=");
-		sb.append(resPwd);
+		sb.append(Uri.encode(resPwd));
 		sb.append("&orgId=");
-		sb.append(resOrg);	 
+		sb.append(Uri.encode(resOrg));	 
 		if (progressUtils == null) {
 			progressUtils = new ProgressUtils(this);
 		}
