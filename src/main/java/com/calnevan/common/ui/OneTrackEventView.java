@@ -78,9 +78,9 @@ public class OneTrackEventView extends BaseActivity {
 			
 			String reported = "";
 			// "Y" shows 是 and "N" shows 否; any other value leaves the field blank.
-			if(oneData.get("reported").equals("Y")){
+			if("Y".equals(oneData.get("reported"))){
 				reported = "是";
-			}else if(oneData.get("reported").equals("N")){
+			}else if("N".equals(oneData.get("reported"))){
 				reported = "否";
 			}
 			report.setText(reported);
