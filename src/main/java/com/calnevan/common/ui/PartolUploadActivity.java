@@ -78,12 +78,13 @@ public class PartolUploadActivity extends FragmentActivity implements
 		setContentView(R.layout.patrol_upload);
 		initView(savedInstanceState);
 		sp = getSharedPreferences("passwordFile", MODE_PRIVATE);
+		RequestLocation.getLocation(myListener, getApplicationContext());
 
 	}
 
 	/**
 	 * Saves the form and the location and photo fields so that initView can restore them after the
-	 * activity is recreated. This is the only place in this class that requests a location fix;
+	 * activity is recreated. Like onCreate, it also requests a location fix;
 	 * the result reaches LocationListenner, which fills latitude, longitude and address.
 	 */
 	@Override
