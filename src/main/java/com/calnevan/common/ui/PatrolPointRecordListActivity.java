@@ -156,6 +156,9 @@ public class PatrolPointRecordListActivity extends BaseActivity implements View.
 			progressUtils.cancel();
 		}
 		Utils.makeEventToast(getApplicationContext(), errorInfo, false);
+		if (method == 137 && page > 1) {
+			page--;
+		}
 	}
 
 	@Override
