@@ -50,7 +50,7 @@ public class PersonnelDocActivity extends BaseActivity implements
 	/**
 	 * 来源界面标识
 	 */
-	private static int income;
+	private int income;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
