@@ -173,7 +173,13 @@ public class PersonnelDocListActivity extends BaseActivity implements
 		// The page is advanced before the request. The footer is stopped at once, without waiting
 		// for the response.
 		page++;
-		getPersonnDoc();
+		if (TitleTag.equals("选择事件处理人")) {
+			String param = "?" + this.params + "&rows=10&page=" + this.page;
+			MarketAPI.getRequest(getApplicationContext(), this,
+					52, param);
+		} else {
+			getPersonnDoc();
+		}
 		onLoad();
 	}
 
@@ -197,6 +203,7 @@ public class PersonnelDocListActivity extends BaseActivity implements
 		if (progressUtils != null)
 			progressUtils.cancel();
 		switch (method) {
+		case 52:
 		case 5:
 			if (obj == null)
 				return;
