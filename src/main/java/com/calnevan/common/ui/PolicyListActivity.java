@@ -151,6 +151,8 @@ public class PolicyListActivity extends BaseActivity implements View.OnClickList
 		if (progressUtils != null)
 			progressUtils.cancel();
 		Utils.makeEventToast(getApplicationContext(), errorInfo, false);
+		if (method == 109 && page > 1)
+			page--;
 	}
 
 	@Override
