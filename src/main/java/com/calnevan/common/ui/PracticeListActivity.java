@@ -157,6 +157,9 @@ public class PracticeListActivity extends BaseActivity implements View.OnClickLi
 			progressUtils.cancel();
 		}
 		Utils.makeEventToast(getApplicationContext(), errorInfo, false);
+		if (method == 124 && page > 1) {
+			page--;
+		}
 	}
 
 	@Override
