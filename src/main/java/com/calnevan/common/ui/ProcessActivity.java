@@ -518,7 +518,7 @@ public class ProcessActivity extends BaseActivity implements OnClickListener,
                         }
                         if (answer != null) {
 							saveAnswer(questRecId, pqType);
-							hadChosenAnswer = true;
+							hadChosenAnswer = !TextUtils.isEmpty(answer);
 						}
 						update(hadChosenAnswer, hadSignd, loca, answer, pqType,
 								sIndex, questRecId);
