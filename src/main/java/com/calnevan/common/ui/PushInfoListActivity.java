@@ -118,6 +118,7 @@ public class PushInfoListActivity extends BaseActivity implements ApiAsyncTask.A
 				if (page == 1) {
 					infoTextView.setVisibility(View.VISIBLE);
 					infoTextView.setText(getResources().getString(R.string.noRelatedData));
+					mAdapter.notifyDataSetChanged();
 					break;
 				} else {
 					Utils.makeEventToast(PushInfoListActivity.this,
