@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.calnevan.common.adapter.PeriodAdapter;
 import com.calnevan.common.util.DatePickDialogUtil;
@@ -174,6 +175,11 @@ public class QueryPopActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onError(int action, int statusCode, String response) {
-
+		if (progressUtils != null && progressUtils.isRunning()) {
+			progressUtils.cancel();
+		}
+		if (response != null && response.length() > 0) {
+			Toast.makeText(this, response, Toast.LENGTH_SHORT).show();
+		}
 	}
 }
