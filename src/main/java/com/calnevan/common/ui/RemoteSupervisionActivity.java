@@ -125,7 +125,7 @@ public class RemoteSupervisionActivity extends BaseActivity implements
 				 ArrayList<HashMap<String, String>> list = (ArrayList<HashMap<String, String>>)obj;
 	                // An empty first page shows the no-data text. An empty later page only shows a
 	                // toast and leaves the list as it is.
-	                if (list != null && list.size() == 0) {
+	                if (list == null || list.size() == 0) {
 	                    if (page == 1) {
 	                        mInfo.setVisibility(View.VISIBLE);
 	                        mInfo.setText(getResources().getString(R.string.noRelatedData));
