@@ -84,10 +84,12 @@ public class ScheduDuty extends BaseActivity implements OnClickListener,IXListVi
 		setContentView(R.layout.schedu_sumbit_form);
 		initView(savedInstanceState);
 		// Shown before getItem and closed in onSuccess or onError.
+		if(savedInstanceState==null){
 		if(progressUtils!=null &&!progressUtils.isRunning()){
 	        progressUtils.show();
 		}
 		getItem();
+		}
 
 	}
 	
@@ -111,6 +113,9 @@ public class ScheduDuty extends BaseActivity implements OnClickListener,IXListVi
 		if(savedInstanceState!=null){
 			lists=(ArrayList<HashMap<String, String>>) savedInstanceState.getSerializable("lists");
 			childlists=(ArrayList<List<HashMap<String,String>>>) savedInstanceState.getSerializable("childlists");
+			adapter=new expandAdapter(this,lists,childlists,loader);
+			x_listview.setAdapter(adapter);
+			findViewById(R.id.xlistview_footer_content).setVisibility(View.GONE);
 		}
 		
 	}
@@ -486,28 +491,28 @@ public class ScheduDuty extends BaseActivity implements OnClickListener,IXListVi
 						    String createTime="";
 						    String dataCode="";
 						    String id="";
-						    if(jobj.get("photo")!=null){
+						    if(jobj.opt("photo")!=null){
 						      photo=jobj.get("photo").toString();
 						    }
-						    if(jobj.get("photoDesc")!=null){
+						    if(jobj.opt("photoDesc")!=null){
 						      photoDesc=jobj.get("photoDesc").toString(); 
 						    }
-						    if(jobj.get("serverFlag")!=null){
+						    if(jobj.opt("serverFlag")!=null){
 						      serverFlag=jobj.get("serverFlag").toString(); 
 						    }
-						    if(jobj.get("version")!=null){
+						    if(jobj.opt("version")!=null){
 						      version=jobj.get("version").toString(); 
 						    }
-						    if(jobj.get("createEmp")!=null){
+						    if(jobj.opt("createEmp")!=null){
 						      createEmp=jobj.get("createEmp").toString(); 
 						    }
-						    if(jobj.get("createTime")!=null){
+						    if(jobj.opt("createTime")!=null){
 						      createTime=jobj.get("createTime").toString(); 
 						    }
-						    if(jobj.get("dataCode")!=null){
+						    if(jobj.opt("dataCode")!=null){
 						      dataCode=jobj.get("dataCode").toString(); 
 						    }
-						    if(jobj.get("id")!=null){
+						    if(jobj.opt("id")!=null){
 						      id=jobj.get("id").toString();
 						    }
 						    hp.put("photo", photo);
