@@ -3,6 +3,7 @@ package com.calnevan.common.ui;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -90,12 +91,12 @@ public class ScheduleRecordActivity extends BaseActivity implements
      */
     private void getData() {
         StringBuffer mArguments = new StringBuffer();
-        // Each filter value is appended as is, so an empty value still sends its key. The empName
+        // Each filter value is appended URL-encoded, so an empty value still sends its key. The empName
         // key is filled from mEmpId, the third entry of QUERY_ARGUMENTS.
-        mArguments.append("?dutyDate=" + mDutyDate);
-        mArguments.append("&classRecId=" + mClassRecId);
-        mArguments.append("&empName=" + mEmpId);
-        mArguments.append("&orgId=" + mOrgId);
+        mArguments.append("?dutyDate=" + Uri.encode(mDutyDate));
+        mArguments.append("&classRecId=" + Uri.encode(mClassRecId));
+        mArguments.append("&empName=" + Uri.encode(mEmpId));
+        mArguments.append("&orgId=" + Uri.encode(mOrgId));
         // The page size of 10 must match the page * 10 footer check in onSuccess.
         mArguments.append("&rows=10");
         mArguments.append("&page=" + page);
@@ -155,6 +156,9 @@ public class ScheduleRecordActivity extends BaseActivity implements
     public void onError(int method, int statusCode, String errorInfo) {
         if (progressUtils != null && progressUtils.isRunning()) {
             progressUtils.cancel();
+        }
+        if (method == 76 && page > 1) {
+            page--;
         }
         Utils.makeEventToast(getApplicationContext(), errorInfo, false);
     }
