@@ -177,6 +177,9 @@ public class ScheduleTableListActivity extends BaseActivity implements
 		if(progressUtils != null){
 			progressUtils.cancel();
 		}
+		if (method == 127 && page > 1) {
+			page--;
+		}
 		Utils.makeEventToast(getApplicationContext(), errorInfo, false);
 	}
 
