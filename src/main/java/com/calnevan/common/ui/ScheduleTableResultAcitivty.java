@@ -1,6 +1,7 @@
 package com.calnevan.common.ui;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -50,11 +51,11 @@ public class ScheduleTableResultAcitivty extends BaseActivity implements
 			// with paging. It must start with "?".
 			StringBuffer params = new StringBuffer();
 
-			// Each field is trimmed and appended unencoded. policyName_et fills photo, empId_et
+			// Each field is trimmed and appended URL-encoded. policyName_et fills photo, empId_et
 			// fills createTime, and empName_et fills createEmp.
-			params.append("?photo="+policyName_et.getText().toString().trim());
-			params.append("&createTime="+empId_et.getText().toString().trim());
-			params.append("&createEmp="+empName_et.getText().toString().trim());
+			params.append("?photo="+Uri.encode(policyName_et.getText().toString().trim()));
+			params.append("&createTime="+Uri.encode(empId_et.getText().toString().trim()));
+			params.append("&createEmp="+Uri.encode(empName_et.getText().toString().trim()));
 
 			Intent intent = new Intent(this, ScheduleTableListActivity.class);
 			intent.putExtra("params", params.toString());
