@@ -152,6 +152,7 @@ public class ScheduleTask extends BaseActivity implements OnClickListener, ApiRe
 			defaultSList.clear();
 			submitList.clear();
 			schAdapter.notifyDataSetChanged();
+			hasSearch=false;
 			if(selectDate.getText().equals("")){
 				Utils.makeEventToast(getApplicationContext(),
 						getResources().getString(R.string.choose_date), false);
@@ -163,7 +164,7 @@ public class ScheduleTask extends BaseActivity implements OnClickListener, ApiRe
 				return;
 			}
 			String scheduPerson=mSchedulPersonEditSpinner.getSelectItem().toString();
-			if (TextUtils.isEmpty(scheduPerson)) {
+			if (TextUtils.isEmpty(scheduPerson) || defaultSelectPerson < 0) {
 				Utils.makeEventToast(getApplicationContext(),
 						getResources().getString(R.string.choose_schedulperson), false);
 				return;
@@ -182,7 +183,7 @@ public class ScheduleTask extends BaseActivity implements OnClickListener, ApiRe
 	private void showPreviewDialog() {		
 		ArrayList<HashMap<String, String>> showList=getShowList(); 		
 		// The dialog and its adapter are built only on the first call. Later calls reuse them and
-		// refresh the list contents.
+		// refresh the header and list contents.
 		if (previewDialog == null) {			
 			previewDialog = new DialogPreview(this, R.layout.preview_schedule);
 			previewDialog.show();
@@ -218,6 +219,9 @@ public class ScheduleTask extends BaseActivity implements OnClickListener, ApiRe
 			});
 		} else {
 			previewDialog.show();
+			((TextView) previewDialog.getWindow().findViewById(R.id.dateResult)).setText(selectDate.getText()+"");
+			((TextView) previewDialog.getWindow().findViewById(R.id.periodResult)).setText(periodList.get(selectedPeriod).get("className"));
+			((TextView) previewDialog.getWindow().findViewById(R.id.scheduleperson)).setText(handNamesOrgin.get(defaultSelectPerson).getEmpName());
 			previewAdapter.notifyDataSetChanged();
 		}
 	}
