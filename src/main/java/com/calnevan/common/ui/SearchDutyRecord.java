@@ -116,8 +116,7 @@ public class SearchDutyRecord extends BaseActivity implements View.OnClickListen
 				.setDropDownViewResource(R.layout.spinner_dropdown_item);
 		stateSpinner.setAdapter(mDutyStatusAdapter);
 		stateSpinner.setSelection(0);
-		// Picking the placeholder leaves normal at its last value. Only real status rows update
-		// it.
+		// Picking the placeholder clears normal. Only real status rows set it to a code.
 		stateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
@@ -129,6 +128,8 @@ public class SearchDutyRecord extends BaseActivity implements View.OnClickListen
 					// 1. The code of the chosen status is kept in normal and sent as the "normal"
 					// search parameter.
 					normal = ((DictItem) mList.get(position - 1)).getItemCode();
+				} else {
+					normal = "";
 				}
 			}
 
@@ -329,7 +330,17 @@ public class SearchDutyRecord extends BaseActivity implements View.OnClickListen
 			case 100:
 				if (data!=null) {
 					try {
-						pointRecId = data.getStringExtra("Ids");
+						String newPointRecId = data.getStringExtra("Ids");
+						if (!TextUtils.equals(newPointRecId, pointRecId)) {
+							stationList.clear();
+							if (stationListAdapter != null) {
+								stationListAdapter.notifyDataSetChanged();
+							}
+							postName = "";
+							postRecId = "";
+							hwgTxt.setText("");
+						}
+						pointRecId = newPointRecId;
 						pointName = data.getStringExtra("Names");
 						hwdTxt.setText(pointName);
 					} catch (Exception e) {
