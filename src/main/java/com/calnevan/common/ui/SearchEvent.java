@@ -236,6 +236,12 @@ public class SearchEvent extends BaseActivity implements View.OnClickListener,
                 if (TextUtils.isEmpty(orgTxt.getText().toString())) {
                     orgId = "";
                 }
+                if (TextUtils.isEmpty(hwdTxt.getText().toString())) {
+                    pointRecId = "";
+                }
+                if (TextUtils.isEmpty(hwgTxt.getText().toString())) {
+                    postRecId = "";
+                }
                 // Builds the query string that EventRecordListActivity receives as "params".
                 // Values are appended as they are, and unset filters still appear with an empty
                 // value, e.g. "...&pointId=&postRecId=&orgId=...". normal is always 1.
@@ -417,6 +423,8 @@ public class SearchEvent extends BaseActivity implements View.OnClickListener,
                                 // Status choices are rebuilt from mHashMap for the picked sort
                                 // name, in the order of its status list.
                                 mSortStatusStrings.clear();
+                                sortStatusName = "";
+                                sortStatusId = "";
 
                                 mSortStatusList = mHashMap.get(projectSortName);
                                 if (mSortStatusList != null) {
@@ -432,8 +440,9 @@ public class SearchEvent extends BaseActivity implements View.OnClickListener,
                                     }
                                     mSortStatusAdapter.notifyDataSetChanged();
 
-                                    // sortStatusName and sortStatusId are set only through this
-                                    // listener. The position indexes mSortStatusList, whose order
+                                    // sortStatusName and sortStatusId are set through this
+                                    // listener and preset below to the first status. The
+                                    // position indexes mSortStatusList, whose order
                                     // matches mSortStatusStrings.
                                     mSortStatusSpinner
                                             .setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -455,6 +464,15 @@ public class SearchEvent extends BaseActivity implements View.OnClickListener,
                                                         AdapterView<?> parent) {
                                                 }
                                             });
+                                    if (mSortStatusList.size() > 0) {
+                                        mSortStatusSpinner.setSelection(0);
+                                        sortStatusName = mSortStatusList.get(0)
+                                                .getSortStatusName();
+                                        sortStatusId = mSortStatusList.get(0).getId();
+                                    }
+                                } else {
+                                    mSortStatusAdapter.notifyDataSetChanged();
+                                    mSortStatusSpinner.setOnItemSelectedListener(null);
                                 }
                                 projectSortDialog.dismiss();
                                 mSortTxt.setText(projectSortName);
@@ -479,7 +497,17 @@ public class SearchEvent extends BaseActivity implements View.OnClickListener,
             case 100: {
                 try {
                     if (data != null) {
-                        pointRecId = data.getStringExtra("Ids");
+                        String newPointRecId = data.getStringExtra("Ids");
+                        if (!TextUtils.equals(newPointRecId, pointRecId)) {
+                            stationList.clear();
+                            if (stationListAdapter != null) {
+                                stationListAdapter.notifyDataSetChanged();
+                            }
+                            postName = "";
+                            postRecId = "";
+                            hwgTxt.setText("");
+                        }
+                        pointRecId = newPointRecId;
                         pointName = data.getStringExtra("Names");
                         hwdTxt.setText(pointName);
                     }
