@@ -27,6 +27,9 @@ public class SelectPicActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			imagePath = savedInstanceState.getString("imagePath");
+		}
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.select_pic_layout);
 		findViewById(R.id.btn_take_photo).setOnClickListener(this);
@@ -53,6 +56,12 @@ public class SelectPicActivity extends BaseActivity implements View.OnClickListe
 			intent.setType("image/*");
 			startActivityForResult(intent, PICK_PHOTO);
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("imagePath", imagePath);
 	}
 
 	@Override
