@@ -121,12 +121,12 @@ public class SettingActivity extends Activity implements OnClickListener {
 					FinalAlert();
 				}
 
-				// On failure the base URL stays the raw '#' form, no dialog appears and the screen
+				// On failure the base URL stays the raw '#' form, a message is shown and the screen
 				// stays open.
 				@Override
 				public void onFailure(int paramInt,
 						Header[] headers, String s, Throwable paramThrowable) {
-					
+					Utils.makeEventToast(SettingActivity.this, "域名解析失败", false);
 				}
 			});
 		} else {
