@@ -349,6 +349,12 @@ public class ShiftRecord extends BaseActivity implements View.OnClickListener, S
 			} else if (TextUtils.isEmpty(period2Result.getText())) {
 				Utils.makeEventToast(getApplicationContext(), "请选择接班班次",
 						true);
+			} else if (selectedPerson < 0) {
+				Utils.makeEventToast(getApplicationContext(), "请选择接班人",
+						true);
+			} else if (defaultSelectPerson < 0) {
+				Utils.makeEventToast(getApplicationContext(), "请选择交班人",
+						true);
 			} else {
                 Approval handNames=handNamesOrgin.get(selectedPerson);
                 Approval defaultHandNames=handNamesOrgin.get(defaultSelectPerson);
@@ -477,8 +483,10 @@ public class ShiftRecord extends BaseActivity implements View.OnClickListener, S
 						Intent intent = new Intent(getApplicationContext(),
 								UploadImageService.class);
 						startService(intent);
-						mNUserName = other.getString("empId");
-						mNPassword = other.getString("password");
+						if (other != null) {
+							mNUserName = other.getString("empId");
+							mNPassword = other.getString("password");
+						}
 						MarketAPI.offline(getApplicationContext(), ShiftRecord.this, sp.getString("empId", ""));
 						// 跳转到登录界面
 						Intent intent1 = new Intent();
