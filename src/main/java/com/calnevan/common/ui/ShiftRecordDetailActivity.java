@@ -49,6 +49,8 @@ public class ShiftRecordDetailActivity extends BaseActivity implements
 		// initView must run before the request so mHandListView is set when onSuccess attaches the
 		// equipment adapter.
 		initView(mHandoverDuty);
+		if (mHandoverDuty == null)
+			return;
 		if (progressUtils == null)
 			progressUtils = new ProgressUtils(this);
 		progressUtils.show();
