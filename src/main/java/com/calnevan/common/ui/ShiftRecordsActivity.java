@@ -267,11 +267,15 @@ public class ShiftRecordsActivity extends BaseActivity implements
 				newClassName = periodList.get(selectedPeriod2).get("className");
 			}
 			
-			Approval defaultHandNames = handNamesOrgin.get(defaultSelectPerson);
+			String oldEmpName = "";
+			if (handNamesOrgin != null && defaultSelectPerson != -1) {
+				Approval defaultHandNames = handNamesOrgin.get(defaultSelectPerson);
+				oldEmpName = defaultHandNames.getEmpName();
+			}
 			
 			// Example: "?oldEmpName=A&newEmpName=&oldClassName=B&newClassName=&handoverStatus=".
 			// The list screen appends page and rows to it.
-			mStr.append("?oldEmpName="+defaultHandNames.getEmpName());
+			mStr.append("?oldEmpName="+oldEmpName);
 			mStr.append("&newEmpName="+newEmpName);
 			mStr.append("&oldClassName="+oldClassName);
 			mStr.append("&newClassName="+newClassName);
