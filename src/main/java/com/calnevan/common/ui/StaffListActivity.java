@@ -242,6 +242,9 @@ public class StaffListActivity extends BaseActivity implements
         if (null != progressUtils && progressUtils.isRunning()) {
             progressUtils.cancel();
         }
+        if ((method == 5 || method == 52) && page > 1) {
+            page--;
+        }
         Utils.makeEventToast(getApplicationContext(), error, false);
     }
 }
