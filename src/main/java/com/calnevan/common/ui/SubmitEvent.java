@@ -286,7 +286,12 @@ public class SubmitEvent extends BaseActivity implements View.OnClickListener,
                 String reasonVal = reason.getEditableText().toString();
                 String dealResultVal = dealResult.getEditableText().toString();
                 // The status options from request 32 must have loaded first. An empty statusList
-                // makes this lookup throw.
+                // stops the save here.
+                if (statusList.isEmpty()) {
+                    Utils.makeEventToast(this.getApplicationContext(),
+                            "事件状态未加载，请稍后重试", true);
+                    break;
+                }
                 String itemCode = statusList.get(selectedStatus).get("itemCode");
                 String itemName = statusList.get(selectedStatus).get("itemName");
                 // Both a reason and a chosen receiver are required. The processing result may be
