@@ -142,6 +142,7 @@ public class SupervisionReportActivity extends BaseActivity implements
 			// 巡检人员拍摄的图片
 			photoList = (ArrayList<HashMap<String, String>>) savedInstanceState
 					.getSerializable("photoList");
+			imagePath = savedInstanceState.getString("imagePath");
 
 			// 巡查点
 			pointRecId = savedInstanceState.getString("pointRecId");
@@ -300,6 +301,7 @@ public class SupervisionReportActivity extends BaseActivity implements
 				mStatusStrings);
 		mStatusAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
 		StatusSpn.setAdapter(mStatusAdapter);
+		StatusSpn.setSelection(mStatusPosition);
 		StatusSpn.setOnItemSelectedListener(new OnItemSelectedListener() {
 
 			@Override
@@ -331,6 +333,7 @@ public class SupervisionReportActivity extends BaseActivity implements
 				R.layout.spinner_item, mDisiplineStrings);
 		mDisiplineAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
 		stationSpn.setAdapter(mDisiplineAdapter);
+		stationSpn.setSelection(mStationPosition);
 		stationSpn.setOnItemSelectedListener(new OnItemSelectedListener() {
 
 			@Override
@@ -509,6 +512,7 @@ public class SupervisionReportActivity extends BaseActivity implements
 		outState.putString("supervisionInfo", supervisionInfo);
 		outState.putString("superviseDesc", superviseDesc.getText().toString());
 		outState.putSerializable("photoList", photoList);
+		outState.putString("imagePath", imagePath);
 		
 		// 督查状态
 		outState.putSerializable("mList", mList);
