@@ -152,6 +152,8 @@ public class SupervisionTaskListAcitvity extends BaseActivity implements
 		if(progressUtils!=null&&progressUtils.isRunning())
 			progressUtils.cancel();
 		
+		if (method == 21 && page > 1)
+			page--;
 		Utils.makeEventToast(getApplicationContext(), errorInfo, true);
 
 	}
