@@ -129,6 +129,7 @@ public class SupervisionTaskResultListAcitivty extends BaseActivity implements A
 			ArrayList<SupervisionReport> list = (ArrayList<SupervisionReport>)obj;
 			if (list != null && list.size() == 0) {
 				if (page == 1) {
+					supervisionResultTaskAdapter.refresh();
 					mInfo.setVisibility(View.VISIBLE);
 					mInfo.setText(getResources().getString(
 							R.string.noRelatedData));
@@ -162,6 +163,8 @@ public class SupervisionTaskResultListAcitivty extends BaseActivity implements A
 		switch (method) {
 		case 25:
 			Utils.makeEventToast(getApplicationContext(), errorInfo, false);
+			if(page>1)
+				page--;
 			break;
 		}
 
