@@ -178,6 +178,9 @@ public class SurveillanceInfoListActivity extends BaseActivity implements
 		if (progressUtils != null) {
 			progressUtils.cancel();
 		}
+		if (method == 130 && page > 1) {
+			page = page - 1;
+		}
 		Utils.makeEventToast(getApplicationContext(), errorInfo, false);
 	}
 
