@@ -1,6 +1,7 @@
 package com.calnevan.common.ui;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -55,12 +56,12 @@ public class SurveillanceResultAcitivty extends BaseActivity implements View.OnC
 		switch (v.getId()) {
 		case R.id.searchButton:
 			// The query starts with "?" so the list screen can append "&rows=..&page=..". Each
-			// value is trimmed and appended as typed.
+			// value is trimmed and URL-encoded.
 			StringBuffer params = new StringBuffer();
-			params.append("?equipmentId=" + deviceIdExt.getText().toString().trim());
-			params.append("&equipmentTypeId=" + deviceCategory.getText().toString().trim());
-			params.append("&equipmentName=" + deviceNameExt.getText().toString().trim());
-			params.append("&orgName=" + empOrgExt.getText().toString().trim());
+			params.append("?equipmentId=" + Uri.encode(deviceIdExt.getText().toString().trim()));
+			params.append("&equipmentTypeId=" + Uri.encode(deviceCategory.getText().toString().trim()));
+			params.append("&equipmentName=" + Uri.encode(deviceNameExt.getText().toString().trim()));
+			params.append("&orgName=" + Uri.encode(empOrgExt.getText().toString().trim()));
 			Intent intent = new Intent(this, SurveillanceInfoListActivity.class);
 			intent.putExtra("params", params.toString());
 			// The mode flag is forwarded so that the list and detail screens keep the same title.
