@@ -132,6 +132,9 @@ public class TasktoDutyActivity extends BaseActivity implements
 	 * Empty text restores the full list object.
 	 */
 	private void filterData(String filterStr) {
+		if (adapter == null) {
+			return;
+		}
 		ArrayList<ListItem> filterDateList = new ArrayList<ListItem>();
 
 		if (TextUtils.isEmpty(filterStr)) {
@@ -261,6 +264,14 @@ public class TasktoDutyActivity extends BaseActivity implements
 			mWindowManager.removeView(mDialogText);
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mDialogText.getParent() != null) {
+			mWindowManager.removeView(mDialogText);
+		}
+		super.onDestroy();
 	}
 
 	public void onDestroy(Bundle savedInstanceState) {
