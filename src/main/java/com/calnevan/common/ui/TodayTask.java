@@ -233,7 +233,7 @@ public class TodayTask extends BaseActivity implements View.OnClickListener,
 						if (((ArrayList<HashMap<String, String>>) list2) != null) {
 							approvalList.addAll(lists);
 							lstMap.addAll((ArrayList<HashMap<String, String>>) list2);
-							adapter = new SimpleAdapter(this, list2,
+							adapter = new SimpleAdapter(this, lstMap,
 									R.layout.perdoclist_item, new String[] {
 									"empname", "empid", "emporgname",
 									"id" }, new int[] { R.id.txt1,
