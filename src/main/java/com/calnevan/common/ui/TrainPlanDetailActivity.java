@@ -202,6 +202,11 @@ public class TrainPlanDetailActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.save:
+			if (mPhotosAdapter == null) {
+				progressUtils.show();
+				request(trainplan.getId());
+				return;
+			}
 			try {
 				if (TextUtils.isEmpty(trainContent.getText())) {
 					Utils.makeEventToast(getApplicationContext(), "请填写培训记录",
@@ -315,7 +320,8 @@ public class TrainPlanDetailActivity extends BaseActivity implements
 						obj.setHasSigned("Y");
 				}
 			}
-			mAdapter.notifyDataSetChanged();
+			if (mAdapter != null)
+				mAdapter.notifyDataSetChanged();
 			refresh();
 			break;
 		}
