@@ -226,6 +226,8 @@ public class TrainPlanListActivity extends BaseActivity implements
 	public void onError(int method, int statusCode, String errorInfo) {
 		if (progressUtils != null)
 			progressUtils.cancel();
+		if (method == 115 && page > 1)
+			page--;
 		Utils.makeEventToast(getApplicationContext(), errorInfo, false);
 	}
 }
