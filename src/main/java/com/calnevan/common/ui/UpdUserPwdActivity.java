@@ -1,6 +1,7 @@
 package com.calnevan.common.ui;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.View;
@@ -101,12 +102,12 @@ public class UpdUserPwdActivity extends BaseActivity implements
 			Utils.makeEventToast(getApplicationContext(), getResources()
 					.getString(R.string.rputnpwd_error_tip), true);
 		} else {
-			// The body is built as key=value pairs joined by "&", with values appended as typed,
+			// The body is built as key=value pairs joined by "&", with values URL-encoded,
 			// e.g. "empId=7&oldPwd=a&newPwd=b".
 			StringBuffer sb = new StringBuffer();
-			sb.append("empId=" + empId);
-			sb.append("&oldPwd=" + oldPwd);
-			sb.append("&newPwd=" + newPwd);
+			sb.append("empId=" + Uri.encode(empId));
+			sb.append("&oldPwd=" + Uri.encode(oldPwd));
+			sb.append("&newPwd=" + Uri.encode(newPwd));
 			// The progress dialog is created once and reused on later submits.
 			if (progressUtils == null) {
 				progressUtils = new ProgressUtils(UpdUserPwdActivity.this);
