@@ -99,9 +99,12 @@ public class UpdateEventDutyActivity extends BaseActivity implements View.OnClic
 		}
 		switch (method) {
 		case 32:
-			// The field is reassigned here, not refilled, so an adapter built earlier still holds
-			// the previous list.
-			mStatusList = (List<DictItem>)obj;
+			// The list is refilled in place, so an adapter built earlier sees the loaded items.
+			mStatusList.clear();
+			mStatusList.addAll((List<DictItem>)obj);
+			if(mStatusAdapter != null){
+				mStatusAdapter.notifyDataSetChanged();
+			}
 			break;
 		case 81:
 			// A successful save returns "params" with result code 1 and closes the screen.
