@@ -174,27 +174,27 @@ public class ImgManager {
 	 * 
 	 */
 	public final void deletAll() {
-		File files = new File(AttendDir);
+		File files = new File(AttendDir == null ? "" : AttendDir);
 		String[] pics = files.list();
-		for (int i = 0; i < pics.length; i++) {
+		for (int i = 0; pics != null && i < pics.length; i++) {
 			File pic = new File(String.format("%s/%s", AttendDir, pics[i]));
 			pic.delete();
 		}
-		File files1 = new File(HireDir);
+		File files1 = new File(HireDir == null ? "" : HireDir);
 		String[] hire = files1.list();
-		for (int i = 0; i < hire.length; i++) {
+		for (int i = 0; hire != null && i < hire.length; i++) {
 			File pic = new File(String.format("%s/%s", HireDir, hire[i]));
 			pic.delete();
 		}
-		File files2 = new File(DismissDir);
+		File files2 = new File(DismissDir == null ? "" : DismissDir);
 		String[] dimss = files2.list();
-		for (int i = 0; i < dimss.length; i++) {
+		for (int i = 0; dimss != null && i < dimss.length; i++) {
 			File pic = new File(String.format("%s/%s", DismissDir, dimss[i]));
 			pic.delete();
 		}
-		File files3 = new File(DormDir);
+		File files3 = new File(DormDir == null ? "" : DormDir);
 		String[] dorm = files3.list();
-		for (int i = 0; i < dorm.length; i++) {
+		for (int i = 0; dorm != null && i < dorm.length; i++) {
 			File pic = new File(String.format("%s/%s", DormDir, dorm[i]));
 			pic.delete();
 		}
