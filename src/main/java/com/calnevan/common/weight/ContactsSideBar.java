@@ -76,6 +76,8 @@ public class ContactsSideBar extends View {
 	public boolean onTouchEvent(MotionEvent event) { 
 		super.onTouchEvent(event);
 		int i = (int) event.getY();
+		if (strings.size() == 0)
+			return true;
 		// Slice height uses integer division, e.g. height 520 with 26 entries gives 20 px, so y=45
 		// picks index 2. The index is then clamped so drags above or below the bar pick the first
 		// or last entry.
