@@ -70,8 +70,8 @@ public class DialogADatePicker extends DialogFragment implements
 		int year = c.get(Calendar.YEAR);
 		int month = c.get(Calendar.MONTH);
 		int day = c.get(Calendar.DAY_OF_MONTH);
-		// The type is read from the shared instance's arguments; the dialog opens on today's date.
-		type = sharedInstance.getArguments().getInt(Type);
+		// The type is read from this fragment's arguments; the dialog opens on today's date.
+		type = getArguments().getInt(Type);
 		return new DatePickerDialog(getActivity(), this, year, month, day);
 	}
 }
