@@ -83,6 +83,8 @@ public class SideBar extends View {
 	public boolean onTouchEvent(MotionEvent event) {
 		super.onTouchEvent(event);
 		int i = (int) event.getY();
+		if (strings == null || strings.isEmpty())
+			return true;
 		// Integer slice height, e.g. height 520 with 26 entries gives 20 px, so y=45 picks index
 		// 2. Out-of-range touches are clamped to the first or last entry.
 		int idx = (i / (getMeasuredHeight() / strings.size()));
