@@ -1298,7 +1298,7 @@ public class MarketAPI
             currentId)
     {
         ApiAsyncTask task;
-        String url = API_URLS[ACTION_LOAD_ARCHIVES_IMAGE_LIST] + "?empRecId=" + currentId;
+        String url = API_URLS[ACTION_LOAD_ARCHIVES_IMAGE_LIST] + "?empRecId=" + empRecId;
         task = new ApiAsyncTask(context, ACTION_LOAD_ARCHIVES_IMAGE_LIST, handler, null, "auth", url);
         task.execute();
     }
