@@ -1,6 +1,7 @@
 package com.calnevan.common.ui;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -243,7 +244,7 @@ public class SearchEvent extends BaseActivity implements View.OnClickListener,
                     postRecId = "";
                 }
                 // Builds the query string that EventRecordListActivity receives as "params".
-                // Values are appended as they are, and unset filters still appear with an empty
+                // The typed name is encoded, and unset filters still appear with an empty
                 // value, e.g. "...&pointId=&postRecId=&orgId=...". normal is always 1.
                 StringBuffer mBuffer = new StringBuffer();
                 mBuffer.append("?detyRecordBeginTime="
@@ -253,7 +254,7 @@ public class SearchEvent extends BaseActivity implements View.OnClickListener,
                 mBuffer.append("&pointId=" + pointRecId);
                 mBuffer.append("&postRecId=" + postRecId);
                 mBuffer.append("&orgId=" + orgId);
-                mBuffer.append("&empName=" + empTxt.getText());
+                mBuffer.append("&empName=" + Uri.encode(empTxt.getText().toString()));
                 mBuffer.append("&className=" + className);
                 mBuffer.append("&normal=1");
                 mBuffer.append("&eventLevel=" + eventLevel);
