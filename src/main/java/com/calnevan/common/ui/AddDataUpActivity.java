@@ -51,6 +51,9 @@ public class AddDataUpActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imagePath = savedInstanceState.getString("imagePath");
+        }
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.acticity_adddata);
         this.initView(savedInstanceState);
@@ -298,6 +301,12 @@ public class AddDataUpActivity extends BaseActivity implements
             imagePath = filePath + Utils.getCurrentFileName() + sp.getString("empId", "") + "Z.jpg";
             Utils.takePicture(this, 888, imagePath);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imagePath", imagePath);
     }
 
     @Override
