@@ -162,9 +162,9 @@ public class AllEmpList extends BaseActivity implements View.OnClickListener,
 					lstmap.add(hp);
 				}
 				listMap.addAll(lstmap);
-				if (page == 1) {
-					// The adapter is built only for the first page. Later pages grow listMap in
-					// place and only notify.
+				if (page == 1 || adapter == null) {
+					// The adapter is built for page 1, or for a later page if none exists yet. Later
+					// pages grow listMap in place and only notify.
 					adapter = new SimpleAdapter(this, listMap,
 							R.layout.perdoclist_item, new String[] { "empname",
 									"empid", "emporgname", "id" }, new int[] {
@@ -197,6 +197,9 @@ public class AllEmpList extends BaseActivity implements View.OnClickListener,
 		}
 		switch (method) {
 		case 23:
+			if (page > 1) {
+				page--;
+			}
 			Utils.makeEventToast(getApplicationContext(), errorInfo, true);
 			break;
 
