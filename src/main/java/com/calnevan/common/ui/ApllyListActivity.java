@@ -153,6 +153,9 @@ public class ApllyListActivity extends BaseActivity implements
 			if (page == 1) {
 				approvalList.clear();
 				lstMap.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 			}
 			List<Approval> lists = (List<Approval>) obj;
 			int count = lists.size();
@@ -187,9 +190,9 @@ public class ApllyListActivity extends BaseActivity implements
 				}
 				approvalList.addAll(lists);
 				lstMap.addAll(list);
-				// A new adapter is created only on the first page. Later pages reuse it through
-				// notifyDataSetChanged.
-				if (page == 1) {
+				// A new adapter is created on the first page, or on a later page if none exists yet.
+				// Later pages reuse it through notifyDataSetChanged.
+				if (page == 1 || adapter == null) {
 					adapter = new SimpleAdapter(this, lstMap,
 							R.layout.dismissrecordlist_item, new String[] {
 									"name", "org", "status", "id", "time" },
@@ -220,6 +223,9 @@ public class ApllyListActivity extends BaseActivity implements
 		}
 		switch (method) {
 		case 45:
+			if (page > 1) {
+				page--;
+			}
 			Utils.makeEventToast(getApplicationContext(), errorInfo, true);
 			break;
 
