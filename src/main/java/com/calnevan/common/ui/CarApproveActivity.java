@@ -364,9 +364,9 @@ public class CarApproveActivity extends BaseActivity implements ApiAsyncTask.Api
 				return;
 			}
 			carRecordList.addAll(list);
-			// The footer shows only while every page loaded so far was full, assuming 10 records
-			// per page. On page 2, 20 records show it and 17 hide it.
-			if (page * 10 == carRecordList.size()) {
+			// The footer shows only when the page just loaded was full, assuming 10 records per
+			// page. A page of 10 shows it and a page of 7 hides it.
+			if (list.size() == 10) {
 				findViewById(R.id.xlistview_footer_content).setVisibility(
 						View.VISIBLE);
 			} else {
@@ -418,6 +418,9 @@ public class CarApproveActivity extends BaseActivity implements ApiAsyncTask.Api
 		saveBtn.setClickable(true);
 		if (progressUtils != null) {
 			progressUtils.cancel();
+		}
+		if (method == 140 && page > 1) {
+			page--;
 		}
 		Utils.makeEventToast(getApplicationContext(), errorInfo, false);
 		saveBtn.setFocusable(true);
