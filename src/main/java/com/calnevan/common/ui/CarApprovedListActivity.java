@@ -158,6 +158,9 @@ public class CarApprovedListActivity extends BaseActivity implements
 		if (progressUtils != null) {
 			progressUtils.cancel();
 		}
+		if (method == 143 && page > 1) {
+			page--;
+		}
 		Utils.makeEventToast(getApplicationContext(), errorInfo, false);
 	}
 
@@ -167,8 +170,7 @@ public class CarApprovedListActivity extends BaseActivity implements
 
 	@Override
 	public void onLoadMore() {
-		// The page is advanced before the request, so a failed request still moves on to the next
-		// page.
+		// The page is advanced before the request. onError steps it back if the request fails.
 		page++;
 		request();
 		listview.stopLoadMore();
