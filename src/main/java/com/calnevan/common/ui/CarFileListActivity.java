@@ -149,6 +149,9 @@ public class CarFileListActivity extends BaseActivity implements
 		if (progressUtils != null) {
 			progressUtils.cancel();
 		}
+		if (method == 138 && page > 1) {
+			page--;
+		}
 		Utils.makeEventToast(getApplicationContext(), errorInfo, false);
 	}
 
