@@ -223,6 +223,7 @@ public class ChatForOrganizationActivity extends BaseActivity implements
 			// After a send, the list is cleared and reloaded so the new message appears.
 			Utils.makeEventToast(getApplicationContext(), (String) obj, true);
 			mModelList.clear();
+			mAdapter.notifyDataSetChanged();
 			page = 1;
 			findChatRecord();
 			onLoad();
@@ -236,6 +237,9 @@ public class ChatForOrganizationActivity extends BaseActivity implements
 	public void onError(int method, int statusCode, String errorInfo) {
 		if(progressUtils != null && progressUtils.isRunning()){
 			progressUtils.cancel();
+		}
+		if (method == 145 && page > 1) {
+			page -= 1;
 		}
 		Utils.makeEventToast(getApplicationContext(), errorInfo, true);
 	}
