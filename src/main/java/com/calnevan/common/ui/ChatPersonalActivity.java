@@ -253,6 +253,8 @@ public class ChatPersonalActivity extends BaseActivity implements View.OnClickLi
     public void onError(int method, int statusCode, String errorInfo) {
         if (progressUtils != null && progressUtils.isRunning())
             progressUtils.cancel();
+        if (method == 145 && page > 1)
+            page--;
         Utils.makeEventToast(getApplicationContext(), errorInfo, true);
 
     }
