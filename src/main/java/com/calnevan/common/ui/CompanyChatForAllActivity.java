@@ -120,6 +120,7 @@ public class CompanyChatForAllActivity extends BaseActivity implements View.OnCl
                 break;
             case R.id.refresh:
                 mModelList.clear();
+                mAdapter.notifyDataSetChanged();
                 page = 1;
                 findChatRecord();
                 onLoad();
@@ -244,6 +245,7 @@ public class CompanyChatForAllActivity extends BaseActivity implements View.OnCl
                 // obj is a message text. The list is then reloaded so that the new record appears.
                 Utils.makeEventToast(getApplicationContext(), (String) obj, true);
                 mModelList.clear();
+                mAdapter.notifyDataSetChanged();
                 page = 1;
                 findChatRecord();
                 onLoad();
@@ -257,6 +259,8 @@ public class CompanyChatForAllActivity extends BaseActivity implements View.OnCl
     public void onError(int method, int statusCode, String errorInfo) {
         if (progressUtils != null && progressUtils.isRunning())
             progressUtils.cancel();
+        if (method == 145 && page > 1)
+            page--;
         List<ChatMsgEntity> list = messageDB.getMsg(sp.getString("empId", ""));
         mModelList.clear();
         mModelList.addAll(list);
