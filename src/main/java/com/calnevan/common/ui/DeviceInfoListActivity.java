@@ -144,6 +144,9 @@ public class DeviceInfoListActivity extends BaseActivity implements View.OnClick
 		if(progressUtils!=null){
 			progressUtils.cancel();
 		}
+		if(method == 130 && page > 1){
+			page--;
+		}
 		Utils.makeEventToast(getApplicationContext(), errorInfo, false);
 	}
 
