@@ -532,27 +532,27 @@ public class DimissionConfirmActivity extends FragmentActivity implements
 			whichOneResult.setText(""+(one.get("empName")));
 			SelectedOneIndex = "" + (one.get("index"));
 			// 回显
-			if (one.get("workHandover").equals("Y")) {
+			if ("Y".equals(one.get("workHandover"))) {
 				ifJobDone_checkBox.setChecked(true);
-			} else if (one.get("workHandover").equals("N")) {
+			} else if ("N".equals(one.get("workHandover"))) {
 				ifJobDone_checkBox.setChecked(false);
 			}
 
-			if (one.get("returnSecurityCard").equals("Y")) {
+			if ("Y".equals(one.get("returnSecurityCard"))) {
 				ifCardSubmit_checkBox.setChecked(true);
-			} else if (one.get("returnSecurityCard").equals("N")) {
+			} else if ("N".equals(one.get("returnSecurityCard"))) {
 				ifCardSubmit_checkBox.setChecked(false);
 			}
 
-			if (one.get("cardHandover").equals("Y")) {
+			if ("Y".equals(one.get("cardHandover"))) {
 				ifEquipSubmit_checkBox.setChecked(true);
-			} else if (one.get("cardHandover").equals("N")) {
+			} else if ("N".equals(one.get("cardHandover"))) {
 				ifEquipSubmit_checkBox.setChecked(false);
 			}
 
-			if (one.get("dormitoryOutside").equals("Y")) {
+			if ("Y".equals(one.get("dormitoryOutside"))) {
 				ifDormMove_checkBox.setChecked(true);
-			} else if (one.get("dormitoryOutside").equals("N")) {
+			} else if ("N".equals(one.get("dormitoryOutside"))) {
 				ifDormMove_checkBox.setChecked(false);
 			}
 			// photoPath is replaced only by a non-empty value, so an empty entry keeps the one
