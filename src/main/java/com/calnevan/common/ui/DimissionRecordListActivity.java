@@ -103,6 +103,9 @@ public class DimissionRecordListActivity extends BaseActivity implements
 			if (page == 1) {
 				listMap.clear();
 				dimissionrecordList.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 			}
 			List<DimissionRecord> list = (List<DimissionRecord>) obj;
 			dimissionrecordList.addAll(list);
@@ -142,9 +145,9 @@ public class DimissionRecordListActivity extends BaseActivity implements
 			}
 			listMap.addAll(lst);
 
-			// The adapter is created once on page 1 over listMap. Later pages only change listMap
-			// and notify.
-			if (page == 1) {
+			// The adapter is created on page 1, or on a later page if none exists yet, over
+			// listMap. Later pages only change listMap and notify.
+			if (page == 1 || adapter == null) {
 				adapter = new SimpleAdapter(this, listMap,
 						R.layout.dismissrecordlist_item, new String[] { "name",
 								"org", "status", "id","time" }, new int[] {
