@@ -61,6 +61,9 @@ public class DismissHandOverActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(android.os.Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			imagePath = savedInstanceState.getString("imagePath");
+		}
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dismiss_handover);
 		initView(savedInstanceState);
@@ -258,6 +261,12 @@ public class DismissHandOverActivity extends BaseActivity implements
 					+ sp.getString("empId", "") + "Z" + ".jpg";
 			Utils.takePicture(this, 0x378, imagePath);
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("imagePath", imagePath);
 	}
 
 	@Override
