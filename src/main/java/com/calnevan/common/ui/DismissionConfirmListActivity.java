@@ -113,6 +113,9 @@ public class DismissionConfirmListActivity extends BaseActivity implements View.
 	public void onError(int method, int statusCode, String errorInfo) {
 		progressUtils.cancel();
 		if (method == 41) {
+			if (page > 1) {
+				page--;
+			}
 			Utils.makeEventToast(getApplicationContext(), errorInfo, true);
 		}
 	}
