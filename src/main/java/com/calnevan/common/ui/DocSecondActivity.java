@@ -1,6 +1,7 @@
 package com.calnevan.common.ui;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
@@ -170,7 +171,11 @@ public class DocSecondActivity extends BaseActivity implements OnClickListener, 
         intent.setAction(Intent.ACTION_VIEW);
         String type= Utils.getMIMEType(new File(url));  
         intent.setDataAndType(Uri.fromFile(new File(url)), type);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Utils.makeEventToast(getApplicationContext(), getString(R.string.util_no_app_to_open), false);
+        }
 	}
 
 	@Override
