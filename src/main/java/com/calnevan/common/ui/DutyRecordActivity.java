@@ -78,6 +78,9 @@ public class DutyRecordActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			imagePath = savedInstanceState.getString("imagePath");
+		}
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_duty_record);
 		initView(savedInstanceState);
@@ -675,6 +678,12 @@ public class DutyRecordActivity extends BaseActivity implements View.OnClickList
 			// Request code 888 must match the case in onActivityResult.
 			Utils.takePicture(this, 888, imagePath);
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("imagePath", imagePath);
 	}
 
 	@Override
