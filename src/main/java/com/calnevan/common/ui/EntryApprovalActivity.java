@@ -382,6 +382,9 @@ public class EntryApprovalActivity extends BaseActivity implements ApiAsyncTask.
 		if(progressUtils!=null){
 			progressUtils.cancel();
         }
+		if(method==7&&page>1){
+			page--;
+		}
 		Utils.makeEventToast(getApplicationContext(), errorInfo,false);
 		saveBtn.setFocusable(true);
 	}
