@@ -140,6 +140,9 @@ public class EntryFormConfirmListActivity extends BaseActivity implements
 	@Override
 	public void onError(int method, int statusCode, String errorInfo) {
 		progressUtils.cancel();
+		if (method == 43 && page > 1) {
+			page--;
+		}
 		Utils.makeEventToast(getApplicationContext(), errorInfo, true);
 	}
 }
