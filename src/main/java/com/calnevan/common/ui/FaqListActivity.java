@@ -147,9 +147,9 @@ public class FaqListActivity extends BaseActivity implements
                             R.string.noMoreData), false);
                 }
             } else {
-                // Page 1 creates the adapter over groupList. Later pages only notify it of the
-                // appended rows.
-                if (page == 1) {
+                // Page 1, or a later page when there is no adapter yet, creates the adapter over
+                // groupList. Later pages only notify it of the appended rows.
+                if (page == 1 || listViewAdapter == null) {
                     infoTextView.setVisibility(View.GONE);
                     listViewAdapter = new FeedbackListViewAdapter(this,
                             groupList);
@@ -175,6 +175,9 @@ public class FaqListActivity extends BaseActivity implements
         switch (method) {
         //常见问题列表
         case 62:
+            if (page > 1) {
+                page--;
+            }
             Utils.makeEventToast(getApplicationContext(), errorInfo, true);
             break;
         }
