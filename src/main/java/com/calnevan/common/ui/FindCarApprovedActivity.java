@@ -1,6 +1,7 @@
 package com.calnevan.common.ui;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -66,14 +67,14 @@ public class FindCarApprovedActivity extends BaseActivity implements View.OnClic
 			this.finish();
 			break;
 		case R.id.searchBtnBtn:
-			// Builds a query string that starts with '?' and holds values inserted as typed after
-			// trimming. Empty fields are still sent, e.g.
+			// Builds a query string that starts with '?' and holds the trimmed values, URL-encoded.
+			// Empty fields are still sent, e.g.
 			// "?applyNo=&carNo=A1&applyName=&orgName=".
 			StringBuffer params = new StringBuffer();
-			params.append("?applyNo=" + carapplyNOExt.getText().toString().trim());
-			params.append("&carNo=" + carApplyNumberTxt.getText().toString().trim());
-			params.append("&applyName=" + carApplyNameExt.getText().toString().trim());
-			params.append("&orgName=" + orgtextExt.getText().toString().trim());
+			params.append("?applyNo=" + Uri.encode(carapplyNOExt.getText().toString().trim()));
+			params.append("&carNo=" + Uri.encode(carApplyNumberTxt.getText().toString().trim()));
+			params.append("&applyName=" + Uri.encode(carApplyNameExt.getText().toString().trim()));
+			params.append("&orgName=" + Uri.encode(orgtextExt.getText().toString().trim()));
 
 			Intent intent = new Intent(this,CarApprovedListActivity.class);
 			intent.putExtra("params", params.toString());
