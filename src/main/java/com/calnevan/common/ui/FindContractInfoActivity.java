@@ -1,6 +1,7 @@
 package com.calnevan.common.ui;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -65,13 +66,13 @@ public class FindContractInfoActivity extends BaseActivity implements View.OnCli
 			this.finish();
 			break;
 		case R.id.searchButton://查找按钮
-			// Values are trimmed and inserted as typed, and empty ones still appear, e.g.
+			// Values are trimmed and URL-encoded, and empty ones still appear, e.g.
 			// "?contractNo=&contractName=X&customerName=&orgName=".
 			StringBuffer params = new StringBuffer();
-			params.append("?contractNo=" + contractIdExt.getText().toString().trim());
-			params.append("&contractName=" + contractNameTxt.getText().toString().trim());
-			params.append("&customerName=" + empNameExt.getText().toString().trim());
-			params.append("&orgName=" + empOrgExt.getText().toString().trim());
+			params.append("?contractNo=" + Uri.encode(contractIdExt.getText().toString().trim()));
+			params.append("&contractName=" + Uri.encode(contractNameTxt.getText().toString().trim()));
+			params.append("&customerName=" + Uri.encode(empNameExt.getText().toString().trim()));
+			params.append("&orgName=" + Uri.encode(empOrgExt.getText().toString().trim()));
 
 			Intent intent = new Intent(this,ContractInfoListActivity.class);
 			intent.putExtra("params", params.toString());
