@@ -1,6 +1,7 @@
 package com.calnevan.common.ui;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -34,7 +35,7 @@ public class FindPolicyActivity extends BaseActivity implements View.OnClickList
 		case R.id.searchButton:
 			// 列表界面在其后追加分页参数，例如 "?title=安全&rows=10&page=1"
 			Intent intent = new Intent(this, PolicyListActivity.class);
-			intent.putExtra("params", "?title=" + title_et.getText().toString().trim());
+			intent.putExtra("params", "?title=" + Uri.encode(title_et.getText().toString().trim()));
 			startActivity(intent);
 			break;
 		case R.id.nav_btn_back:
