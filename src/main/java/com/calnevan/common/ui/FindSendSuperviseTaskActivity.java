@@ -92,6 +92,9 @@ public class FindSendSuperviseTaskActivity extends BaseActivity implements
 	@Override
 	public void onError(int method, int statusCode, String errorInfo) {
 		progressUtils.cancel();
+		if (method == 96 && page > 1) {
+			page--;
+		}
 		Utils.makeEventToast(getApplicationContext(), errorInfo, true);
 	}
 }
