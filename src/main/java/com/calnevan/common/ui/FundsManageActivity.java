@@ -1,6 +1,7 @@
 package com.calnevan.common.ui;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -78,7 +79,7 @@ public class FundsManageActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.searchButton:
 			// 每次查询从第一页重新开始
-			params = "?orgName=" + orgtext.getText().toString().trim() + "&startDate="
+			params = "?orgName=" + Uri.encode(orgtext.getText().toString().trim()) + "&startDate="
 					+ startDate.getText().toString().trim() + "&endDate=" + endDate.getText().toString().trim();
 			page = 1;
 			lstMap.clear();
