@@ -222,6 +222,9 @@ public class GuestOrderMessageActivity extends BaseActivity implements View.OnCl
 		}
 		switch (method) {
 		case 148:
+			if (page > 1) {
+				page--;
+			}
 			Utils.makeEventToast(getApplicationContext(), errorInfo, false);
 			break;
 		default:
