@@ -190,7 +190,7 @@ XListView.IXListViewListener, View.OnClickListener, ListItemClickHelp,ApiAsyncTa
 
 	@Override
 	public void onLoadMore() {
-		// The page advances before the request, and onError does not roll it back.
+		// The page advances before the request, and onError rolls it back if the request fails.
 		this.page++;
 		getAttendList();
 		// Stops the footer spinner right away, without waiting for the response.
@@ -277,6 +277,9 @@ XListView.IXListViewListener, View.OnClickListener, ListItemClickHelp,ApiAsyncTa
 		if(progressUtils!=null&&progressUtils.isRunning())progressUtils.cancel();
 		switch (method) {
 		case 13:
+			if (page > 1) {
+				page--;
+			}
 			// 提示错误信息
 			Utils.makeEventToast(getApplicationContext(), errorInfo, true);
 			break;
