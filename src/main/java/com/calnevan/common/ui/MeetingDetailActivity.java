@@ -66,6 +66,9 @@ public class MeetingDetailActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imagePath = savedInstanceState.getString("imagePath");
+        }
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.setContentView(R.layout.meeting_detail_layout);
         Meeting meeting = (Meeting) getIntent().getSerializableExtra("meeting");
@@ -314,6 +317,12 @@ public class MeetingDetailActivity extends BaseActivity implements View.OnClickL
             // Request code 888 must match the case in onActivityResult.
             Utils.takePicture(this, 888, imagePath);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imagePath", imagePath);
     }
 
     @Override
