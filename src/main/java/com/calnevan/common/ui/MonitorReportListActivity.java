@@ -181,6 +181,8 @@ public class MonitorReportListActivity extends BaseActivity implements
 	public void onError(int method, int statusCode, String errorInfo) {
 		if (progressUtils != null)
 			progressUtils.cancel();
+		if (method == 69 && page > 1)
+			page--;
 		Utils.makeEventToast(
 				getApplicationContext(),
 				errorInfo,
