@@ -291,9 +291,9 @@ public class NewMakeADecision extends BaseActivity implements ApiAsyncTask.ApiRe
 			if (getRealData(dismissResult,grouplist,records)) {
 				Allgrouplist.addAll(grouplist);
 				Allrecords.addAll(records);
-				if (page == 1) {
-					// The adapter is built only once, for page 1, over Allgrouplist; later pages
-					// just notify it.
+				if (page == 1 || adapter == null) {
+					// The adapter is built for page 1, or for a later page if none exists yet, over
+					// Allgrouplist; later pages just notify it.
 					adapter = (DimissCheckAdapter) FactoryForAdapter.getCheckListAdapter(
 							2,"NewMakeADecision",
 							getApplicationContext(), Allgrouplist);
@@ -326,6 +326,9 @@ public class NewMakeADecision extends BaseActivity implements ApiAsyncTask.ApiRe
 	public void onError(int method, int statusCode, String errorInfo) {
 		if (progressUtils != null) {
 			progressUtils.cancel();
+		}
+		if (method == 37 && page > 1) {
+			page -= 1;
 		}
 		switch (method) {
 		case 38:
