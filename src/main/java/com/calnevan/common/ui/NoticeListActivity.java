@@ -137,6 +137,9 @@ public class NoticeListActivity extends BaseActivity implements ApiAsyncTask.Api
 		if(progressUtils!=null && progressUtils.isRunning()){
 			progressUtils.cancel();		
 		}
+		if(method==74 && page>1){
+			page-=1;
+		}
 		Utils.makeEventToast(getApplicationContext(), errorInfo, false);
 	}
 
