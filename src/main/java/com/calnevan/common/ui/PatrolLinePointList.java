@@ -166,6 +166,9 @@ public class PatrolLinePointList extends BaseActivity implements View.OnClickLis
 		if (progressUtils != null) {
 			progressUtils.cancel();
 		}
+		if (method == 135 && page > 1) {
+			page--;
+		}
 		Utils.makeEventToast(getApplicationContext(), errorInfo, false);
 	}
 
