@@ -118,6 +118,9 @@ public class PatrolRecordListActivity extends BaseActivity implements ApiAsyncTa
 		if (progressUtils != null) {
 			progressUtils.cancel();
 		}
+		if (method == 108 && page > 1) {
+			page--;
+		}
 		Utils.makeEventToast(getApplicationContext(), errorInfo, false);
 	}
 
