@@ -1,6 +1,7 @@
 package com.calnevan.common.ui;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -62,10 +63,10 @@ public class PatrolRecordUploadActivity extends BaseActivity implements View.OnC
 			StringBuffer params = new StringBuffer();
 			// Fields are trimmed and joined into a query starting with "?". An empty field still
 			// sends its key with an empty value.
-			params.append("?lineName=" + patrolLineExt.getText().toString().trim());
-			params.append("&patrolDate=" + patrolDate.getText().toString().trim());
-			params.append("&patrolEmpName=" + patrolNameExt.getText().toString().trim());
-			params.append(("&orgName=" + empOrgExt.getText().toString().trim()));
+			params.append("?lineName=" + Uri.encode(patrolLineExt.getText().toString().trim()));
+			params.append("&patrolDate=" + Uri.encode(patrolDate.getText().toString().trim()));
+			params.append("&patrolEmpName=" + Uri.encode(patrolNameExt.getText().toString().trim()));
+			params.append(("&orgName=" + Uri.encode(empOrgExt.getText().toString().trim())));
 
 /*
  * 巡检情况查询，跳转页面
