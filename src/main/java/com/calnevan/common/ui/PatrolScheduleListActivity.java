@@ -188,6 +188,9 @@ public class PatrolScheduleListActivity extends BaseActivity implements
 		if (progressUtils != null) {
 			progressUtils.cancel();
 		}
+		if (method == 134 && page > 1) {
+			page--;
+		}
 		Utils.makeEventToast(getApplicationContext(), errorInfo, false);
 	}
 
