@@ -273,6 +273,8 @@ public class PersonnelDocListActivity extends BaseActivity implements
 	public void onError(int method, int statusCode, String errorInfo) {
 		if (progressUtils != null)
 			progressUtils.cancel();
+		if ((method == 5 || method == 52) && page > 1)
+			page--;
 		switch (method) {
 		case 5:
 			Utils.makeEventToast(getApplicationContext(), errorInfo, true);
