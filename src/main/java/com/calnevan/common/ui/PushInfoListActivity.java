@@ -146,6 +146,8 @@ public class PushInfoListActivity extends BaseActivity implements ApiAsyncTask.A
 	public void onError(int method, int statusCode, String errorInfo) {
 		if (progressUtils != null)
 			progressUtils.cancel();
+		if (method == 83 && page > 1)
+			page--;
 		Utils.makeEventToast(getApplicationContext(), errorInfo, false);
 	}
 
