@@ -163,14 +163,14 @@ public class RecordList extends BaseActivity implements View.OnClickListener,
 							View.GONE);
 				}
 			} else {
-				if (pageNo == 1) {
+				if (pageNo == 1 || adapter == null) {
 					recordlist.clear();
 					// list is scratch space refilled by jsonToList; its rows are copied into
 					// recordlist, which the adapter holds.
 					jsonToList(list, data + "");
 					recordlist.addAll(list);
-					// Page 1 builds a fresh adapter over recordlist; later pages append to the
-					// same list and notify.
+					// Page 1, or a later page with no adapter yet, builds a fresh adapter over
+					// recordlist; later pages append to the same list and notify.
 					adapter = new RecordListAdapter(this, recordlist, loader);
 					listView.setAdapter(adapter);
 					// Fewer than 10 rows on the first page means no further page, so the footer is
@@ -194,6 +194,9 @@ public class RecordList extends BaseActivity implements View.OnClickListener,
 	public void onError(int method, int statusCode, String errorInfo) {
 		if (progressUtils != null && progressUtils.isRunning()) {
 			progressUtils.cancel();
+		}
+		if (method == 30 && pageNo > 1) {
+			pageNo--;
 		}
 		Utils.makeEventToast(getApplicationContext(), errorInfo, true);
 	}
