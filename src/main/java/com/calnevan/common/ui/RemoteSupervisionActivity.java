@@ -151,6 +151,9 @@ public class RemoteSupervisionActivity extends BaseActivity implements
 		 if(progressUtils!=null){progressUtils.cancel();}
 		switch (method) {
 		case 21:
+			if (page > 1) {
+				page--;
+			}
 			Utils.makeEventToast(getApplicationContext(), errorInfo, true);
 			break;
 		}
