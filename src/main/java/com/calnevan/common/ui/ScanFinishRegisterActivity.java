@@ -143,6 +143,9 @@ public class ScanFinishRegisterActivity extends BaseActivity implements View.OnC
 		if (progressUtils != null) {
 			progressUtils.cancel();
 		}
+		if (method == 155 && page > 1) {
+			page--;
+		}
 		Utils.makeEventToast(getApplicationContext(), errorInfo, false);
 	}
 	
