@@ -1,5 +1,6 @@
 package com.calnevan.common.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -139,7 +140,11 @@ public class ScheduleTableDetailActivity extends BaseActivity implements
                         // for it.
                         String type = Utils.getMIMEType(new File(url));
                         intent.setDataAndType(Uri.fromFile(new File(url)), type);
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            Utils.makeEventToast(getApplicationContext(), getString(R.string.util_no_app_to_open), false);
+                        }
                     }
                     break;
                 default:
