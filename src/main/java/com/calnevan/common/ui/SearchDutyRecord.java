@@ -1,6 +1,7 @@
 package com.calnevan.common.ui;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -195,7 +196,7 @@ public class SearchDutyRecord extends BaseActivity implements View.OnClickListen
 			mBuffer.append("&pointId="+pointRecId);
 			mBuffer.append("&postRecId="+postRecId);
 			mBuffer.append("&orgId="+orgId);
-			mBuffer.append("&empName="+empTxt.getText());
+			mBuffer.append("&empName="+Uri.encode(empTxt.getText().toString()));
 			mBuffer.append("&className="+className);
 			mBuffer.append("&normal="+normal);
 			Intent intent=new Intent(SearchDutyRecord.this,DutyRecordListActivity.class);
