@@ -103,8 +103,8 @@ public class ShiftRecordsListActivity extends BaseActivity implements
 
 	@Override
 	public void onLoadMore() {
-		// page advances before the request and is not rolled back on error, so a failed load skips
-		// that page.
+		// page advances before the request and is rolled back on error, so a failed load is
+		// requested again next time.
 		page++;
 		mListView.stopLoadMore();
 		MarketAPI.findList(getApplicationContext(), this, params + "&page="
@@ -152,6 +152,8 @@ public class ShiftRecordsListActivity extends BaseActivity implements
 	public void onError(int method, int statusCode, String errorInfo) {
 		if (progressUtils != null)
 			progressUtils.cancel();
+		if (method == 92 && page > 1)
+			page--;
 
 		Utils.makeEventToast(getApplicationContext(), errorInfo, false);
 	}
