@@ -311,6 +311,8 @@ public class SubmitEvent extends BaseActivity implements View.OnClickListener,
             case R.id.dealBtn:
                 if (dealResult.getEditableText().toString().equals("")) {
                     Utils.makeEventToast(getApplicationContext(), "请填写处理结果", true);
+                } else if (statusList.isEmpty()) {
+                    Utils.makeEventToast(getApplicationContext(), "事件状态未加载，请稍后重试", true);
                 } else {
                     handleEvent(eventId, sp.getString("empRecId", ""),
                             sp.getString("empId", ""),
