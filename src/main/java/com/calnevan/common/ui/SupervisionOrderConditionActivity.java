@@ -1,6 +1,7 @@
 package com.calnevan.common.ui;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -84,15 +85,15 @@ public class SupervisionOrderConditionActivity extends BaseActivity implements
 		// "empId=&empName=&subject=a&empOrg=&superviseNo=12".
 		StringBuffer param = new StringBuffer();
 		param.append("empId=");
-		param.append(empId.trim());
+		param.append(Uri.encode(empId.trim()));
 		param.append("&empName=");
-		param.append(empName.trim());
+		param.append(Uri.encode(empName.trim()));
 		param.append("&subject=");
-		param.append(subject.trim());
+		param.append(Uri.encode(subject.trim()));
 		param.append("&empOrg=");
 		param.append(empOrgId.trim());
 		param.append("&superviseNo=");
-		param.append(orderId.trim());
+		param.append(Uri.encode(orderId.trim()));
 		Intent newI = new Intent(getApplicationContext(),
 				SupervisionTaskListAcitvity.class);
 		newI.putExtra("param", param.toString());
