@@ -3,6 +3,7 @@ package com.calnevan.common.ui;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -146,9 +147,9 @@ public class SupervisionResultAcitivty extends BaseActivity implements
 			param.append("&taskRecId=");
 			param.append(supervisionOrderId);
 			param.append("&empId=");
-			param.append(empId.trim());
+			param.append(Uri.encode(empId.trim()));
 			param.append("&empName=");
-			param.append(empName.trim());
+			param.append(Uri.encode(empName.trim()));
 			if (TextUtils.isEmpty(checkSuperviseItem.getText())) {
 				superviseItemId = "";
 			}
