@@ -185,9 +185,9 @@ public class TodayTask extends BaseActivity implements View.OnClickListener,
 				// grow by the same rows.
 				approvalList.addAll(lists);
 				lstMap.addAll(list);
-				if (page == 1) {
-					// The adapter is built on page 1 only and is bound to lstMap, so later pages
-					// just append and notify.
+				if (page == 1 || adapter == null) {
+					// The adapter is built on page 1, or on a later page if none exists yet, and is
+					// bound to lstMap, so later pages just append and notify.
 					adapter = new SimpleAdapter(this, lstMap,
 							R.layout.perdoclist_item, new String[] { "empname",
 							"empid", "emporgname", "id" }, new int[] {
@@ -279,6 +279,9 @@ public class TodayTask extends BaseActivity implements View.OnClickListener,
 	public void onError(int method, int statusCode, String errorInfo) {
 		if (progressUtils != null && progressUtils.isRunning()) {
 			progressUtils.cancel();
+		}
+		if (method == 5 && page > 1) {
+			page--;
 		}
 		Utils.makeEventToast(getApplicationContext(), errorInfo, true);
 	}
