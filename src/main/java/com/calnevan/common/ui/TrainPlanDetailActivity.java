@@ -96,6 +96,9 @@ public class TrainPlanDetailActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			imagePath = savedInstanceState.getString("imagePath");
+		}
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.setContentView(R.layout.trainplan_detail_layout);
 		trainplan = (TrainPlan) getIntent().getSerializableExtra("trainplan");
@@ -343,6 +346,12 @@ public class TrainPlanDetailActivity extends BaseActivity implements
 			// Request code 888 is matched in onActivityResult.
 			Utils.takePicture(TrainPlanDetailActivity.this, 888, imagePath);
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("imagePath", imagePath);
 	}
 
 	@Override
