@@ -1,6 +1,7 @@
 package com.calnevan.common.ui;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -35,8 +36,8 @@ public class findAllEmpActivity extends BaseActivity implements View.OnClickList
 		case R.id.searchButton:
 			// AllEmpList 在前面加"?"、在后面加分页参数
 			Intent intent = new Intent(this, AllEmpList.class);
-			intent.putExtra("params", "empId=" + empIdExt.getText().toString().trim()
-					+ "&empName=" + empNameExt.getText().toString().trim());
+			intent.putExtra("params", "empId=" + Uri.encode(empIdExt.getText().toString().trim())
+					+ "&empName=" + Uri.encode(empNameExt.getText().toString().trim()));
 			startActivityForResult(intent, DimissionSubmitActivity.RequestCode);
 			break;
 		case R.id.nav_btn_back:
