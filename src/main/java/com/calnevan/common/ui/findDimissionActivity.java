@@ -1,6 +1,7 @@
 package com.calnevan.common.ui;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -35,8 +36,8 @@ public class findDimissionActivity extends BaseActivity implements View.OnClickL
 		case R.id.searchButton:
 			// 列表界面在前面加"?"、在后面加分页参数
 			Intent intent = new Intent(this, DimissionRecordListActivity.class);
-			intent.putExtra("findDimissionList", "empId=" + empIdExt.getText().toString().trim()
-					+ "&empName=" + empNameExt.getText().toString().trim());
+			intent.putExtra("findDimissionList", "empId=" + Uri.encode(empIdExt.getText().toString().trim())
+					+ "&empName=" + Uri.encode(empNameExt.getText().toString().trim()));
 			startActivity(intent);
 			break;
 		case R.id.nav_btn_back:
