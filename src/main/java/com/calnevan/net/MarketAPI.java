@@ -1,6 +1,7 @@
 package com.calnevan.net;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.calnevan.net.ApiAsyncTask.ApiRequestListener;
@@ -550,8 +551,8 @@ public class MarketAPI
         ApiAsyncTask task;
 
         HashMap<String, Object> parm = new HashMap<String, Object>(2);
-        parm.put("userName=", userName);
-        parm.put("password=", password);
+        parm.put("userName=", Uri.encode(userName));
+        parm.put("password=", Uri.encode(password));
         parm.put("pwdType=", pwdType);
 
         String url = splitMapForGetParam(parm, API_URLS[ACTION_LOGIN]);
