@@ -296,11 +296,12 @@ public class OfficeJobsTest {
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.feedback_title_tip),
 				ShadowToast.getTextOfLatestToast());
 		type(form, R.id.title_et, "门岗照明");
-		type(form, R.id.content_et, "东门岗夜间照明不足");
+		type(form, R.id.content_et, "东门岗 夜间照明不足");
 		form.findViewById(R.id.save).performClick();
 		Stub.idleUntil(form::isFinishing);
 		JSONObject c = last(server, "complaints");
 		assertEquals("门岗照明", c.getString("title"));
+		assertEquals("东门岗 夜间照明不足", c.getString("remark"));
 		assertEquals("A002", c.getString("empId"));
 	}
 

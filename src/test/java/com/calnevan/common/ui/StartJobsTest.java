@@ -187,19 +187,20 @@ public class StartJobsTest {
 		shadowOf(reg).receiveResult(toOrgs, 101, shadowOf(orgs).getResultIntent());
 
 		((EditText) reg.findViewById(R.id.registerNo)).setText("T001");
-		((EditText) reg.findViewById(R.id.registerName)).setText("赵敏");
-		((EditText) reg.findViewById(R.id.registerPwd)).setText("abc123");
+		((EditText) reg.findViewById(R.id.registerName)).setText("赵 敏");
+		((EditText) reg.findViewById(R.id.registerPwd)).setText("abc#123");
 		reg.findViewById(R.id.startBtn).performClick();
 		waitForToast();
 		assertEquals("注册成功，请登录", ShadowToast.getTextOfLatestToast());
 		assertEquals("org3", row(server, "users", "empId", "T001").getString("empOrg"));
+		assertEquals("赵 敏", row(server, "users", "empId", "T001").getString("empName"));
 
 		ShadowToast.reset();
 		reg.findViewById(R.id.startBtn).performClick();
 		waitForToast();
 		assertEquals("该工号已注册", ShadowToast.getTextOfLatestToast());
 
-		login("T001", "abc123");
+		login("T001", "abc#123");
 		assertEquals("西区项目部", prefs().getString("orgName", ""));
 	}
 
@@ -210,18 +211,19 @@ public class StartJobsTest {
 		Activity form = sideMenu(R.id.right_updpwd, UpdUserPwdActivity.class);
 		assertEquals("A001", text(form, R.id.ext1));
 		((EditText) form.findViewById(R.id.ext2)).setText("123456");
-		((EditText) form.findViewById(R.id.ext3)).setText("n3wpass");
-		((EditText) form.findViewById(R.id.ext4)).setText("n3wpass");
+		((EditText) form.findViewById(R.id.ext3)).setText("n3w&pass");
+		((EditText) form.findViewById(R.id.ext4)).setText("n3w&pass");
 		form.findViewById(R.id.submitImgBtn).performClick();
 		Intent toLogin = waitForStarted(form);
 		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
 		assertEquals("", prefs().getString("PASSWORD", "x"));
+		assertEquals("n3w&pass", row(server, "users", "empId", "A001").getString("password"));
 
 		ShadowToast.reset();
 		typeAndLogin("A001", "123456");
 		waitForToast();
 		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
-		login("A001", "n3wpass");
+		login("A001", "n3w&pass");
 	}
 
 	@Test

@@ -182,9 +182,15 @@ public class SupervisionJobsTest {
 		select(status, 1);
 		((EditText) a.findViewById(R.id.superviseDesc_edit)).setText("消防栓完好");
 		takePhoto(a, R.id.addImg);
+		// 换了岗点，原岗点的岗位不再随记录保存
+		click(a, R.id.hwdChoice_Img);
+		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+		shadowOf(a).receiveResult(pick, 1, new Intent().putExtra("Ids", "gp2").putExtra("Names", "西门岗点"));
 		click(a, R.id.save);
 		Stub.idleUntil(a::isFinishing);
 		JSONObject rec = last(server, "superviseRecords");
+		assertEquals("gp2", rec.getString("pointRecId"));
+		assertEquals("", rec.getString("patrolPostRecId"));
 		assertEquals("20", rec.getString("typeId"));
 		assertEquals("消防设施", rec.getString("superviseItemName"));
 		assertEquals("org2", rec.getString("orgId"));
