@@ -183,10 +183,16 @@ public class SearchDutyRecord extends BaseActivity implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.searchButton:
-			// Clearing the org text with the clear button leaves orgId set. Reset it here so the
-			// search does not filter by an org that is no longer shown.
+			// Clearing the org, point or post text with the clear button leaves its id set. Reset
+			// it here so the search does not filter by a choice that is no longer shown.
 			if(TextUtils.isEmpty(orgTxt.getText().toString())){
 				orgId="";
+			}
+			if(TextUtils.isEmpty(hwdTxt.getText().toString())){
+				pointRecId="";
+			}
+			if(TextUtils.isEmpty(hwgTxt.getText().toString())){
+				postRecId="";
 			}
 			// The query string starts with "?" and is passed whole to DutyRecordListActivity as
 			// the "params" extra. The parameter names are as the list screen receives them.
