@@ -28,7 +28,7 @@ import java.util.List;
 public class PersonnelDocListActivity extends BaseActivity implements
 		View.OnClickListener, XListView.IXListViewListener, ApiAsyncTask.ApiRequestListener {
 
-	private static String TitleTag = "";
+	private String TitleTag = "";
 	private SimpleAdapter adapter;
 	private TextView infoTextView;
 	private XListView listview;
