@@ -9,7 +9,7 @@ import java.util.Map;
 import net.sourceforge.pinyin4j.PinyinHelper;
 
 /**
- * Chat area (issue 5) of the server stand-in (part of the stand-in for the app's server): the
+ * Chat area of the server stand-in (part of the stand-in for the app's server): the
  * address book on the users table and the company forum's messages (table "chats").
  * <p>
  * A message is visible in every channel whose name its authTypeName contains ("授权机构" is in

@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Duty area (issue 6) of the server stand-in (part of the stand-in for the app's server): duty
+ * Duty area of the server stand-in (part of the stand-in for the app's server): duty
  * records, events and their tracks, scheduled duties, work reports, project sorts, photo types and
  * the posts of a point. Dates in this area's data are written relative to the start day (see
  * {@link Store}).

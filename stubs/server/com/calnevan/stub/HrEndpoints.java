@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Hr area (issue 3) of the server stand-in (part of the stand-in for the app's server): the
+ * Hr area of the server stand-in (part of the stand-in for the app's server): the
  * personnel archive and the entry (hiring) process on the users table, account registrations
  * and the duty schedule (the supervision area answers 合同监管, 96).
  * <p>

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Leave area (issue 4) of the server stand-in (part of the stand-in for the app's server): the
+ * Leave area of the server stand-in (part of the stand-in for the app's server): the
  * employee picker, leave (dimission) applications with their decision, recall and hand-over
  * sign-off, and attendance check-ins with their history.
  * <p>

@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Shift area (issue 7) of the server stand-in (part of the stand-in for the app's server): shift
+ * Shift area of the server stand-in (part of the stand-in for the app's server): shift
  * classes, hand-over (equipment, save, list), the next scheduling, guard points with their
  * introduction and post duties, schedule tables, and the patrol (lines, schedules, points, records,
  * situations).

@@ -11,7 +11,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Start area (issue 11) of the server stand-in (part of the stand-in for the app's server): the
+ * Start area of the server stand-in (part of the stand-in for the app's server): the
  * latest client, the simple DDNS, change password, FAQ and feedback, system help, client
  * notifications and the self-registration of a new user. Login, logout, menus, the org trees and
  * the exception log are in {@link CoreEndpoints}.

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Supervision area (issue 8) of the server stand-in (part of the stand-in for the app's server):
+ * Supervision area of the server stand-in (part of the stand-in for the app's server):
  * supervision orders and reports with their feedback, dynamic monitoring, equipment files and
  * maintenance. Tables: superviseTasks, superviseRecords, ticklings, disciplines, monitorTasks,
  * sitemonitors, equipments, equipmentMaintains, equipmentMaintainItems (and the dicts

@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.TreeSet;
 
 /**
- * Training area (issue 10) of the server stand-in (part of the stand-in for the app's server):
+ * Training area of the server stand-in (part of the stand-in for the app's server):
  * the knowledge base and field documents, training plans with their attendees and records, exams
  * (start, answers, submit and score) and practice papers.
  * <p>

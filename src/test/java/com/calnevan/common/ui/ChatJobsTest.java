@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The contacts and company chat jobs (issue 5) against the server stand-in, each from its menu entry. */
+/** The contacts and company chat jobs against the server stand-in, each from its menu entry. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
 

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The duty jobs (issue 6) against the server stand-in, signed in as 张伟 (u1) of 东门岗点. */
+/** The duty jobs against the server stand-in, signed in as 张伟 (u1) of 东门岗点. */
 @RunWith(RobolectricTestRunner.class)
 public class DutyJobsTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The HR jobs (issue 3) against the server stand-in, signed in as 张伟 (u1) of 东区项目部. */
+/** The HR jobs against the server stand-in, signed in as 张伟 (u1) of 东区项目部. */
 @RunWith(RobolectricTestRunner.class)
 public class HrJobsTest {
 

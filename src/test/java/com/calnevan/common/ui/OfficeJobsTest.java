@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The office jobs (issue 9), each from the screen its menu entry opens, against the server stand-in. */
+/** The office jobs, each from the screen its menu entry opens, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OfficeJobsTest {
 

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The shift, schedule-table, plan and patrol jobs (issue 7) against the server stand-in, each from its menu entry. */
+/** The shift, schedule-table, plan and patrol jobs against the server stand-in, each from its menu entry. */
 @RunWith(RobolectricTestRunner.class)
 public class ShiftJobsTest {
 	private static final String GATE = "5f0c2d1e8a9b4c3d9e8f7a6b5c4d3e2f"; // 东门岗亭, line pl1

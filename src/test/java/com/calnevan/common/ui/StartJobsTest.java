@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The start jobs (issue 11) against the server stand-in: splash, settings, login and the menus,
+ * The start jobs against the server stand-in: splash, settings, login and the menus,
  * registration and the side-menu jobs. LoginActivity's Back key exits the process: no test presses it.
  */
 @RunWith(RobolectricTestRunner.class)

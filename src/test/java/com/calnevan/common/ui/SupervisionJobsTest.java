@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The supervision, monitoring and device jobs (issue 8), against the server stand-in. */
+/** The supervision, monitoring and device jobs, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SupervisionJobsTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The training jobs (issue 10) against the server stand-in, each from its menu entry. */
+/** The training jobs against the server stand-in, each from its menu entry. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingJobsTest {
 
