@@ -226,46 +226,36 @@ public class MyReceiverDay extends BroadcastReceiver {
                     // headers are kept in saveTraffucLog, and the table is created first if it
                     // does not exist.
                     if (result == null || result.equals("")) {
-                        String SAVE_SQL = "CREATE TABLE if not exists saveTraffucLog (sid INTEGER PRIMARY KEY AUTOINCREMENT," +
-                                "jsonData TEXT," +
-                                "realUrl TEXT," +
-                                "headparam TEXT);";
-                        db.table(SAVE_SQL);
-                        String sql = "insert into saveTraffucLog (jsonData,realUrl,headparam) values(?,?,?)";
-                        Object objs[] = {trafficJs.toString(), (MarketAPI.getAPI_BASE_URL() + "/eidpws/system/trafficLog/saveTraffucLog"), headers};
-                        db.execIUD(sql, objs);
+                        saveOffline(trafficJs, headers);
                         return;
                     }
                     JSONObject json = new JSONObject(result);
                     // Only a reply whose "status" is true leaves nothing stored.
                     if (json.getBoolean("status")) {
                     } else {
-                        String SAVE_SQL = "CREATE TABLE if not exists saveTraffucLog (sid INTEGER PRIMARY KEY AUTOINCREMENT," +
-                                "jsonData TEXT," +
-                                "realUrl TEXT," +
-                                "headparam TEXT);";
-                        db.table(SAVE_SQL);
-                        String sql = "insert into saveTraffucLog (jsonData,realUrl,headparam) values(?,?,?)";
-                        Object objs[] = {trafficJs.toString(), (MarketAPI.getAPI_BASE_URL() + "/eidpws/system/trafficLog/saveTraffucLog"), headers};
-                        db.execIUD(sql, objs);
+                        saveOffline(trafficJs, headers);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     try {
-                        String headers = sp.getString("headparam", "");
-                        String SAVE_SQL = "CREATE TABLE if not exists saveTraffucLog (sid INTEGER PRIMARY KEY AUTOINCREMENT," +
-                                "jsonData TEXT," +
-                                "realUrl TEXT," +
-                                "headparam TEXT);";
-                        db.table(SAVE_SQL);
-                        String sql = "insert into saveTraffucLog (jsonData,realUrl,headparam) values(?,?,?)";
-                        Object objs[] = {trafficJs.toString(), (MarketAPI.getAPI_BASE_URL() + "/eidpws/system/trafficLog/saveTraffucLog"), headers};
-                        db.execIUD(sql, objs);
+                        saveOffline(trafficJs, sp.getString("headparam", ""));
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
                 }
             }
         }.start();
+    }
+
+    //离线保存流量日志，联网后由ConnectionChangeReceiver补传
+    private void saveOffline(JSONObject trafficJs, String headers) {
+        String SAVE_SQL = "CREATE TABLE if not exists saveTraffucLog (sid INTEGER PRIMARY KEY AUTOINCREMENT," +
+                "jsonData TEXT," +
+                "realUrl TEXT," +
+                "headparam TEXT);";
+        db.table(SAVE_SQL);
+        String sql = "insert into saveTraffucLog (jsonData,realUrl,headparam) values(?,?,?)";
+        Object objs[] = {trafficJs.toString(), (MarketAPI.getAPI_BASE_URL() + "/eidpws/system/trafficLog/saveTraffucLog"), headers};
+        db.execIUD(sql, objs);
     }
 }
