@@ -134,8 +134,8 @@ public class SupervisionResultDetail
         ((TextView)findViewById(R.id.ticklingTime)).setText(supervisionReport.getTicklingTime());
       }
       final ArrayList<SuperviseDetails> superviseDetail = (ArrayList)supervisionReport.getSuperviseDetails();
-      // The feedback list and its request are set up only when the report has at least one detail.
-      // With no details, the feedback tab never loads.
+      // The photo list is set up only when the report has at least one detail. The feedback list
+      // and its request follow in any case.
       if (superviseDetail.size() == 0)
       {
         TextView infoTextView = (TextView)findViewById(R.id.info);
@@ -171,14 +171,14 @@ public class SupervisionResultDetail
             }
           }
         });
-        ListView TicklingList = (ListView)findViewById(R.id.listTickling);
-        // Only these three keys are shown, matched by position to the three view ids. The rows are
-        // added later, in onSuccess.
-        this.adapter = new SimpleAdapter(this, this.lstMap, R.layout.tickling_item, new String[] { "TicklingDesc", "empName", "TicklingDate" }, new int[] { R.id.ticklingDesc, R.id.ticklingEmpName, R.id.ticklingTime });
-        TicklingList.setAdapter(this.adapter);
-        // The result arrives asynchronously and is handled by onSuccess under method 95.
-        MarketAPI.findTickling(getApplicationContext(), this, this.id);
       }
+      ListView TicklingList = (ListView)findViewById(R.id.listTickling);
+      // Only these three keys are shown, matched by position to the three view ids. The rows are
+      // added later, in onSuccess.
+      this.adapter = new SimpleAdapter(this, this.lstMap, R.layout.tickling_item, new String[] { "TicklingDesc", "empName", "TicklingDate" }, new int[] { R.id.ticklingDesc, R.id.ticklingEmpName, R.id.ticklingTime });
+      TicklingList.setAdapter(this.adapter);
+      // The result arrives asynchronously and is handled by onSuccess under method 95.
+      MarketAPI.findTickling(getApplicationContext(), this, this.id);
     }
   }
 

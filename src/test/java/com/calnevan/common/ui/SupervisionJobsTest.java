@@ -25,7 +25,9 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.calnevan.common.entity.SupervisionReport;
 import com.calnevan.common.weight.WaterfallView;
 import com.calnevan.stub.StubServer;
 import com.calnevan.testing.Stub;
@@ -169,6 +171,20 @@ public class SupervisionJobsTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
 		assertEquals("已整改", server.store().byId("superviseRecords", "sr1").getString("ticklingDesc"));
 		assertEquals("A001", last(server, "ticklings").getString("empId"));
+	}
+
+	@Test
+	public void feedbackShowsOnAReportWithoutPhotos() {
+		JSONObject rec = server.store().byId("superviseRecords", "sr1");
+		rec.put("superviseDetails", new JSONArray());
+		JSONObject feedback = new JSONObject();
+		feedback.put("superviseRecId", "sr1");
+		feedback.put("ticklingDesc", "已整改");
+		server.store().insert("ticklings", feedback);
+		SupervisionResultDetail d = launch(SupervisionResultDetail.class,
+				new Intent().putExtra("supervisionReport", rec.toJavaObject(SupervisionReport.class)));
+		ListView rows = (ListView) d.findViewById(R.id.listTickling);
+		Stub.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
 	}
 
 	@Test
