@@ -39,11 +39,12 @@ public class AutoMakeOrderActivity extends BaseActivity implements View.OnClickL
     private GridView gridview;
     private SimpleAdapter saImageItems;// 数据源
     /**
-     * Static, so one value is shared by every instance of this activity. "1" means the last
-     * message reply was empty, "2" means it had entries, and it is null until the first such
-     * reply.
+     * Keyed by table name. Static, so the values are shared by every instance of this activity.
+     * "1" means the table's last message reply was empty, "2" means it had entries, and a table
+     * has no value until its first such reply.
      */
-    private static String num; //判断顾客信息表中未查看信息数
+    private static HashMap<String, String> num = new HashMap<String, String>(); //判断顾客信息表中未查看信息数
+    private String replyTable; // the table whose message reply (148) is being handled
     private String one = "1";
     private String two = "2";
     private ArrayList<HashMap<String, Object>> lstImageItem = new ArrayList<HashMap<String, Object>>();// 存入数据的数组列表
@@ -108,10 +109,21 @@ public class AutoMakeOrderActivity extends BaseActivity implements View.OnClickL
                             sb1.append("?saleId=").append(Utils.checkUtils(mTableInfo.getSaleId()))
                                     .append("&messageStatus=N");
                             // One message request (method 148) goes out per table. It is fired
-                            // before the row is built, and its reply repaints the images later
-                            // through the 148 branch below.
-                            MarketAPI.getRequest(getApplicationContext(), this, 148,
-                                    sb1.toString());
+                            // before the row is built, and its reply, marked with its table,
+                            // repaints the images later through the 148 branch below.
+                            final String tableName = Utils.checkUtils(mTableInfo.getTableName());
+                            MarketAPI.getRequest(getApplicationContext(), new ApiAsyncTask.ApiRequestListener() {
+                                @Override
+                                public void onSuccess(int requestAction, Object result) {
+                                    replyTable = tableName;
+                                    AutoMakeOrderActivity.this.onSuccess(requestAction, result);
+                                }
+
+                                @Override
+                                public void onError(int requestAction, int errorCode, String errorMsg) {
+                                    AutoMakeOrderActivity.this.onError(requestAction, errorCode, errorMsg);
+                                }
+                            }, 148, sb1.toString());
                             HashMap<String, Object> hp = new HashMap<String, Object>();
                             hp.put("ItemText", Utils.checkUtils(mTableInfo.getTableName()));
                             // A status other than "10", "20" or "30" leaves this row without an
@@ -122,14 +134,14 @@ public class AutoMakeOrderActivity extends BaseActivity implements View.OnClickL
                             if (status.equals("20")) {
                                 // Only "1" picks the plain icon. "2" or a null value before any
                                 // reply picks the message variant.
-                                if (one.equals(num)) {
+                                if (one.equals(num.get(tableName))) {
                                     hp.put("ItemImage", R.drawable.orderd);
                                 } else {
                                     hp.put("ItemImage", R.drawable.orderd_message);
                                 }
                             }
                             if (status.equals("30")) {
-                                if (one.equals(num)) {
+                                if (one.equals(num.get(tableName))) {
                                     hp.put("ItemImage", R.drawable.cashier);
                                 } else {
                                     hp.put("ItemImage", R.drawable.cashier_message);
@@ -148,30 +160,31 @@ public class AutoMakeOrderActivity extends BaseActivity implements View.OnClickL
                 if (obj != null) {
                     List<CustomerMessages> listformessage = (List<CustomerMessages>) obj;
                     if (listformessage.size() == 0) {
-                        // Set from whichever message reply arrived last. Every table is then
-                        // repainted from this one value.
-                        num = "1";
+                        // Set for the table this reply belongs to. Every table is then repainted
+                        // from its own value.
+                        num.put(replyTable, "1");
                     } else {
-                        num = "2";
+                        num.put(replyTable, "2");
                     }
                     // Only the child views currently on screen are repainted. Child i is paired
                     // with the menulist entry at the first visible position plus i.
                     for (int i = 0; i < gridview.getChildCount(); i++) {
                         TableInfo mTableInfo = menulist.get(gridview.getFirstVisiblePosition() + i);
                         status = Utils.checkUtils(mTableInfo.getTableStatus());
+                        String tableNum = num.get(Utils.checkUtils(mTableInfo.getTableName()));
                         View view = gridview.getChildAt(i);// 通过GridView 获取指定的view
                         View ItemImage = view.findViewById(R.id.imageView_ItemImage);
                         if (status.equals("10")) {
                             ((ImageView) ItemImage).setImageResource(R.drawable.order);
                         }
-                        if (status.equals("20") && one.equals(num)) {
+                        if (status.equals("20") && one.equals(tableNum)) {
                             ((ImageView) ItemImage).setImageResource(R.drawable.orderd);
-                        } else if (status.equals("20") && two.equals(num)) {
+                        } else if (status.equals("20") && two.equals(tableNum)) {
                             ((ImageView) ItemImage).setImageResource(R.drawable.orderd_message);
                         }
-                        if (status.equals("30") && one.equals(num)) {
+                        if (status.equals("30") && one.equals(tableNum)) {
                             ((ImageView) ItemImage).setImageResource(R.drawable.cashier);
-                        } else if (status.equals("30") && two.equals(num)) {
+                        } else if (status.equals("30") && two.equals(tableNum)) {
                             ((ImageView) ItemImage).setImageResource(R.drawable.cashier_message);
                         }
                     }

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -394,6 +395,21 @@ public class OfficeJobsTest {
 		Stub.idleUntil(() -> sum.getVisibility() == View.VISIBLE);
 		// 88 + 32 (the cancelled line left out) less a discount of 10
 		assertEquals("总金额:120元,折扣:10元,应支付金额:110元", sum.getText().toString());
+	}
+
+	@Test
+	public void eachTableShowsItsOwnMessageIcon() {
+		server = Stub.startSignedIn("M001");
+		server.store().byId("customerMessages", "cm3").put("messageStatus", "Y"); // 三号桌's only message is read
+		AutoMakeOrderActivity tables = launch(AutoMakeOrderActivity.class, new Intent());
+		GridView grid = (GridView) tables.findViewById(R.id.tableNum);
+		Stub.idleUntil(() -> grid.getChildCount() == 3 && icon(grid, 2) == R.drawable.cashier);
+		assertEquals(R.drawable.orderd_message, icon(grid, 1));
+	}
+
+	private static int icon(GridView grid, int position) {
+		ImageView image = (ImageView) grid.getChildAt(position).findViewById(R.id.imageView_ItemImage);
+		return shadowOf(image.getDrawable()).getCreatedFromResId();
 	}
 
 	@Test
