@@ -99,6 +99,7 @@ public class TodayTask extends BaseActivity implements View.OnClickListener,
 			progressUtils.show();
 		}
 		String param = "?empRecId=" + empRecId;
+		sb = "empRecId=" + empRecId; // later pages keep the same query
 		MarketAPI.getRequest(getApplicationContext(), this,
 				35, param);
 	}
